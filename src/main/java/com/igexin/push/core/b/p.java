@@ -1,0 +1,17 @@
+package com.igexin.push.core.b;
+
+class p extends com.igexin.push.b.d {
+    final f b;
+    final String a;
+
+    p(f manager, String payload) {
+        this.b = manager;
+        this.a = payload;
+    }
+
+    @Override // com.igexin.push.b.d
+    public void a() {
+        // Writes under 22; o differs only in using 23.
+        f.access$7900(f.a(), c_3, 22, f.access$8100(this.b, this.a));
+    }
+}

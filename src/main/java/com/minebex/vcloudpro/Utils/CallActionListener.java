@@ -1,0 +1,7 @@
+package com.minebex.vcloudpro.Utils;
+
+public interface CallActionListener {
+    void onStart();
+
+    void onFinish();
+}

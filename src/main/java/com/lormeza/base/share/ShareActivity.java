@@ -23,7 +23,7 @@ public class ShareActivity extends BasePopActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.wiz_activity_share);
+		setContentView(ResourceIds.LayoutRes.wiz_activity_share);
 
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
@@ -37,7 +37,7 @@ public class ShareActivity extends BasePopActivity
 		boolean hideTimeline = intent.getBooleanExtra("share_hidetimeline", false);
 		if (hideTimeline)
 		{
-			findViewById(ResourceIds.id.timeline).setVisibility(View.GONE);
+			findViewById(ResourceIds.IdRes.timeline).setVisibility(View.GONE);
 		}
 
 	}

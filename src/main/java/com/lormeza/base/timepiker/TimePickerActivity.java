@@ -36,12 +36,12 @@ public class TimePickerActivity extends BasePopActivity
 		timestamp = intent.getLongExtra("timestamp", System.currentTimeMillis());
 		duration = intent.getIntExtra("duration", 0);
 
-		setContentView(timestampMode ? ResourceIds.layout.wiz_activity_timepicker : ResourceIds.layout.wiz_activity_durationpicker);
+		setContentView(timestampMode ? ResourceIds.LayoutRes.wiz_activity_timepicker : ResourceIds.LayoutRes.wiz_activity_durationpicker);
 
-		dayWheel = (WheelView) findViewById(ResourceIds.id.day);
-		hourWheel = (WheelView) findViewById(ResourceIds.id.hour);
-		minuteWheel = (WheelView) findViewById(ResourceIds.id.mins);
-		titleView = (TextView) findViewById(ResourceIds.id.title);
+		dayWheel = (WheelView) findViewById(ResourceIds.IdRes.day);
+		hourWheel = (WheelView) findViewById(ResourceIds.IdRes.hour);
+		minuteWheel = (WheelView) findViewById(ResourceIds.IdRes.mins);
+		titleView = (TextView) findViewById(ResourceIds.IdRes.title);
 
 		if (!TextUtils.isEmpty(this.title))
 		{

@@ -35,12 +35,12 @@ public class WheelView extends ScrollView
 	private int selectedPos = 1;
 	private int displayItemCount = 3;
 	private int itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-	private int itemHeight = getResources().getDimensionPixelSize(ResourceIds.dimen.wiz_wheelview_item_height);
+	private int itemHeight = getResources().getDimensionPixelSize(ResourceIds.DimenRes.wiz_wheelview_item_height);
 	private OnWheelViewListener listener;
 	private int lastScrollY;
 	private int itemTextSize = 16;
-	private int normalTextColor = getResources().getColor(ResourceIds.color.wiz_wheelview_item_normal_textcolor);
-	private int selectedTextColor = getResources().getColor(ResourceIds.color.wiz_wheelview_item_selected_textcolor);
+	private int normalTextColor = getResources().getColor(ResourceIds.ColorRes.wiz_wheelview_item_normal_textcolor);
+	private int selectedTextColor = getResources().getColor(ResourceIds.ColorRes.wiz_wheelview_item_selected_textcolor);
 	private int flingSpeed = 2;
 
 	public WheelView(Context context)
@@ -60,17 +60,17 @@ public class WheelView extends ScrollView
 		TypedArray ta = null;
 		try
 		{
-			ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.WheelView);
+			ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.WheelView);
 
-			displayItemCount = ta.getInteger(ResourceIds.styleable.WheelView_displayItemCount, displayItemCount);
-			itemWidth = ta.getDimensionPixelSize(ResourceIds.styleable.WheelView_itemWidth, itemWidth);
-			itemHeight = ta.getDimensionPixelSize(ResourceIds.styleable.WheelView_itemHeight, getResources().getDimensionPixelSize(ResourceIds.dimen.wiz_wheelview_item_height));
-			itemTextSize = ta.getInteger(ResourceIds.styleable.WheelView_itemTextSize, itemTextSize);
-			normalTextColor = ta.getColor(ResourceIds.styleable.WheelView_itemTextColor, getResources().getColor(ResourceIds.color.wiz_wheelview_item_normal_textcolor));
-			selectedTextColor = ta.getColor(ResourceIds.styleable.WheelView_selectedItemTextColor, getResources().getColor(ResourceIds.color.wiz_wheelview_item_selected_textcolor));
-			flingSpeed = ta.getInteger(ResourceIds.styleable.WheelView_flingSpeed, flingSpeed);
+			displayItemCount = ta.getInteger(ResourceIds.StyleableRes.WheelView_displayItemCount, displayItemCount);
+			itemWidth = ta.getDimensionPixelSize(ResourceIds.StyleableRes.WheelView_itemWidth, itemWidth);
+			itemHeight = ta.getDimensionPixelSize(ResourceIds.StyleableRes.WheelView_itemHeight, getResources().getDimensionPixelSize(ResourceIds.DimenRes.wiz_wheelview_item_height));
+			itemTextSize = ta.getInteger(ResourceIds.StyleableRes.WheelView_itemTextSize, itemTextSize);
+			normalTextColor = ta.getColor(ResourceIds.StyleableRes.WheelView_itemTextColor, getResources().getColor(ResourceIds.ColorRes.wiz_wheelview_item_normal_textcolor));
+			selectedTextColor = ta.getColor(ResourceIds.StyleableRes.WheelView_selectedItemTextColor, getResources().getColor(ResourceIds.ColorRes.wiz_wheelview_item_selected_textcolor));
+			flingSpeed = ta.getInteger(ResourceIds.StyleableRes.WheelView_flingSpeed, flingSpeed);
 
-			int id_in = ta.getResourceId(ResourceIds.styleable.WheelView_items, -1);
+			int id_in = ta.getResourceId(ResourceIds.StyleableRes.WheelView_items, -1);
 			// Resource ids are positive, so -1 (no items attribute) leaves the list empty until
 			// setItems.
 			if (id_in > 0)

@@ -68,32 +68,32 @@ public class ChooseItemView extends LinearLayout implements View.OnClickListener
 		unclickableIndexs = null;
 		TypedArray ta = null;
 		try {
-			ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ChooseItemView);
+			ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.ChooseItemView);
 
-			layoutMode = ta.getInt(ResourceIds.styleable.ChooseItemView_layoutmode, LAYOUT_NORMAL);
+			layoutMode = ta.getInt(ResourceIds.StyleableRes.ChooseItemView_layoutmode, LAYOUT_NORMAL);
 			// -1 means no array was given; strings then stays null and no buttons are added until
 			// setStrings is called.
-			int stringsResId = ta.getResourceId(ResourceIds.styleable.ChooseItemView_choosestrarray, -1);
+			int stringsResId = ta.getResourceId(ResourceIds.StyleableRes.ChooseItemView_choosestrarray, -1);
 			if (stringsResId > 0) {
 				strings = getResources().getStringArray(stringsResId);
 			}
 
-			spKey = ta.getString(ResourceIds.styleable.ChooseItemView_choosespkey);
-			updateSp = ta.getBoolean(ResourceIds.styleable.ChooseItemView_choosespupdate, true);
+			spKey = ta.getString(ResourceIds.StyleableRes.ChooseItemView_choosespkey);
+			updateSp = ta.getBoolean(ResourceIds.StyleableRes.ChooseItemView_choosespupdate, true);
 
-			textColor = ta.getColor(ResourceIds.styleable.ChooseItemView_choosetextcolor, Color.BLACK);
+			textColor = ta.getColor(ResourceIds.StyleableRes.ChooseItemView_choosetextcolor, Color.BLACK);
 			// -1 keeps the item layout's own text size; any other value is applied in sp.
-			textSize = ta.getInt(ResourceIds.styleable.ChooseItemView_choosetextsize, -1);
+			textSize = ta.getInt(ResourceIds.StyleableRes.ChooseItemView_choosetextsize, -1);
 
-			background = ta.getDrawable(ResourceIds.styleable.ChooseItemView_choosebgdrawable);
+			background = ta.getDrawable(ResourceIds.StyleableRes.ChooseItemView_choosebgdrawable);
 
 			// The value stored under spKey is read first, with the XML default passed as the
 			// fallback for parsing it.
-			int defaultValue = ta.getInt(ResourceIds.styleable.ChooseItemView_choosedefault, 0);
+			int defaultValue = ta.getInt(ResourceIds.StyleableRes.ChooseItemView_choosedefault, 0);
 			String sv = AppPrefs.getString(spKey);
 			chooseIndex = DateFormatUtils.parseInt(sv, defaultValue);
 
-			itemMarginRight = ta.getInt(ResourceIds.styleable.ChooseItemView_itemmarginright, 0);
+			itemMarginRight = ta.getInt(ResourceIds.StyleableRes.ChooseItemView_itemmarginright, 0);
 		} finally {
 			if (ta != null)
 				ta.recycle();
@@ -107,7 +107,7 @@ public class ChooseItemView extends LinearLayout implements View.OnClickListener
 	private Button createButton(CharSequence title, int index, boolean isWeighted) {
 		// The last item gets no right margin, so the spacing appears only between items.
 		boolean isLast = index == (strings.length - 1);
-		Button btn = (Button) LayoutInflater.from(getContext()).inflate(ResourceIds.layout.wiz_view_choose_item, null);
+		Button btn = (Button) LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.wiz_view_choose_item, null);
 		if (background != null) {
 			btn.setBackgroundDrawable(background);
 		}

@@ -66,39 +66,39 @@ public class CommonSettingItemView extends RelativeLayout {
 
 		TypedArray ta = null;
 		try {
-			ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CommonSettingItemView);
-			clickable = ta.getBoolean(ResourceIds.styleable.CommonSettingItemView_clickable, false);
+			ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.CommonSettingItemView);
+			clickable = ta.getBoolean(ResourceIds.StyleableRes.CommonSettingItemView_clickable, false);
 			// Applied to the left and right of the content only; top and bottom padding become 0.
-			contentPadding = ta.getDimensionPixelSize(ResourceIds.styleable.CommonSettingItemView_contentpaddingHor, 0);
-			divderVisible = ta.getBoolean(ResourceIds.styleable.CommonSettingItemView_divdervisible, true);
+			contentPadding = ta.getDimensionPixelSize(ResourceIds.StyleableRes.CommonSettingItemView_contentpaddingHor, 0);
+			divderVisible = ta.getBoolean(ResourceIds.StyleableRes.CommonSettingItemView_divdervisible, true);
 
 			// -1 marks an absent image or size: applyImage then hides the image or keeps the
 			// layout's size.
-			leftres = ta.getResourceId(ResourceIds.styleable.CommonSettingItemView_leftimage, -1);
-			rightres = ta.getResourceId(ResourceIds.styleable.CommonSettingItemView_rightimage, -1);
-			leftImagesize = ta.getDimensionPixelSize(ResourceIds.styleable.CommonSettingItemView_leftimagesize, -1);
-			rightImagesize = ta.getDimensionPixelSize(ResourceIds.styleable.CommonSettingItemView_rightimagesize, -1);
+			leftres = ta.getResourceId(ResourceIds.StyleableRes.CommonSettingItemView_leftimage, -1);
+			rightres = ta.getResourceId(ResourceIds.StyleableRes.CommonSettingItemView_rightimage, -1);
+			leftImagesize = ta.getDimensionPixelSize(ResourceIds.StyleableRes.CommonSettingItemView_leftimagesize, -1);
+			rightImagesize = ta.getDimensionPixelSize(ResourceIds.StyleableRes.CommonSettingItemView_rightimagesize, -1);
 
-			topText = ta.getString(ResourceIds.styleable.CommonSettingItemView_toptext);
-			bottomText = ta.getString(ResourceIds.styleable.CommonSettingItemView_bottomtext);
-			leftText = ta.getString(ResourceIds.styleable.CommonSettingItemView_lefttext);
-			rightText = ta.getString(ResourceIds.styleable.CommonSettingItemView_righttext);
+			topText = ta.getString(ResourceIds.StyleableRes.CommonSettingItemView_toptext);
+			bottomText = ta.getString(ResourceIds.StyleableRes.CommonSettingItemView_bottomtext);
+			leftText = ta.getString(ResourceIds.StyleableRes.CommonSettingItemView_lefttext);
+			rightText = ta.getString(ResourceIds.StyleableRes.CommonSettingItemView_righttext);
 
 			// -1 keeps the layout's text size; other values are applied in sp.
-			toptextsize = ta.getInt(ResourceIds.styleable.CommonSettingItemView_toptextsize, -1);
-			bottomtextsize = ta.getInt(ResourceIds.styleable.CommonSettingItemView_bottomtextsize, -1);
-			lefttextsize = ta.getInt(ResourceIds.styleable.CommonSettingItemView_lefttextsize, -1);
-			righttextsize = ta.getInt(ResourceIds.styleable.CommonSettingItemView_righttextsize, -1);
+			toptextsize = ta.getInt(ResourceIds.StyleableRes.CommonSettingItemView_toptextsize, -1);
+			bottomtextsize = ta.getInt(ResourceIds.StyleableRes.CommonSettingItemView_bottomtextsize, -1);
+			lefttextsize = ta.getInt(ResourceIds.StyleableRes.CommonSettingItemView_lefttextsize, -1);
+			righttextsize = ta.getInt(ResourceIds.StyleableRes.CommonSettingItemView_righttextsize, -1);
 
 			// 0 keeps the layout's color, so fully transparent text cannot be chosen through these
 			// attributes.
-			toptextcolor = ta.getColor(ResourceIds.styleable.CommonSettingItemView_toptextcolor, 0);
-			bottomtextcolor = ta.getColor(ResourceIds.styleable.CommonSettingItemView_bottomtextcolor, 0);
-			lefttextcolor = ta.getColor(ResourceIds.styleable.CommonSettingItemView_lefttextcolor, 0);
-			righttextcolor = ta.getColor(ResourceIds.styleable.CommonSettingItemView_righttextcolor, 0);
+			toptextcolor = ta.getColor(ResourceIds.StyleableRes.CommonSettingItemView_toptextcolor, 0);
+			bottomtextcolor = ta.getColor(ResourceIds.StyleableRes.CommonSettingItemView_bottomtextcolor, 0);
+			lefttextcolor = ta.getColor(ResourceIds.StyleableRes.CommonSettingItemView_lefttextcolor, 0);
+			righttextcolor = ta.getColor(ResourceIds.StyleableRes.CommonSettingItemView_righttextcolor, 0);
 
-			clickableBackground = ta.getResourceId(ResourceIds.styleable.CommonSettingItemView_clickablebg, ResourceIds.drawable.wiz_list_item_gray_selector);
-			unClickableBackground = ta.getResourceId(ResourceIds.styleable.CommonSettingItemView_unclickablebg, ResourceIds.drawable.transparent_pic);
+			clickableBackground = ta.getResourceId(ResourceIds.StyleableRes.CommonSettingItemView_clickablebg, ResourceIds.DrawableRes.wiz_list_item_gray_selector);
+			unClickableBackground = ta.getResourceId(ResourceIds.StyleableRes.CommonSettingItemView_unclickablebg, ResourceIds.DrawableRes.transparent_pic);
 		} finally {
 			if (ta != null) {
 				ta.recycle();
@@ -106,16 +106,16 @@ public class CommonSettingItemView extends RelativeLayout {
 		}
 		// Inflated with this view as the parent, so the lookups below find the children. It must
 		// come before them.
-		LayoutInflater.from(getContext()).inflate(ResourceIds.layout.wiz_view_common_setting_item, this);
-		contentView = findViewById(ResourceIds.id.content);
-		divider = findViewById(ResourceIds.id.divider);
-		this.leftImage = (ImageView) findViewById(ResourceIds.id.leftimage);
-		this.rightImage = (ImageView) findViewById(ResourceIds.id.rightimage);
+		LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.wiz_view_common_setting_item, this);
+		contentView = findViewById(ResourceIds.IdRes.content);
+		divider = findViewById(ResourceIds.IdRes.divider);
+		this.leftImage = (ImageView) findViewById(ResourceIds.IdRes.leftimage);
+		this.rightImage = (ImageView) findViewById(ResourceIds.IdRes.rightimage);
 
-		this.topText = (TextView) findViewById(ResourceIds.id.tvtop);
-		this.bottomText = (TextView) findViewById(ResourceIds.id.tvbottom);
-		this.leftText = (TextView) findViewById(ResourceIds.id.tvLeft);
-		this.rightText = (TextView) findViewById(ResourceIds.id.tvRight);
+		this.topText = (TextView) findViewById(ResourceIds.IdRes.tvtop);
+		this.bottomText = (TextView) findViewById(ResourceIds.IdRes.tvbottom);
+		this.leftText = (TextView) findViewById(ResourceIds.IdRes.tvLeft);
+		this.rightText = (TextView) findViewById(ResourceIds.IdRes.tvRight);
 
 		// 处理控件属性
 		contentView.setPadding(contentPadding, 0, contentPadding, 0);

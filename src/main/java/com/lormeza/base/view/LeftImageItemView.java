@@ -35,10 +35,10 @@ public class LeftImageItemView extends RelativeLayout {
 
 		TypedArray ta = null;
 		try {
-			ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.LeftImageItemView);
+			ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.LeftImageItemView);
 			// -1 means no image was given, and the icon is hidden.
-			leftimage = ta.getResourceId(ResourceIds.styleable.LeftImageItemView_image, -1);
-			text = ta.getString(ResourceIds.styleable.LeftImageItemView_text);
+			leftimage = ta.getResourceId(ResourceIds.StyleableRes.LeftImageItemView_image, -1);
+			text = ta.getString(ResourceIds.StyleableRes.LeftImageItemView_text);
 		} finally {
 			if (ta != null) {
 				ta.recycle();
@@ -47,10 +47,10 @@ public class LeftImageItemView extends RelativeLayout {
 
 		// Inflated into this view before the lookups. The gray selector then replaces any
 		// background set in XML.
-		LayoutInflater.from(getContext()).inflate(ResourceIds.layout.wiz_view_leftimage_item, this);
-		setBackgroundResource(ResourceIds.drawable.wiz_list_item_gray_selector);
-		this.image = (ImageView) findViewById(ResourceIds.id.image);
-		this.text = (TextView) findViewById(ResourceIds.id.text);
+		LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.wiz_view_leftimage_item, this);
+		setBackgroundResource(ResourceIds.DrawableRes.wiz_list_item_gray_selector);
+		this.image = (ImageView) findViewById(ResourceIds.IdRes.image);
+		this.text = (TextView) findViewById(ResourceIds.IdRes.text);
 
 		if (leftimage != -1) {
 			image.setImageResource(leftimage);

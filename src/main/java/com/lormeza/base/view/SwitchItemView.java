@@ -43,23 +43,23 @@ public class SwitchItemView extends RelativeLayout implements View.OnClickListen
 		String tvtext;
 		TypedArray ta = null;
 		try {
-			ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.SwitchItemView);
-			tvtext = ta.getString(ResourceIds.styleable.SwitchItemView_tvtext);
-			selected = ta.getBoolean(ResourceIds.styleable.SwitchItemView_swdefault, true);
-			onText = ta.getString(ResourceIds.styleable.SwitchItemView_swontext);
-			offText = ta.getString(ResourceIds.styleable.SwitchItemView_swofftext);
-			spKey = ta.getString(ResourceIds.styleable.SwitchItemView_swspkey);
-			spUpdate = ta.getBoolean(ResourceIds.styleable.SwitchItemView_swspupdate, true);
+			ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.SwitchItemView);
+			tvtext = ta.getString(ResourceIds.StyleableRes.SwitchItemView_tvtext);
+			selected = ta.getBoolean(ResourceIds.StyleableRes.SwitchItemView_swdefault, true);
+			onText = ta.getString(ResourceIds.StyleableRes.SwitchItemView_swontext);
+			offText = ta.getString(ResourceIds.StyleableRes.SwitchItemView_swofftext);
+			spKey = ta.getString(ResourceIds.StyleableRes.SwitchItemView_swspkey);
+			spUpdate = ta.getBoolean(ResourceIds.StyleableRes.SwitchItemView_swspupdate, true);
 		} finally {
 			if (ta != null) {
 				ta.recycle();
 			}
 		}
-		LayoutInflater.from(getContext()).inflate(ResourceIds.layout.wiz_view_switch_item, this);
+		LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.wiz_view_switch_item, this);
 
-		TextView tvHint = (TextView) findViewById(ResourceIds.id.switchhint);
+		TextView tvHint = (TextView) findViewById(ResourceIds.IdRes.switchhint);
 		tvHint.setText(tvtext);
-		switchButton = (Button) findViewById(ResourceIds.id.switchbtn);
+		switchButton = (Button) findViewById(ResourceIds.IdRes.switchbtn);
 		switchButton.setOnClickListener(this);
 
 		// A stored value overrides the XML default only when a key is set.
@@ -92,7 +92,7 @@ public class SwitchItemView extends RelativeLayout implements View.OnClickListen
 	public void onClick(View v) {
 		// Only the switch button has this listener, but its id is checked before the value is
 		// toggled.
-		if (v.getId() == ResourceIds.id.switchbtn) {
+		if (v.getId() == ResourceIds.IdRes.switchbtn) {
 			selected = !selected;
 			refresh();
 		}

@@ -140,7 +140,7 @@ public class ProApiClient {
 
                 App_Pro.bootAnimation = ((App_Pro) App_Pro.getInstance())
                         .getLoginResult().bootScreen;
-                ((App_Pro) App_Pro.getInstance()).finishPush(item.getEnterpriseid());
+                ((App_Pro) App_Pro.getInstance()).setEnterpriseId(item.getEnterpriseid());
                 App_Pro.bootAnimation = item.getBootanimation();
                 AppPrefs.putString("bootAnimation", App_Pro.bootAnimation);
                 // bus event: enterprise data changed
@@ -177,9 +177,9 @@ public class ProApiClient {
                                     .equals(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid)) {
                                 Enterprises current = (Enterprises) mEnterprisesStore.loadData();
                                 if (current != null) {
-                                    ((App_Pro) App_Pro.getInstance()).finishPush(current.getEnterpriseid());
-                                    ProApiClient.increaseDept(((App_Pro) App_Pro.getInstance()).processNextPush());
-                                    ProApiClient.syncCompanyBook(((App_Pro) App_Pro.getInstance()).processNextPush());
+                                    ((App_Pro) App_Pro.getInstance()).setEnterpriseId(current.getEnterpriseid());
+                                    ProApiClient.increaseDept(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
+                                    ProApiClient.syncCompanyBook(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
                                 }
                                 return;
                             }
@@ -215,7 +215,7 @@ public class ProApiClient {
             public void onNext(Object arg0) {
                 if (arg0 == null || header.isFinished.equals("1"))
                     return;
-                ProApiClient.increaseDept(((App_Pro) App_Pro.getInstance()).processNextPush());
+                ProApiClient.increaseDept(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
 
             }
         });
@@ -330,7 +330,7 @@ public class ProApiClient {
 
     public static void backLogin(String identity) {
 
-        if (App_Pro.loginAccount != null) {
+        if (App_Pro.loginResult != null) {
 
             TrustAllRequest request = new TrustAllRequest();
             AccountInfo data = new AccountInfo();
@@ -690,7 +690,7 @@ public class ProApiClient {
     }
 
     public static boolean isLoggedIn() {
-        if (App_Pro.loginAccount == null) {
+        if (App_Pro.loginResult == null) {
             ToastUtils.showToast(R.string.toast_login);
             return false;
         } else
@@ -735,7 +735,7 @@ public class ProApiClient {
                         increaseDept(item.getEnterpriseid());
                         syncCompanyBook(item.getEnterpriseid());
                     }
-                    ((App_Pro) App_Pro.getInstance()).finishPush(item.getEnterpriseid());
+                    ((App_Pro) App_Pro.getInstance()).setEnterpriseId(item.getEnterpriseid());
                     App_Pro.bootAnimation = item.getBootanimation();
                     AppPrefs.putString("bootAnimation", App_Pro.bootAnimation);
 
@@ -769,7 +769,7 @@ public class ProApiClient {
 
                 if (item == null || header.isFinished.equals("1"))
                     return;
-                syncCompanyBook(((App_Pro) App_Pro.getInstance()).processNextPush());
+                syncCompanyBook(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
 
             }
         });
@@ -1041,7 +1041,7 @@ public class ProApiClient {
     public static void getMeetingRooms(HttpCallback cb) {
         TrustAllRequest request = new TrustAllRequest();
         MeetingRoomPost data = new MeetingRoomPost();
-        data.companyid = ((App_Pro) App_Pro.getInstance()).processNextPush();
+        data.companyid = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
         request.data = data;
         request.method = "POST";
         request.tag = "meetingrooms";
@@ -1103,7 +1103,7 @@ public class ProApiClient {
     }
 
     public static boolean submitSuggestion(String content, HttpCallback cb) {
-        if (App_Pro.loginAccount == null) {
+        if (App_Pro.loginResult == null) {
             Logger.debug("feedback before autologin!");
             return false;
         }
@@ -1120,7 +1120,7 @@ public class ProApiClient {
     }
 
     public static void refreshRootDept() {
-        if (((App_Pro) App_Pro.getInstance()).processNextPush().equals(
+        if (((App_Pro) App_Pro.getInstance()).getEnterpriseId().equals(
                 ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid)) {
             App_Pro.userPhone = "";
         } else {
@@ -1178,11 +1178,11 @@ public class ProApiClient {
                                   String otherPhone, HttpCallback cb) {
         TrustAllRequest request = new TrustAllRequest();
         VoiceOfficeCallPost data = new VoiceOfficeCallPost();
-        data.setCompanyid(((App_Pro) App_Pro.getInstance()).processNextPush());
+        data.setCompanyid(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
         data.setCalledExplicitPhone(otherPhone);
         data.setCalledPhone(callone);
         data.setCallerPhone(caller);
-        data.setCompanyid(((App_Pro) App_Pro.getInstance()).processNextPush());
+        data.setCompanyid(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
         request.data = data;
         request.method = "POST";
         request.tag = "officeCall";

@@ -234,7 +234,7 @@ public class VideoCallUtil {
         meetingOrderPost.topic = "蓝岸会议";
         meetingOrderPost.start_time = DateFormatUtils.formatTime(System.currentTimeMillis());
         meetingOrderPost.meetingid = "";
-        meetingOrderPost.companyid = ((App_Pro) App_Pro.getInstance()).processNextPush();
+        meetingOrderPost.companyid = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
         meetingOrderPost.hostid = ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid;
         meetingOrderPost.nickname = ((App_Pro) App_Pro.getInstance()).getLoginResult().nickname;
         // participants plus the host; group calls round up to the next room size

@@ -10,6 +10,6 @@ public class PostCanCall extends ProHttpPost{
 	 */
 	public String accountid = App_Pro.loginResult == null ? "" : ((App_Pro)App_Pro.getInstance()).getLoginResult().accountid;
 	public String token = App_Pro.loginResult == null ? "" : ((App_Pro)App_Pro.getInstance()).getLoginResult().token;
-	public String companyid = ((App_Pro)App_Pro.getInstance()).processNextPush();
+	public String companyid = ((App_Pro)App_Pro.getInstance()).getEnterpriseId();
     
 }

@@ -41,7 +41,7 @@ public class PostCreatMeeting extends ProHttpPost{
 	public String timezone = DateFormatUtils.getTimeZoneId();
 	
 //	companyid
-	public String companyid = ((App_Pro)App_Pro.getInstance()).processNextPush();
+	public String companyid = ((App_Pro)App_Pro.getInstance()).getEnterpriseId();
 	
 	
 }

@@ -54,7 +54,7 @@ public class LoginExpiryView extends NavContentView implements HttpCallback{
      * login screen opens with CLEAR_TOP, removing activities above an existing instance.
      */
     public void logout(){
-        App_Pro.getInstance().logout();
+        ((App_Pro) App_Pro.getInstance()).onAppReady();
         context2.sendBroadcast(new Intent("com.lormeza.base.action.FINISH"));
         Intent intent = new Intent(context2, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

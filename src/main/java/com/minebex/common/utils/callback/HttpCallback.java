@@ -60,7 +60,7 @@ public abstract class HttpCallback implements com.minebex.common.utils.http.Http
 
     public void clear() {
         EMUtils.logout3(true);
-        App_Pro.getInstance().clearUserData();
+        ((App_Pro) App_Pro.getInstance()).onAppReady();
         App_Pro.groupIntroList = null;
         ContactUtils.initImageLoader();
         // CLEAR_TOP finishes the activities above an existing LoginActivity in the task instead of

@@ -22,7 +22,7 @@ public class InterProcPref {
     public InterProcPref(String key, String value) {
         this.key = key;
         this.value = value;
-        context = App_Pro.getAppContext();
+        context = App_Pro.getInstance();
         uri = Uri.parse("content://com.minebex.vcloudpro.interprocess");
     }
 
@@ -30,7 +30,7 @@ public class InterProcPref {
      * value is left null here, so this instance is meant for the boolean methods.
      */
     public InterProcPref(String key, boolean flag) {
-        context = App_Pro.getAppContext();
+        context = App_Pro.getInstance();
         this.key = key;
         this.flag = flag;
         uri = Uri.parse("content://com.minebex.vcloudpro.interprocess");

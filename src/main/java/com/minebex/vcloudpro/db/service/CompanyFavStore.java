@@ -47,11 +47,11 @@ public class CompanyFavStore {
      * @return
      */
     public CompanyFav findFav(String id, String type) {
-        // Matches uid, sourcetype and the company id from processNextPush() on App_Pro. unique()
+        // Matches uid, sourcetype and the company id from getEnterpriseId() on App_Pro. unique()
         // throws if more than one row matches, so these three fields together must stay unique.
         return companyFavDao.queryBuilder().where(CompanyFavDao.Properties.uid.eq(id),
                 CompanyFavDao.Properties.companyid.eq(((App_Pro) App_Pro.getInstance())
-                        .processNextPush()), CompanyFavDao.Properties.sourcetype.eq(type))
+                        .getEnterpriseId()), CompanyFavDao.Properties.sourcetype.eq(type))
                 .unique();
     }
 
@@ -75,7 +75,7 @@ public class CompanyFavStore {
      */
     public long addOrIncrement(CompanyFav companyFav) {
         long rows;
-        // The lookup uses processNextPush() as the company, not any company id set on companyFav.
+        // The lookup uses getEnterpriseId() as the company, not any company id set on companyFav.
         CompanyFav fav = findFav(companyFav.getUid(), companyFav.getSourcetype());
         if (fav == null) {
             //不存在重复

@@ -24,10 +24,10 @@ public class DepartmentStore extends BaseDbService {
 
     @Override
     public String getTableName(){
-        // Finds the newest Updatetime among departments whose Enterpriseid is processNextPush().
+        // Finds the newest Updatetime among departments whose Enterpriseid is getEnterpriseId().
         // Returns an empty string when there are none, otherwise the formatted time.
         Department unique = (Department) dao.queryBuilder().where(DepartmentDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro
-                .getInstance()).processNextPush())).orderDesc(DepartmentDao.Properties.Updatetime).limit(1).unique();
+                .getInstance()).getEnterpriseId())).orderDesc(DepartmentDao.Properties.Updatetime).limit(1).unique();
         return unique == null?"":DateFormatUtils.formatTime(unique.getUpdatetime());
     }
 
@@ -58,7 +58,7 @@ public class DepartmentStore extends BaseDbService {
                             } else {
                                 department.setDeptid(employee.id);
                                 department.setEnterpriseid(((App_Pro) App_Pro
-                                        .getInstance()).processNextPush());
+                                        .getInstance()).getEnterpriseId());
                                 department.setAvatar(employee.avatar);
                                 department.setName(employee.name);
                                 department.setParentid(employee.parentid);
@@ -139,12 +139,12 @@ public class DepartmentStore extends BaseDbService {
      */
     public Department findRootDepartment() {
         Logger.d("当前企业id-----" + ((App_Pro) App_Pro
-                .getInstance()).processNextPush());
+                .getInstance()).getEnterpriseId());
         return (Department) dao
                 .queryBuilder()
                 .where(DepartmentDao.Properties.Parentid.eq("0"),
                         DepartmentDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro
-                                .getInstance()).processNextPush()))
+                                .getInstance()).getEnterpriseId()))
                 .limit(1).unique();
     }
 

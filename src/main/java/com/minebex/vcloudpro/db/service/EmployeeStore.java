@@ -54,7 +54,7 @@ public class EmployeeStore extends BaseDbService {
                             deleteById(DateFormatUtils.hash(employee.parentid + employee.id));
                         } else {
                             Employee entity = new Employee();
-                            entity.setEnterpriseid(((App_Pro) App_Pro.getInstance()).processNextPush());
+                            entity.setEnterpriseid(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
                             entity.setUid(employee.id);
                             // Uidhash combines department and user id, so one user listed under
                             // two departments gives two different hashes.
@@ -79,7 +79,7 @@ public class EmployeeStore extends BaseDbService {
                     //保存区别时间
                     Updatetime updatetime = new Updatetime();
                     UpdateTimeService updateTimeService = new UpdateTimeService();
-                    updatetime.setUid(((App_Pro) App_Pro.getInstance()).processNextPush());//保存当前企业id
+                    updatetime.setUid(((App_Pro) App_Pro.getInstance()).getEnterpriseId());//保存当前企业id
                     updatetime.setUpdatetime(DateFormatUtils.parseTime(valueNew.updateTime));
                     updatetime.setType(1);//表明保存员工的更新时间
                     long l = updateTimeService.insertEntity(updatetime);
@@ -139,11 +139,11 @@ public class EmployeeStore extends BaseDbService {
             // results go straight to the caller's subscriber
             @Override
             public void call(Subscriber<? super Object> innerSubscriber) {
-                // Matches Parentid and the current enterprise from processNextPush(). An empty
+                // Matches Parentid and the current enterprise from getEnterpriseId(). An empty
                 // result is sent as null.
                 List<Employee> list = dao.queryBuilder()
                         .where(EmployeeDao.Properties.Parentid.eq(key), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro
-                                .getInstance()).processNextPush())).list();
+                                .getInstance()).getEnterpriseId())).list();
                 if (list != null && list.size() != 0) {
                     subscriber.onNext(list);
                 } else {
@@ -159,7 +159,7 @@ public class EmployeeStore extends BaseDbService {
     protected void deleteById(String key) {
         Employee unique = (Employee) dao.queryBuilder().where(EmployeeDao.Properties.Uid.eq
                 (key), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro.getInstance())
-                .processNextPush())).limit(1).unique();
+                .getEnterpriseId())).limit(1).unique();
         if (unique != null) {
             dao.delete(unique);
         }
@@ -170,21 +170,21 @@ public class EmployeeStore extends BaseDbService {
      */
     public List<Employee> listEmployeesOf(String departementId) {
         Logger.d("currentCompanyid" + ((App_Pro) App_Pro
-                .getInstance()).processNextPush());
+                .getInstance()).getEnterpriseId());
         return dao.queryBuilder()
                 .where(EmployeeDao.Properties.Deptid.eq(departementId), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro)
                         App_Pro
-                                .getInstance()).processNextPush()))
+                                .getInstance()).getEnterpriseId()))
                 .list();
 
     }
 
     public Employee findByUid(String uid) {
         Logger.d("currentCompanyid" + ((App_Pro) App_Pro
-                .getInstance()).processNextPush());
+                .getInstance()).getEnterpriseId());
         // Scoped to the current enterprise; limit(1) keeps unique() from throwing on duplicates.
         Employee unique = (Employee) dao.queryBuilder().where(EmployeeDao.Properties.Uid.eq
-                (uid), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro.getInstance()).processNextPush())).limit(1).unique();
+                (uid), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro.getInstance()).getEnterpriseId())).limit(1).unique();
 
         return unique;
     }

@@ -130,7 +130,7 @@ public class EnterprisesStore extends BaseDbService {
                     Logger.d("---更新个人id--" + key + "--为默认企业");
                     defaultvalue.setIscurrent(1);
                     dao.update(defaultvalue);
-                    ((App_Pro) App_Pro.getInstance()).finishPush(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
+                    ((App_Pro) App_Pro.getInstance()).setEnterpriseId(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
                     callback.call(defaultvalue);
                 }
             }

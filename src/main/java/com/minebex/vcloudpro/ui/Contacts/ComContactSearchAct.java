@@ -138,7 +138,7 @@ public class ComContactSearchAct extends BaseActivity implements View.OnClickLis
 		if (!TextUtils.isEmpty(uid)) {
 			CompanyFav cf = new CompanyFav();
 			cf.setUid(uid);
-			cf.setCompanyid(((App_Pro) App_Pro.getInstance()).processNextPush());
+			cf.setCompanyid(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
 			cf.setSourcetype("1");
 			CompanyFavStore companyFavStore = new CompanyFavStore(this);
 			companyFavStore.addOrIncrement(cf);

@@ -128,7 +128,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
                 group.setRemarkname(newNickname);
                 GroupMemberStore groupMemberStore = new GroupMemberStore();
                 groupMemberStore.updateRemarkName(App_Pro.bootImageUrl, newNickname,
-                        ((App_Pro) App_Pro.getInstance()).getAccountInfo().accountid);
+                        ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
                 break;
             case 3: // 设置群头像
                 group.setAvatar(newAvatarUrl);
@@ -302,7 +302,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
      */
     private void refreshMyNickname() {
         for (Groupmember member : members) {
-            if (member.getMemberid().equals(((App_Pro) App_Pro.getInstance()).getAccountInfo().accountid)) {
+            if (member.getMemberid().equals(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid)) {
                 setDeleteVisible(isOwner());
                 myMemberId = member.getMemberid();
                 myNicknameText.setText(member.getRemarkName());
@@ -321,7 +321,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
      * Compares the creator id with the logged-in account id. getCreateid() must not be null.
      */
     private boolean isOwner() {
-        return group.getCreateid().equals(((App_Pro) App_Pro.getInstance()).getAccountInfo().accountid);
+        return group.getCreateid().equals(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
                             ToastUtils.showToast("昵称过长!");
                         } else {
                             ProApiClient.updateMemberRemark(group.getGroupid(), newNickname,
-                                    ((App_Pro) App_Pro.getInstance()).getAccountInfo().accountid, GroupSettingAct.this);
+                                    ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid, GroupSettingAct.this);
                             // The label shows the new nickname before the server confirms. The
                             // local store changes only in onHttpOk for "group/members/upremark".
                             myNicknameText.setText(newNickname);

@@ -88,7 +88,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
 
 	            CompanyFav cfav = new CompanyFav();
                 cfav.setUid(DateFormatUtils.hash(per.deptid + per.id));
-                cfav.setCompanyid(((App_Pro)App_Pro.getInstance()).processNextPush());
+                cfav.setCompanyid(((App_Pro)App_Pro.getInstance()).getEnterpriseId());
                 cfav.setSourcetype("0");
                 new CompanyFavStore(this).addOrIncrement(cfav);
             }

@@ -223,7 +223,7 @@ public class MeetingOrderAct extends BaseActivity implements View.OnClickListene
         orderPost.accountName = ((App_Pro) App_Pro.getInstance()).getLoginResult().nickname;
         orderPost.accountPhone = ((App_Pro) App_Pro.getInstance()).getLoginResult().phone;
         orderPost.topic = topic;
-        orderPost.companyid = ((App_Pro) App_Pro.getInstance()).processNextPush();
+        orderPost.companyid = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
 
         String localStartTime = CommonTools.formatDateTime(startTimeMillis);
 

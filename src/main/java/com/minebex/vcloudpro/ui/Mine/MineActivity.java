@@ -59,11 +59,11 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
     private Context context;
     private String pendingNickname;
     /**
-     * Starts as the value processNextPush() returns when the view is built. It then holds the id
+     * Starts as the value getEnterpriseId() returns when the view is built. It then holds the id
      * of the row last tapped in the enterprise switcher, and the confirm button compares it with a
-     * fresh processNextPush() call.
+     * fresh getEnterpriseId() call.
      */
-    String enterpriseId = ((App_Pro) App_Pro.getInstance()).processNextPush();
+    String enterpriseId = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
     String enterpriseName = "";
 
     public MineActivity(Context context) {
@@ -72,13 +72,13 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
     }
 
     /**
-     * Reached only when the confirmed id differs from processNextPush(). finishPush gets the
-     * chosen id before either branch runs, so the log line reads processNextPush() after that
+     * Reached only when the confirmed id differs from getEnterpriseId(). setEnterpriseId gets the
+     * chosen id before either branch runs, so the log line reads getEnterpriseId() after that
      * call.
      */
     private void switchEnterprise(final EnterprisesStore enterprisStore) {
-        ((App_Pro) App_Pro.getInstance()).finishPush(enterpriseId);
-        Logger.d("\u5207\u6362\u540e\u5f53\u524d\u4f01\u4e1aid-----" + ((App_Pro) App_Pro.getInstance()).processNextPush());
+        ((App_Pro) App_Pro.getInstance()).setEnterpriseId(enterpriseId);
+        Logger.d("\u5207\u6362\u540e\u5f53\u524d\u4f01\u4e1aid-----" + ((App_Pro) App_Pro.getInstance()).getEnterpriseId());
         // With a network, a single onEnterpriseSwitch call does the work. Without one, a toast is
         // shown and the store is booted with the chosen id, followed by a root department refresh.
         boolean isNetConnected = NetworkUtils.isNetworkAvailable();
@@ -179,11 +179,11 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // If no row was tapped, enterpriseId still holds its initial
-                                // value. When that equals processNextPush(), the dialog closes
+                                // value. When that equals getEnterpriseId(), the dialog closes
                                 // without switching.
                                 if (TextUtils.isEmpty(enterpriseId)) {
                                     ToastUtils.showToast("\u672a\u9009\u62e9\u4f01\u4e1a");
-                                } else if (!enterpriseId.equals(((App_Pro) App_Pro.getInstance()).processNextPush())) {
+                                } else if (!enterpriseId.equals(((App_Pro) App_Pro.getInstance()).getEnterpriseId())) {
                                     switchEnterprise(store);
                                 }
                             }

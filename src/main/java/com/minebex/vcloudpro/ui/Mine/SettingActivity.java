@@ -35,7 +35,7 @@ import java.text.MessageFormat;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
     private long lastClickTime;
-    String appChannel = ((App_Pro) App_Pro.getInstance()).processNextPush();
+    String appChannel = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
     String extraText = "";
 
     private CommonSettingItemView versionItem;

@@ -364,7 +364,7 @@ public class ContactListAdapter extends CharacterIndexAdapter {
 		holder.arrowImage.setVisibility(View.GONE);
 
 		//TODO 优化
-		for (Usercontact c : App_Pro.getVcloudContacts()) {
+		for (Usercontact c : App_Pro.getContactList()) {
 			if (c.getTelephone() != null && c.getTelephone().equals(recentcall.getTelephone())) {
 				holder.statusText.setVisibility(View.GONE);
 				holder.arrowImage.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class EnterpriseFavoriteAdapter extends BaseAdapter {
      */
     private void loadFavorites() {
         CompanyFavStore companyFavStore = new CompanyFavStore(context);
-        List<CompanyFav> dataList = companyFavStore.listRecent(((App_Pro) App_Pro.getInstance()).processNextPush(), 5, "0");
+        List<CompanyFav> dataList = companyFavStore.listRecent(((App_Pro) App_Pro.getInstance()).getEnterpriseId(), 5, "0");
         EmployeeStore employeeStore = new EmployeeStore();
         if (dataList != null) {
             CompanyMailing companyMailing;

@@ -98,8 +98,8 @@ public class GroupIntroAdapter extends BaseAdapter {
 
 		// Picker mode reads pickerSelectedGroups, otherwise selectedGroups. A row is checked when
 		// its group id is a key.
-		for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.pickerMode ?
-				App_Pro.pickerSelectedGroups : App_Pro.selectedGroups).entrySet()) {
+		for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.debugMode2 ?
+				App_Pro.groupMemberMap : App_Pro.groupMemberCache).entrySet()) {
 
 			if (entry.getKey().equals(group.getGroupid())) {
 				cbSelected.setChecked(true);

@@ -246,19 +246,19 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
                     public void call(Object result) {
                         Useravatar ua = (Useravatar) result;
                         contact.setAvatar(ua.getAvatar());
-                        Glide.with(App_Pro.getAppContext()).load(contact.getAvatar()).transform(new GlideCircleTransform(App_Pro.getAppContext())).placeholder(R.drawable.pro_img_contact_pic_per).into(capturedHolder.iconImage);
+                        Glide.with(App_Pro.getInstance()).load(contact.getAvatar()).transform(new GlideCircleTransform(App_Pro.getInstance())).placeholder(R.drawable.pro_img_contact_pic_per).into(capturedHolder.iconImage);
                         Logger.debug("---net-----" + contact.getAvatar());
                     }
                 });
             } else {
-                Glide.with(App_Pro.getAppContext()).load(contact.getAvatar()).transform(new GlideCircleTransform(App_Pro.getAppContext())).placeholder(R.drawable.pro_img_contact_pic_per).into(holder.iconImage);
+                Glide.with(App_Pro.getInstance()).load(contact.getAvatar()).transform(new GlideCircleTransform(App_Pro.getInstance())).placeholder(R.drawable.pro_img_contact_pic_per).into(holder.iconImage);
                 Logger.debug("---local-----");
             }
             holder.timeText.setText(contact.getName());
             holder.detailText.setText(contact.getTelephone());
 
             // The contact is checked when its uuid is a key of the active selection map.
-            Map<String, GroupMemberRestult> map = App_Pro.useGroupSelection ? App_Pro.groupSelectedMembers : App_Pro.selectedMembers;
+            Map<String, GroupMemberRestult> map = App_Pro.debugMode2 ? App_Pro.groupMemberMap : App_Pro.groupMemberCache;
             for (Map.Entry<String, GroupMemberRestult> entry : map.entrySet()) {
                 if (entry.getKey().equals(contact.getUuid())) {
                     holder.checkBox.setChecked(true);

@@ -129,7 +129,7 @@ public class GroupMemberAdapter extends BaseAdapter {
       if (EaseUserUtils.getAvatarCash().containsKey(entry.getValue().memberid)) {
         String url = (String) EaseUserUtils.getAvatarCash().get(entry.getValue().memberid);
         entry.getValue().pic = url;
-        Glide.with(App_Pro.getAppContext())
+        Glide.with(App_Pro.getInstance())
             .load(entry.getValue().pic)
             .transform(new GlideCircleTransform(context))
             .placeholder(R.drawable.pro_img_contact_pic_per)
@@ -147,7 +147,7 @@ public class GroupMemberAdapter extends BaseAdapter {
       if (EaseUserUtils.getAvatarCash().containsKey(entry.getValue().memberid)) {
         String url = (String) EaseUserUtils.getAvatarCash().get(entry.getValue().memberid);
         entry.getValue().pic = url;
-        Glide.with(App_Pro.getAppContext())
+        Glide.with(App_Pro.getInstance())
             .load(entry.getValue().pic)
             .transform(new GlideCircleTransform(context))
             .placeholder(R.drawable.pro_img_contact_pic_per)

@@ -53,13 +53,13 @@ public class MeetingMemberAdapter extends CommonListAdapter {
         // A null result shows the default contact icon, still drawn as a circle.
         if (userAvatar != null) {
           Useravatar avatar1 = (Useravatar) userAvatar;
-          Glide.with(App_Pro.getAppContext())
+          Glide.with(App_Pro.getInstance())
               .load(avatar1.getAvatar())
               .transform(new GlideCircleTransform(context))
               .placeholder(R.drawable.pro_icon_contact_geren_default)
               .into(avatar);
         } else {
-          Glide.with(App_Pro.getAppContext())
+          Glide.with(App_Pro.getInstance())
               .load(R.drawable.pro_icon_contact_geren_default)
               .transform(new GlideCircleTransform(context))
               .placeholder(R.drawable.pro_icon_contact_geren_default)

@@ -125,7 +125,7 @@ public class MeetingOptsAdapter extends BaseAdapter {
     if (EaseUserUtils.getAvatarCash().containsKey(opt.getAccountId())) {
       String url = (String) EaseUserUtils.getAvatarCash().get(opt.getAccountId());
       opt.setPic(url);
-      Glide.with(App_Pro.getAppContext())
+      Glide.with(App_Pro.getInstance())
           .load(opt.getPic())
           .transform(new GlideCircleTransform(context))
           .placeholder(R.drawable.pro_img_contact_pic_per)

@@ -124,7 +124,7 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
             @Override
             public void run() {
                 List<CompanyFav> companyFavs = new CompanyFavStore(App_Pro.getInstance())
-                        .listRecent(((App_Pro) App_Pro.getInstance()).processNextPush(), 5, "1");
+                        .listRecent(((App_Pro) App_Pro.getInstance()).getEnterpriseId(), 5, "1");
 
                 // 根据不同的联系人Id查询对应的联系人信息，组装成查询结果
                 EmployeeStore employeeStore = new EmployeeStore();
@@ -158,7 +158,7 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
         Log.e("ComContactSearchAdapter", "refreshData: ");
         // An empty keyword starts no search, so no message 2 follows.
         if (!TextUtils.isEmpty(keyword)) {
-            new EmployeeStore().searchEmployees(((App_Pro)App_Pro.getInstance()).processNextPush(),
+            new EmployeeStore().searchEmployees(((App_Pro)App_Pro.getInstance()).getEnterpriseId(),
                     keyword, new Subscriber() {
                 @Override
                 public void onCompleted() {

@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.igexin.sdk.PushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.lormeza.base.db.AppPrefs;
 import com.lormeza.base.pinyin.PinyinConverter;
 import com.lormeza.base.utils.DateFormatUtils;
@@ -150,7 +151,7 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
         req.tag = "downloadversion";
         req.method = "DOWNLOAD";
         req.path = PathUtils.getDownloadDir() + System.currentTimeMillis() + ".apk";
-        HttpClient.request(req, new HttpCallback() {
+        HttpClient.send(req, new HttpCallback() {
             @Override
             public void onHttpProgress(HttpRequest req, long total, long value) {
                 final int percent = (int) Math.min((int) value * 100L / version.size, 100L);
@@ -220,7 +221,7 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
         if (!ProApiClient.getProcessName(this, android.os.Process.myPid()).equals(getPackageName())) {
             return;
         }
-        RxBus.getInstance().toObservable(Integer.class).a(new Action1<Integer>() {
+        RxBus.getInstance().toObservable(Integer.class).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer event) {
                 if (event.intValue() == 344865) {
@@ -250,6 +251,7 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
     public void onAppReady() {
         super.onAppReady();
         loginResult = null;
+        enterpriseId = "";
         contactList = null;
         phoneNameMap = null;
         userPhone = "";
@@ -269,7 +271,7 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
      * 初始化推送
      */
     public void initPush() {
-        com.xiaomi.mipush.sdk.b.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 
         switch (DeviceInfo.getRomCode()) {
             case 1:
@@ -277,11 +279,11 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
                 break;
             case 2:
                 Logger.log("push_init", "初始化推送小米");
-                com.xiaomi.mipush.sdk.b.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
-                com.xiaomi.mipush.sdk.b.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY", new com.xiaomi.mipush.sdk.b.a() {
+                MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                MiPushClient.initialize(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY", new MiPushClient.MiPushClientCallback() {
                     @Override
-                    public void a(long id, final String s, String s1) {
-                        super.a(id, s, s1);
+                    public void onInitializeResult(long id, final String s, String s1) {
+                        super.onInitializeResult(id, s, s1);
                         Logger.debug("推送小米初始化回调onInitializeResult:+++++"+s+":"+s1+"long"+id);
 
                     }

@@ -125,7 +125,7 @@ public class MeetingListingactivity extends BaseTitleActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        refreshLayout.setRefreshing(false);
 
     }
 

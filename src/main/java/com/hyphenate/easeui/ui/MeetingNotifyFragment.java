@@ -73,9 +73,9 @@ public class MeetingNotifyFragment extends EaseBaseFragment implements EMMessage
                 if (isRead) {
                     ToastUtils.showToast("此通知已读");
                 } else {
-                    // The uuid and conferenceid are taken from the adapter's first row, parsed
-                    // afresh from its pushContent.
-                    EMMessage lastMsg = adapter.getItem(0);
+                    // The uuid and conferenceid are taken from the last message, the one
+                    // setLastMsgRead marks, parsed afresh from its pushContent.
+                    EMMessage lastMsg = msg;
                     String pushContent = lastMsg.getStringAttribute("pushContent", "");
                     ResultPush resultPush = new Gson().fromJson(pushContent, ResultPush.class);
                     ProApiClient.notifyMessageReceived(resultPush.content.getUuid(), resultPush.content.getConferenceid(), new HttpCallback() {
@@ -326,6 +326,7 @@ public class MeetingNotifyFragment extends EaseBaseFragment implements EMMessage
     @Override
     public void onResume() {
         super.onResume();
+        EMClient.getInstance().chatManager().addMessageListener(this);
     }
 
     @Override

@@ -121,9 +121,9 @@ public class SingleChooseActivity extends BasePopActivity
             ToastUtils.showToast(
                     TextUtils.isEmpty(emptyHint) ? "请先选择!" : emptyHint);
         } else {
-            // The reference is soft, so its target may be gone. In that case nothing is notified,
+            // The reference may be unset or soft and gone. In that case nothing is notified,
             // but the activity still closes.
-            ChooseCallback callback = ChooseConfig.callbackRef.get();
+            ChooseCallback callback = ChooseConfig.callbackRef == null ? null : ChooseConfig.callbackRef.get();
             if (callback != null) {
                 callback.onChoose(selectedIndex);
             }

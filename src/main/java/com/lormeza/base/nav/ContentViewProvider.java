@@ -6,4 +6,6 @@ package com.lormeza.base.nav;
 public abstract interface ContentViewProvider
 {
   public abstract NavContentView getContentView(String paramString);
+
+  public abstract NavContentView buildContentView(String paramString);
 }

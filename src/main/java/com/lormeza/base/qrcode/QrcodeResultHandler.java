@@ -235,7 +235,7 @@ public class QrcodeResultHandler {
 
 	private static void openUrl() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(resultText.substring("http://".length())));
+		intent.setData(Uri.parse(resultText));
 		SystemUtils.startActivitySafely(intent, "\'");
 	}
 

@@ -462,6 +462,8 @@ public class QrcodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             // Request code 1 is handled in onActivityResult.
             i.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            // Started by the scanner itself, not a user leaving it: no onUserLeaveHint.
+            i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             try {
                 startActivityForResult(i, 1);
             } catch (ActivityNotFoundException e) {

@@ -2,11 +2,11 @@ package com.lormeza.base.wxapi;
 
 import android.os.Bundle;
 
-import com.c.a.b.c.BaseReq;
-import com.c.a.b.c.BaseResp;
-import com.c.a.b.g.IWXAPI;
-import com.c.a.b.g.IWXAPIEventHandler;
-import com.c.a.b.g.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lormeza.base.Application;
 import com.lormeza.base.ui.BaseActivity;
 import com.lormeza.base.utils.Logger;

@@ -36,7 +36,7 @@ public class AppPaths extends FileUtils {
     public static String getAppKey() {
         String appKey = "";
         try {
-            App_Pro instance = App_Pro.getInstance();
+            App_Pro instance = (App_Pro) App_Pro.getInstance();
             ApplicationInfo appInfo = instance.getPackageManager()
                     .getApplicationInfo(instance.getPackageName(), PackageManager.GET_META_DATA);
             appKey = appInfo.metaData.getString("EASEMOB_APPKEY");

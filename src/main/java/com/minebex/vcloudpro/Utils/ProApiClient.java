@@ -13,7 +13,6 @@ import android.util.Log;
 import com.minebex.App_Pro;
 import com.minebex.MeetingAssistant.PasswordEncoder;
 import com.minebex.MeetingAssistant.PostMeetingList;
-import com.minebex.common.utils.callback.DefaultHttpCallback;
 import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpNotifier;
@@ -73,8 +72,8 @@ import com.minebex.vcloudpro.pojo.UserNickPost;
 import com.minebex.vcloudpro.pojo.VoiceOfficeCallPost;
 import com.minebex.vcloudpro.pojo.meetingset.MeetOpter;
 import com.minebex.vcloudpro.pojo.meetingset.MeetingOptPost;
-import com.minebex.vcloudpro.ui.Contacts.ContactSorters.DepartmentSortComparator;
-import com.minebex.vcloudpro.ui.Contacts.ContactSorters.EmployeeSortComparator;
+import com.minebex.vcloudpro.ui.Contacts.comparator.DepartmentSortComparator;
+import com.minebex.vcloudpro.ui.Contacts.comparator.EmployeeSortComparator;
 import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.ValueCallback;
 import com.minebex.vcloudpro.ui.Message.chat.PostSendMsg;
@@ -131,7 +130,7 @@ public class ProApiClient {
 
     public static void onEnterpriseBoot(final EnterprisesStore service,
                                         String enterpriseid) {
-        service.loadByKey(enterpriseid, new rx.b.b() {
+        service.loadByKey(enterpriseid, new rx.functions.Action1() {
 
             @Override
             public void call(Object arg0) {
@@ -153,7 +152,7 @@ public class ProApiClient {
     public static void saveCompanyList(CompanyListResult companyListResult) {
         final EnterprisesStore mEnterprisesStore = new EnterprisesStore();
         mEnterprisesStore.notifyResult(companyListResult,
-                new rx.f() {
+                new rx.Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -196,7 +195,7 @@ public class ProApiClient {
 
     public static void saveDepartments(ContactHeaderResult header) {
         final DepartmentStore itemService = new DepartmentStore();
-        itemService.notifyResult(header, new rx.f() {
+        itemService.notifyResult(header, new rx.Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -226,7 +225,7 @@ public class ProApiClient {
 
         try {
 
-            int percent = Math.min(totalReceived * 100 / version.size, 100);
+            int percent = (int) Math.min(totalReceived * 100L / version.size, 100);
             long now = System.currentTimeMillis();
             if (lastNotifyProgress == -1
                     || percent == 100
@@ -269,9 +268,9 @@ public class ProApiClient {
             return;
         }
 
-        RxUtils.subscribeIoObserveMain(new rx.b_2.a() {
+        RxUtils.subscribeIoObserveMain(new rx.Observable.OnSubscribe() {
 
-                                           public void onSubscribe(rx.f<? super Object> subscriber) {
+                                           public void onSubscribe(rx.Subscriber<? super Object> subscriber) {
                                                List<CompanyMailing> list = new ArrayList<>();
                                                if (emplist != null) {
                                                    List<Employee> empItems = (List<Employee>) emplist;
@@ -315,9 +314,9 @@ public class ProApiClient {
 
                                            @Override
                                            public void call(Object o) {
-                                               onSubscribe((rx.f) o);
+                                               onSubscribe((rx.Subscriber) o);
                                            }
-                                       }, new rx.b.b() {
+                                       }, new rx.functions.Action1() {
                                            @Override
                                            public void call(Object o) {
                                                if (o != null) {
@@ -388,7 +387,7 @@ public class ProApiClient {
 
         final DepartmentStore deptService = new DepartmentStore();
         final EmployeeStore empService = new EmployeeStore();
-        deptService.notifyByKey(id, new rx.f() {
+        deptService.notifyByKey(id, new rx.Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -402,7 +401,7 @@ public class ProApiClient {
 
             @Override
             public void onNext(final Object deptlist) {
-                empService.notifyByKey(id, new rx.f() {
+                empService.notifyByKey(id, new rx.Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -580,14 +579,14 @@ public class ProApiClient {
         HttpClient.send(request, cb);
     }
 
-    public static void loadUserAvatar(final String uid, final rx.b.b callback) {
+    public static void loadUserAvatar(final String uid, final rx.functions.Action1 callback) {
         final UseravatarRepository repository = new UseravatarRepository();
-        RxUtils.subscribeIoObserveMain(new rx.b_2.a() {
+        RxUtils.subscribeIoObserveMain(new rx.Observable.OnSubscribe() {
 
-            public void onSubscribe(final rx.f<? super Object> subscriber) {
+            public void onSubscribe(final rx.Subscriber<? super Object> subscriber) {
                 Useravatar useravatar = repository.queryAvatar(uid);
                 if (useravatar == null) {
-                    ProApiClient.getUserById(uid, new DefaultHttpCallback(
+                    ProApiClient.getUserById(uid, new com.minebex.common.utils.callback.HttpCallback(
                             App_Pro.getInstance()) {
 
                         @Override
@@ -618,10 +617,10 @@ public class ProApiClient {
 
             @Override
             public void call(Object o) {
-                onSubscribe((rx.f) o);
+                onSubscribe((rx.Subscriber) o);
             }
 
-        }, new rx.b.b() {
+        }, new rx.functions.Action1() {
 
             @Override
             public void call(Object arg0) {
@@ -642,16 +641,16 @@ public class ProApiClient {
         HttpClient.send(request, cb);
     }
 
-    public static void loadUserAvatars(final List<String> uids, final rx.b.b callback) {
+    public static void loadUserAvatars(final List<String> uids, final rx.functions.Action1 callback) {
 
         final UseravatarRepository repository = new UseravatarRepository();
-        RxUtils.subscribeIoObserveMain(new rx.b_2.a() {
+        RxUtils.subscribeIoObserveMain(new rx.Observable.OnSubscribe() {
 
-            public void onSubscribe(final rx.f<? super Object> subscriber) {
+            public void onSubscribe(final rx.Subscriber<? super Object> subscriber) {
 
                 List<String> list = repository.findMissingUids(uids);
                 if (list != null && list.size() > 0) {
-                    ProApiClient.getUsersByIds(list, new DefaultHttpCallback(
+                    ProApiClient.getUsersByIds(list, new com.minebex.common.utils.callback.HttpCallback(
                             App_Pro.getInstance()) {
 
                         @Override
@@ -675,10 +674,10 @@ public class ProApiClient {
 
             @Override
             public void call(Object o) {
-                onSubscribe((rx.f) o);
+                onSubscribe((rx.Subscriber) o);
             }
 
-        }, new rx.b.b() {
+        }, new rx.functions.Action1() {
 
             @Override
             public void call(Object arg0) {
@@ -721,7 +720,7 @@ public class ProApiClient {
     public static void onEnterpriseSwitch(
             final EnterprisesStore service, String enterpriseid) {
 
-        service.loadByKey(enterpriseid, new rx.b.b() {
+        service.loadByKey(enterpriseid, new rx.functions.Action1() {
 
             @Override
             public void call(Object arg1) {
@@ -749,7 +748,7 @@ public class ProApiClient {
 
     public static void saveEmployees(
             ContactHeaderResult header) {
-        new EmployeeStore().notifyResult(header, new rx.f() {
+        new EmployeeStore().notifyResult(header, new rx.Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -942,7 +941,7 @@ public class ProApiClient {
         Log.e("Utils_Pro", "getUser:------------ " + request.url
                 + new Gson().toJson(request.data));
 
-        HttpClient.sendAsync(request, cb);
+        HttpClient.send(request, cb);
 
     }
 
@@ -1052,7 +1051,7 @@ public class ProApiClient {
     public static void syncCompanyBook(final String companyid) {
         final TrustAllRequest request = new TrustAllRequest();
         UpdateTimeService service = new UpdateTimeService();
-        service.loadUpdateTime(new rx.b.b() {
+        service.loadUpdateTime(new rx.functions.Action1() {
             @Override
             public void call(Object item) {
 
@@ -1289,7 +1288,7 @@ public class ProApiClient {
         Log.e("Utils_Pro", "getUser:------------ " + request.url
                 + new Gson().toJson(request.data));
 
-        HttpClient.sendAsync(request, cb);
+        HttpClient.send(request, cb);
     }
 
     public static void login(String username, String password, HttpCallback cb) {

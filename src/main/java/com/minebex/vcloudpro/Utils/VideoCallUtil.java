@@ -8,7 +8,6 @@ import android.util.Log;
 import com.minebex.App_Pro;
 import com.minebex.common.utils.callback.HttpCallback;
 import com.minebex.common.utils.http.HttpClient;
-import com.minebex.common.utils.http.HttpListener;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.request.TrustAllRequest;
@@ -110,7 +109,7 @@ public class VideoCallUtil {
         checkCanCall(false, attribute, new CallCheckListener() {
             @Override
             public void onAllowed() {
-                ProApiClient.getUserById(userId, new HttpListener() {
+                ProApiClient.getUserById(userId, new com.minebex.common.utils.http.HttpCallback() {
                     @Override
                     public void onHttpOk(HttpRequest request, String responseStr) {
                         Log.e("VideoCallUtil", "onHttpOk: " + responseStr);
@@ -280,7 +279,7 @@ public class VideoCallUtil {
         request.method = "POST";
         request.tag = "createV17x";
         request.url = "https://api.meeting.example/MRAuthorizationServer/meeting/createV17x";
-        HttpClient.request(request, new HttpCallback(App_Pro.getInstance()) {
+        HttpClient.send(request, new HttpCallback(App_Pro.getInstance()) {
             @Override
             public void onHttpCancel(HttpRequest request, int why) {
                 ProgressHelper.dismissProgress();
@@ -407,7 +406,7 @@ public class VideoCallUtil {
 
     private static void reportAnswerStatus(String status, final String conferenceid, final String meetingid) {
         Logger.log("VideoCallUtil", "reportAnswerStatus: " + conferenceid + ":" + meetingid);
-        ProApiClient.reportAnswerStatus(status, 0, conferenceid, meetingid, new HttpListener() {
+        ProApiClient.reportAnswerStatus(status, 0, conferenceid, meetingid, new com.minebex.common.utils.http.HttpCallback() {
             @Override
             public void onHttpError(HttpRequest request, String message) {
                 HttpNotifier.showMessage(message);
@@ -439,7 +438,7 @@ public class VideoCallUtil {
         result.pic = ((App_Pro) App_Pro.getInstance()).getLoginResult().pic;
         String json = new Gson().toJson(result);
 
-        ProApiClient.fetchPhonesAndCall(conferenceid, meetingid, json, type.equals("groupcall") ? "0" : "1", "1", false, calledList, new HttpListener() {
+        ProApiClient.fetchPhonesAndCall(conferenceid, meetingid, json, type.equals("groupcall") ? "0" : "1", "1", false, calledList, new com.minebex.common.utils.http.HttpCallback() {
             @Override
             public void onHttpProgress(HttpRequest request, long uploadLength, long totalLength) {
             }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.minebex.App_Pro;
-import com.minebex.common.utils.callback.ContextHttpCallback;
 import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpNotifier;
@@ -55,7 +54,7 @@ public class ZoomUtils {
      * @return
      */
     public static String getFakeMeetingId() {
-        return InterProcPref.forString("fakemeetingid", "").getString();
+        return InterProcPref.forString("fakemeetingid", "").getString2();
     }
 
     /**
@@ -176,7 +175,7 @@ public class ZoomUtils {
         request.tag = "delete";
         request.url = "https://meeting.example/MRAuthorizationServer/meeting/delete";
 
-        HttpClient.sendRequest(request, new HttpCallback() {
+        HttpClient.send(request, new HttpCallback() {
             @Override
             public void onHttpOk(HttpRequest req, String result) {
                 Logger.writeLog("meetinglog.txt", "deleteOrderMeeting onHttpOk json= " + result + " | item= " + new Gson().toJson(item) + buildZoomParams());
@@ -236,7 +235,7 @@ public class ZoomUtils {
 
         Logger.logInfo("startOrderMeeting: ", new Gson().toJson(post));
 
-        HttpClient.sendRequest(request, new ContextHttpCallback(App_Pro.getInstance()) {
+        HttpClient.send(request, new com.minebex.common.utils.callback.HttpCallback(App_Pro.getInstance()) {
 
             @Override
             public void onHttpCancel(HttpRequest req, int i) {
@@ -319,7 +318,7 @@ public class ZoomUtils {
         request.tag = "createV17x";
         request.url = "https://meeting.example/MRAuthorizationServer/meeting/createV17x";
         Log.e("createMeeting: ", new Gson().toJson(item));
-        HttpClient.sendRequest(request, new ContextHttpCallback(App_Pro.getInstance()) {
+        HttpClient.send(request, new com.minebex.common.utils.callback.HttpCallback(App_Pro.getInstance()) {
 
             @Override
             public void onHttpCancel(HttpRequest req, int i) {
@@ -398,7 +397,7 @@ public class ZoomUtils {
         request.tag = "queryV17x";
         request.url = "https://meeting.example/MRAuthorizationServer/meeting/queryV17x";
         Log.e("startmeetingbycall: ", new Gson().toJson(post));
-        HttpClient.sendRequest(request, new HttpCallback() {
+        HttpClient.send(request, new HttpCallback() {
 
             @Override
             public void onHttpOk(HttpRequest req, String result) {
@@ -472,7 +471,7 @@ public class ZoomUtils {
         request.method = "POST";
         request.tag = "validV17x";
         request.url = "https://meeting.example/MRAuthorizationServer/meeting/validV17x";
-        HttpClient.sendRequest(request, new HttpCallback() {
+        HttpClient.send(request, new HttpCallback() {
 
             @Override
             public void onHttpOk(HttpRequest req, String result) {
@@ -539,7 +538,7 @@ public class ZoomUtils {
         request.method = "POST";
         request.tag = "validV17x";
         request.url = "https://meeting.example/MRAuthorizationServer/meeting/validV17x";
-        HttpClient.sendRequest(request, new ContextHttpCallback(App_Pro.getInstance()) {
+        HttpClient.send(request, new com.minebex.common.utils.callback.HttpCallback(App_Pro.getInstance()) {
 
             @Override
             public void onHttpCancel(HttpRequest req, int i) {
@@ -656,7 +655,7 @@ public class ZoomUtils {
         request.tag = "createV17x";
         request.url = "https://meeting.example/MRAuthorizationServer/meeting/createV17x";
         Logger.logDebug("meeting order param---:" + new Gson().toJson(item));
-        HttpClient.sendRequest(request, new ContextHttpCallback(App_Pro.getInstance()) {
+        HttpClient.send(request, new com.minebex.common.utils.callback.HttpCallback(App_Pro.getInstance()) {
 
             @Override
             public void onHttpCancel(HttpRequest req, int i) {

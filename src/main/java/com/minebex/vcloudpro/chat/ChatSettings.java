@@ -72,7 +72,7 @@ public class ChatSettings {
     }
 
     public void setReconnect(boolean b) {
-        settings.putBoolean("isReconnect", true);
+        settings.putBoolean("isReconnect", b);
     }
 
     public String getVersionIntroduce() {

@@ -160,7 +160,7 @@ public class ReciverCallAcitivity extends BaseActivity {
             resultCalled.conferenceid = info.conferenceid;
             ZoomUtils.startMeetingByCall(resultCalled, 0, "groupcall", "0", callback);
         } else {
-            ZoomUtils.joinMeeting2(meetingId, conferenceId, info.password, callback);
+            ZoomUtils.joinMeetingByRoom(meetingId, conferenceId, info.password, callback);
         }
         ProgressHelper.dismissProgress();
     }

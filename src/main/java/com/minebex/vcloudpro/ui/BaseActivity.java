@@ -16,10 +16,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.minebex.App_Pro;
+import com.minebex.common.utils.IoUtils;
 import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.HttpResult;
 import com.minebex.vcloudpro.Utils.ContactUtils;
+import com.minebex.vcloudpro.Utils.DuplicateRequestGuard;
 import com.minebex.vcloudpro.Utils.EMUtils;
 import com.minebex.vcloudpro.Utils.RxBus;
 import com.minebex.vcloudpro.db.service.GroupIntroService;
@@ -32,10 +34,13 @@ import com.lormeza.base.utils.Logger;
 import com.lormeza.base.utils.ToastUtils;
 import com.lormeza.vcloud.pro.R;
 
-import rx.b.b;
-import rx.b_2;
-import rx.e.a;
-import rx.g;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Activity基类，提供图片选择功能和模板能力
@@ -113,13 +118,13 @@ public abstract class BaseActivity extends Activity implements HttpCallback {
      * screens and opening the login page to the caller.
      */
     public void logout(boolean force) {
-        b_2.a(new b_2.a<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
-            public void call(rx.f<? super Object> subscriber) {
+            public void call(rx.Subscriber<? super Object> subscriber) {
                 // Glide requires clearDiskCache to run off the main thread.
                 Glide.get(BaseActivity.this).clearDiskCache();
             }
-        }).b(a.c());
+        }).subscribeOn(Schedulers.io()).subscribe();
         EMUtils.logout3(true);
         App_Pro.getInstance().onAppReady();
         App_Pro.groupIntroList = null;
@@ -220,7 +225,16 @@ public abstract class BaseActivity extends Activity implements HttpCallback {
                         options.outHeight = DisplayUtils.dpToPx(100);
                         // Decodes at 1/4 width and height, which is 1/16 of the pixels.
                         options.inSampleSize = 4;
-                        bitmap = BitmapFactory.decodeFile(uri.toString().substring(6), options);
+                        // Read through the resolver, so content:// URIs decode as well as file:// ones.
+                        InputStream in = null;
+                        try {
+                            in = getContentResolver().openInputStream(uri);
+                            bitmap = BitmapFactory.decodeStream(in, null, options);
+                        } catch (FileNotFoundException e) {
+                            bitmap = null;
+                        } finally {
+                            IoUtils.closeQuietly(in);
+                        }
                     }
                     onImagePicked(bitmap);
                     break;
@@ -296,10 +310,11 @@ public abstract class BaseActivity extends Activity implements HttpCallback {
      * Subscribed when the activity object is constructed, before onCreate. It stays active until
      * onDestroy unsubscribes it.
      */
-    private g tokenSubscription = RxBus.getInstance().toObservable(String.class).a(new b<String>() {
+    private Subscription tokenSubscription = RxBus.getInstance().toObservable(String.class).subscribe(new Action1<String>() {
         @Override
         public void call(String s) {
-            if (s.equals("24231")) {
+            // Every live activity gets the event; only the first within a second logs out.
+            if (s.equals("24231") && !DuplicateRequestGuard.isRepeatedCall(1000, 24231)) {
                 Logger.print("onReceive:---token 过期");
                 BaseActivity.this.logout(false);
             }

@@ -82,8 +82,13 @@ public abstract class BaseNavActivity extends BaseActivity implements ContentVie
     }
 
     @Override
-    public NavContentView buildContentView(String tag) {
+    public LoginExpiryView buildContentView(String tag) {
         return createContentView(tag);
+    }
+
+    @Override
+    public NavContentView getContentView(String tag) {
+        return buildContentView(tag);
     }
 
     protected void initNavigation() {

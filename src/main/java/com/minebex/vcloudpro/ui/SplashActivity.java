@@ -13,13 +13,13 @@ import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
-import com.minebex.common.utils.http.request.ApiRequest;
+import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.Utils.ContactUtils;
 import com.minebex.vcloudpro.Utils.EMUtils;
 import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.Utils.RxBus;
 import com.minebex.vcloudpro.Utils.ZoomUtils;
-import com.minebex.vcloudpro.chat.ChatSession;
+import com.minebex.vcloudpro.chat.ChatSettings;
 import com.minebex.vcloudpro.db.service.UserContactService;
 import com.minebex.vcloudpro.pojo.AccountInfo;
 import com.minebex.vcloudpro.pojo.LoginResult;
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_splash_layout);
         ImageView background = (ImageView) findViewById(R.id.splash_bg);
-        subscription = RxBus.getInstance().toObservable(int.class)
+        subscription = RxBus.getInstance().toObservable(Integer.class)
                 .subscribe(new Action1() {
                     public void showSplash(Integer notify) {
                         ContactUtils.displayCircleImage(background,
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 
     private void login(final String phone, final String validateCode) {
         logout(true);
-        ApiRequest request = new ApiRequest();
+        TrustAllRequest request = new TrustAllRequest();
         AccountInfo data = new AccountInfo();
         data.phone = phone;
         data.validateCode = validateCode;
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
                 AppPrefs.putObject("key_result_login", App_Pro.loginResult);
                 ZoomUtils.initZoomSdk((App_Pro) ((App_Pro) App_Pro.getInstance()));
                 //环信登录
-                ChatSession.getInstance(getApplicationContext()).setAccountId(((App_Pro) App_Pro.getInstance())
+                ChatSettings.getInstance(getApplicationContext()).setAccountId(((App_Pro) App_Pro.getInstance())
                         .getLoginResult().accountid);
                 EMUtils.loginHuanxin(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid, "<chat-password>");
                 UserContactService userContactService = new UserContactService();

@@ -54,7 +54,7 @@ public class HttpActionView extends BaseWaitView implements View.OnClickListener
             return;
         }
         super.onClick(v);
-        HttpClient.execute(req, HttpActionView.this);
+        HttpClient.send(req, HttpActionView.this);
     }
 
     @Override

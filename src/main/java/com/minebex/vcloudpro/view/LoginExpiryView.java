@@ -58,7 +58,7 @@ public class LoginExpiryView extends NavContentView implements HttpCallback{
         context2.sendBroadcast(new Intent("com.lormeza.base.action.FINISH"));
         Intent intent = new Intent(context2, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        context2.startActivity(intent);
         ToastUtils.showToast("\u5DF2\u6CE8\u9500");
     }
 }

@@ -139,10 +139,10 @@ public class EmployeeStore extends BaseDbService {
             // results go straight to the caller's subscriber
             @Override
             public void call(Subscriber<? super Object> innerSubscriber) {
-                // Matches Parentid and the current enterprise from getEnterpriseId(). An empty
-                // result is sent as null.
+                // Matches the department (Deptid) and the current enterprise from
+                // getEnterpriseId(). An empty result is sent as null.
                 List<Employee> list = dao.queryBuilder()
-                        .where(EmployeeDao.Properties.Parentid.eq(key), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro
+                        .where(EmployeeDao.Properties.Deptid.eq(key), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro
                                 .getInstance()).getEnterpriseId())).list();
                 if (list != null && list.size() != 0) {
                     subscriber.onNext(list);
@@ -157,7 +157,7 @@ public class EmployeeStore extends BaseDbService {
 
     @Override
     protected void deleteById(String key) {
-        Employee unique = (Employee) dao.queryBuilder().where(EmployeeDao.Properties.Uid.eq
+        Employee unique = (Employee) dao.queryBuilder().where(EmployeeDao.Properties.Uidhash.eq
                 (key), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro.getInstance())
                 .getEnterpriseId())).limit(1).unique();
         if (unique != null) {
@@ -166,13 +166,14 @@ public class EmployeeStore extends BaseDbService {
     }
 
     /**
-     * Only employees of the current enterprise are listed, even though departementId is given.
+     * The rows (one per department) of the user whose account id is departementId, in the current
+     * enterprise.
      */
     public List<Employee> listEmployeesOf(String departementId) {
         Logger.d("currentCompanyid" + ((App_Pro) App_Pro
                 .getInstance()).getEnterpriseId());
         return dao.queryBuilder()
-                .where(EmployeeDao.Properties.Deptid.eq(departementId), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro)
+                .where(EmployeeDao.Properties.Uid.eq(departementId), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro)
                         App_Pro
                                 .getInstance()).getEnterpriseId()))
                 .list();
@@ -182,8 +183,9 @@ public class EmployeeStore extends BaseDbService {
     public Employee findByUid(String uid) {
         Logger.d("currentCompanyid" + ((App_Pro) App_Pro
                 .getInstance()).getEnterpriseId());
-        // Scoped to the current enterprise; limit(1) keeps unique() from throwing on duplicates.
-        Employee unique = (Employee) dao.queryBuilder().where(EmployeeDao.Properties.Uid.eq
+        // uid is the Uidhash callers hold. Scoped to the current enterprise; limit(1) keeps
+        // unique() from throwing on duplicates.
+        Employee unique = (Employee) dao.queryBuilder().where(EmployeeDao.Properties.Uidhash.eq
                 (uid), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro.getInstance()).getEnterpriseId())).limit(1).unique();
 
         return unique;

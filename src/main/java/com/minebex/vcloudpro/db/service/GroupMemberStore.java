@@ -34,11 +34,12 @@ public class GroupMemberStore extends BaseDbService {
     }
 
     /**
-     * Any exception from the write is dropped, so callers cannot tell whether rows were stored.
+     * entity is a List of Groupmember, written in one transaction. Any exception from the write is
+     * dropped, so callers cannot tell whether rows were stored.
      */
     public <T> void insertMembers(T entity) {
         try {
-            dao.insertOrReplaceInTx(entity);
+            dao.insertOrReplaceInTx((Iterable) entity);
         } catch (Exception e) {
         }
     }

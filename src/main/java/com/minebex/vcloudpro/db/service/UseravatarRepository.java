@@ -10,9 +10,9 @@ import com.lormeza.base.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
-import rx.b_2;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Repository over the avatar table. Every method that writes or finds a row also puts the uid and
@@ -62,12 +62,12 @@ public class UseravatarRepository extends BaseDbService {
         return uids;
     }
     @Override
-    public <T> void queryAsync(final T result, b subscribe) {
+    public <T> void queryAsync(final T result, Action1 subscribe) {
          // Does the same write as upsertAvatar inside the subscription, which
          // RxUtils.subscribeIoObserveMain runs. It emits the saved Useravatar once through onNext.
-         b_2.a onSubscribe= new b_2.a<Object>() {
+         Observable.OnSubscribe onSubscribe= new Observable.OnSubscribe<Object>() {
              @Override
-             public void call(f<? super Object> subscriber) {
+             public void call(Subscriber<? super Object> subscriber) {
                  Useravatar avatar = new Useravatar();
                  if (result instanceof ResultUser) {
                      ResultUser.User user = ((ResultUser) result).result.get(0);
@@ -86,7 +86,7 @@ public class UseravatarRepository extends BaseDbService {
         RxUtils.subscribeIoObserveMain(onSubscribe,subscribe);
     }
     @Override
-    public <T> void notifyResult(T result, f subscriber) {
+    public <T> void notifyResult(T result, Subscriber subscriber) {
         super.notifyResult(result, subscriber);
     }
 

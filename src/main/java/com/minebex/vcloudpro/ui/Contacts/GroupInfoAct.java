@@ -27,7 +27,7 @@ import com.minebex.vcloudpro.pojo.GroupInfoList;
 import com.minebex.vcloudpro.pojo.GroupInfoResult;
 import com.minebex.vcloudpro.pojo.GroupMember;
 import com.minebex.vcloudpro.ui.BaseActivity;
-import com.minebex.vcloudpro.ui.Contacts.store.GroupInfoStore;
+import com.minebex.vcloudpro.ui.Contacts.group.GroupInfoStore;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.EaseUserUtils;

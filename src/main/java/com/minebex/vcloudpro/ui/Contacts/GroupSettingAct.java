@@ -470,7 +470,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
                 ContactUtils.displayImageNoFade(pendingAvatarView, imgUri, R.drawable.pro_icon_contact_qun_default);
             }
             // The server reply "group/picture" supplies the URL that saveChangedField(3) stores.
-            ProApiClient.uploadGroupPicture(group.getGroupid(), targetPath, GroupSettingAct.this);
+            ProApiClient.updateGroupPicture(group.getGroupid(), targetPath, GroupSettingAct.this);
         }
     }
 

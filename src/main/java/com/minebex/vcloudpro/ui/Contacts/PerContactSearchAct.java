@@ -16,7 +16,7 @@ import com.minebex.vcloudpro.db.dao.Usercontact;
 import com.minebex.vcloudpro.pojo.GroupMemberRestult;
 import com.minebex.vcloudpro.pojo.PersonInfo;
 import com.minebex.vcloudpro.ui.BaseActivity;
-import com.minebex.vcloudpro.ui.Contacts.adapter.person.ContactListAdapter;
+import com.minebex.vcloudpro.ui.Contacts.adapter2.ContactListAdapter;
 import com.minebex.vcloudpro.ui.Contacts.search.PerContactUsage;
 import com.minebex.vcloudpro.view.slidecontact.LetterChangeListener;
 import com.lormeza.base.utils.Logger;
@@ -42,7 +42,7 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
 	private void search(String text) {
 
 		String searchText = text.trim();
-        adapter.filterContacts(searchText);
+        adapter.scheduleFilter(searchText);
 
 	}
 
@@ -174,8 +174,8 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
 
         } else {
 
-			// Usage is keyed by telephone and saved before leaving the screen.
-			PerContactUsage.getInstance().recordUsage(contact.getTelephone());
+			// Usage is keyed by account id (uuid) and saved before leaving the screen.
+			PerContactUsage.getInstance().recordUsage(contact.getUuid());
 			PerContactUsage.getInstance().save();
             Intent intent = new Intent();
             intent.setClass(this, PersonInfoAct.class);

@@ -70,9 +70,10 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
     public boolean isFromChat;
 	public boolean isFromCompany;
 	/**
-	 * Personal contacts record usage by phone, skipped when the phone is empty. Others add or
-	 * increment a CompanyFav whose uid hashes deptid+id, so one person in one department maps to
-	 * one entry.
+	 * Personal contacts record usage by account id (the uuid getTopContacts looks up), skipped
+	 * when the phone is empty. Company contacts add or increment a CompanyFav whose uid hashes
+	 * deptid+id, so one person in one department maps to one entry. A card opened from a chat
+	 * carries no department and records nothing.
 	 */
 	private void saveContact(PersonInfo per) {
 
@@ -80,11 +81,11 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
 
                 if (!TextUtils.isEmpty(per.phone)) {
 
-                    ContactUsage.getInstance().recordUsage(per.phone);
+                    ContactUsage.getInstance().recordUsage(per.id);
                     ContactUsage.getInstance().save();
                 }
 
-            } else {
+            } else if (!isFromChat) {
 
 	            CompanyFav cfav = new CompanyFav();
                 cfav.setUid(DateFormatUtils.hash(per.deptid + per.id));
@@ -136,7 +137,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
                 .into(avatarView);
         nameView.setText(personInfo.name);
         // Result arrives in onHttpOk under tag "getUserByIds" and refreshes nickname and avatar.
-        ProApiClient.getUserByIds(personInfo.id, this);
+        ProApiClient.getUserById(personInfo.id, this);
         if (isFromCompany) {
 
             remarkView.setText(personInfo.remark);
@@ -152,7 +153,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
                 public void call(rx.Subscriber<? super Object> subscriber) {
                     boolean display = unregisterFinishReceiver();
                     if (display) {
-                        ProApiClient.getUserPhones(personInfo.id, PersonInfoAct.this);
+                        ProApiClient.getUserPhonesById(personInfo.id, PersonInfoAct.this);
                     } else {
                         subscriber.onNext(1);
                     }

@@ -155,10 +155,10 @@ public class DialPadView extends LoginExpiryView {
                 pendingNumber = phoneText.getText().toString();
                 if (!TextUtils.isEmpty(pendingNumber)) {
                     // 长按时按号码长度的间隔逐位删除
-                    Observable.a(pendingNumber.length() == pendingNumber.length() ? (long) pendingNumber.length()
+                    Observable.interval(pendingNumber.length() == pendingNumber.length() ? (long) pendingNumber.length()
                                     : pendingNumber.length() << 9, pendingNumber.length(),
                             TimeUnit.MILLISECONDS)
-                            .a(new Action1<Long>() {
+                            .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     if (pendingNumber.length() > 0) {

@@ -22,7 +22,7 @@ import com.minebex.vcloudpro.Utils.EMUtils;
 import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.Utils.ProgressHelper;
 import com.minebex.vcloudpro.Utils.ZoomUtils;
-import com.minebex.vcloudpro.chat.ChatHelper;
+import com.minebex.vcloudpro.chat.ChatSettings;
 import com.minebex.vcloudpro.db.service.UserContactService;
 import com.minebex.vcloudpro.pojo.AccountInfo;
 import com.minebex.vcloudpro.pojo.LoginResult;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f;
+import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void startCountdown() {
         countdownSubscription = createCountdown(countdownSeconds)
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         resendButton.setEnabled(false);
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         resendButton.setBackgroundColor(getResources().getColor(R.color.lightgray));
                     }
                 })
-                .b(new f<Integer>() {
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                         resetCountdown();
@@ -211,16 +211,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public Observable<Integer> createCountdown(final int time) {
         final int countTime = time < 0 ? 0 : time;
         return Observable
-                .a(0, 1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Func1<Long, Integer>() {
+                .interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long increment) {
                         return countTime - increment.intValue();
                     }
                 })
-                .c(countTime + 1);
+                .take(countTime + 1);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             //初始化视联网通话
             ZoomUtils.initZoomSdk((App_Pro) App_Pro.getInstance());
             //初始化环信
-            ChatHelper.getInstance(getApplicationContext()).setAccountId(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
+            ChatSettings.getInstance(getApplicationContext()).setAccountId(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
             EMUtils.loginHuanxin(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid,"<chat-password>");
             //加载联系人
             new UserContactService().loadContactsFromSystem();

@@ -27,7 +27,7 @@ import com.minebex.vcloudpro.Utils.ProgressHelper;
 import com.minebex.vcloudpro.Utils.RxBus;
 import com.minebex.vcloudpro.Utils.VideoCallUtil;
 import com.minebex.vcloudpro.Utils.ZoomUtils;
-import com.minebex.vcloudpro.app.AppTagProvider;
+import com.minebex.vcloudpro.chat.ChatSettings;
 import com.minebex.vcloudpro.pojo.ResultVersion;
 import com.minebex.vcloudpro.receiver.CMDresult;
 import com.minebex.vcloudpro.receiver.MipushReceiver;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseNavActivity {
     Subscription cmdSubscription, callCodeSubscription, pushSubscription;
 
     /**
-     * Tag order is message, contacts, dial_up, meeting, mine. unregisterFinishReceiver adds its
+     * Tag order is message, contacts, dial_up, meeting, mine. getNavButtons adds its
      * buttons in this same order, so change both lists together.
      */
     @Override
@@ -100,7 +100,7 @@ public class MainActivity extends BaseNavActivity {
      * the layout's root element are not applied.
      */
     @Override
-    protected List<Button> unregisterFinishReceiver() {
+    protected List<Button> getNavButtons() {
         List<Button> tabs = new ArrayList<Button>();
         Button meeting_tab = (Button) LayoutInflater.from(this).inflate(R.layout.pro_layout_nav_btn_meeting, null);
         Button mine_tab = (Button) LayoutInflater.from(this).inflate(R.layout.pro_layout_nav_btn_user, null);
@@ -412,7 +412,7 @@ public class MainActivity extends BaseNavActivity {
     private void refreshAccount() {
         String userId = ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid;
         Context context = getApplicationContext();
-        String appTag = AppTagProvider.getInstance(context).getAppTag();
+        String appTag = ChatSettings.getInstance(context).getAppTag();
 
         // An empty account id posts code 4401 on the RxBus instead of calling
         // EMUtils.loginHuanxin.

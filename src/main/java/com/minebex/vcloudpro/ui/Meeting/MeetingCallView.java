@@ -108,7 +108,7 @@ public class MeetingCallView implements OnClickListener,OnItemClickListener,Http
 		rootView = act.findViewById(R.id.pro_meetingcallview);
 
 		// The ids come from preferences and default to empty strings.
-		calledList = AppPrefs.getObject("calledlistinfo", CalledList.class);
+		calledList = (CalledList) AppPrefs.getObject("calledlistinfo", CalledList.class);
 		meetingId = InterProcPref.forString("fakemeetingid", "").getString2();
 		conferenceId = InterProcPref.forString("fakemeetingcid", "").getString2();
 
@@ -314,7 +314,7 @@ public class MeetingCallView implements OnClickListener,OnItemClickListener,Http
 		if (calledList.getList().size() > 0) {
 			called = calledList.getList().get(0);
 		} else {
-			called = AppPrefs.getObject("calledinfo", Called.class);
+			called = (Called) AppPrefs.getObject("calledinfo", Called.class);
 		}
 
 		activity.findViewById(R.id.simplecallview).setVisibility(View.VISIBLE);
@@ -636,11 +636,11 @@ public class MeetingCallView implements OnClickListener,OnItemClickListener,Http
 
 	@Override
 	public void onHttpOk(HttpRequest arg0, String arg1) {
-		// This view is the callback for both recall and leave pushes, and apiName tells them
+		// This view is the callback for both recall and leave pushes, and tag tells them
 		// apart.
-		if(arg0.apiName.equals("pushV17x")){
+		if(arg0.tag.equals("pushV17x")){
 			ToastUtils.showToast("重拨成功");
-		}else if(arg0.apiName.equals("pushV17x4Leave")){
+		}else if(arg0.tag.equals("pushV17x4Leave")){
 			ToastUtils.showToast("离会推送成功");
 		}
 	}

@@ -26,7 +26,6 @@ import com.minebex.vcloudpro.ui.Meeting.Picker.MeetingIdPickerAct;
 import com.minebex.vcloudpro.view.NewTimePickerActivity;
 import com.lormeza.base.http.base.HttpDispatcher;
 import com.lormeza.base.timepiker.TimePickerActivity;
-import com.lormeza.base.timepiker.TimePickerStarter;
 import com.lormeza.base.utils.DateFormatUtils;
 import com.lormeza.base.utils.Logger;
 import com.lormeza.base.utils.NetworkUtils;
@@ -329,7 +328,7 @@ public class MeetingOrderAct extends BaseActivity implements View.OnClickListene
     }
 
     private void showDurationPicker(){
-        TimePickerStarter.start(false, "设置会议时长", 0, durationMinutes ==0?120: durationMinutes, new TimePickerActivity.TimeSelectionListener() {
+        com.lormeza.base.timepiker.TimePickerLauncher.start(false, "设置会议时长", 0, durationMinutes ==0?120: durationMinutes, new TimePickerActivity.TimeSelectionListener() {
             @Override
             public void onTimeSelected(long bookMillis, int duraMinite, String timeText) {
                 // Durations under 15 minutes are rejected with a toast, and the previous duration

@@ -158,12 +158,12 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
         EmployeeStore employeeStore = new EmployeeStore();
 
 
-        List<Employee> employeeList = employeeStore.queryByUserId(userId);
+        List<Employee> employeeList = employeeStore.listEmployeesOf(userId);
         if (employeeList == null || employeeList.size() == 0) {
             return result;
         }
         EnterprisesStore enterprisesStore = new EnterprisesStore();
-        Enterprises enterprises = (Enterprises) enterprisesStore.getCurrent();
+        Enterprises enterprises = (Enterprises) enterprisesStore.loadData();
         if (enterprises.getPhoneshowtype().equals("0")) {
             result = false;
         } else if (enterprises.getPhoneshowtype().equals("1")) {
@@ -171,7 +171,7 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
         } else if (enterprises.getPhoneshowtype().equals("2")) {
             // The logged-in account's own employee rows supply the department ids to compare
             // against.
-            List<Employee> sames = employeeStore.queryByUserId((((App_Pro) App_Pro.getInstance()).getLoginResult().accountid));
+            List<Employee> sames = employeeStore.listEmployeesOf((((App_Pro) App_Pro.getInstance()).getLoginResult().accountid));
             if (sames == null || sames.size() == 0) {
                 return result;
             }
@@ -200,7 +200,7 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
      * deptIds field and returns that same list.
      */
     private List<String> collectDeptIds(DepartmentStore store, String deptId) {
-        Department tmp = store.queryByDeptId(deptId);
+        Department tmp = store.findById(deptId);
         deptIds.add(tmp.getDeptid());
         if (tmp.getParentid().equals("0")) {
             return deptIds;
@@ -344,6 +344,7 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
         ((TextView) findViewById(R.id.title_name)).setText("参会人列表");
         findViewById(R.id.btn_right_add).setOnClickListener(this);
         findViewById(R.id.title_back).setOnClickListener(this);
+        findViewById(R.id.btn_send_sms).setOnClickListener(this);
     }
 
     /**
@@ -578,7 +579,7 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
                 tmp.gInfo.memberList = groupInfoPost.members;
                 participants.put(groupInfoPost.gourpid, tmp);
             }
-            adapter.setData(participants);
+            adapter.setMembers(participants);
             // The cache is seeded from the loaded list so later deletes and saves start from it.
             App_Pro.groupMemberCache.putAll(participants);
             if (adapter.getCount() > 0) {

@@ -24,7 +24,7 @@ import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.HttpResult;
 import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.Utils.ZoomUtils;
-import com.minebex.vcloudpro.chat.ShareManager;
+import com.minebex.vcloudpro.chat.ChatSettings;
 import com.minebex.vcloudpro.db.provider.InterProcPref;
 import com.minebex.vcloudpro.ui.Meeting.util.MeetingUtil;
 import com.minebex.vcloudpro.view.AudioTipFragment;
@@ -281,7 +281,7 @@ public class MyMeetingAct extends MeetingActivity {
         // The share code is stored in ShareManager before the result is dispatched, and only for
         // accepted plugin codes with RESULT_OK.
         if (isPluginRequestCode(requestCode) && resultCode == RESULT_OK) {
-            ShareManager.getInstance(getApplicationContext()).setShareCode(requestCode);
+            ChatSettings.getInstance(getApplicationContext()).setShareCode(requestCode);
             dispatchResult(requestCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -315,13 +315,13 @@ public class MyMeetingAct extends MeetingActivity {
         switch (requestCode) {
             case 1004:
                 if (data != null)
-                    ShareManager.getInstance(getApplicationContext()).saveShareImage(data);
+                    ChatSettings.getInstance(getApplicationContext()).saveShareImage(data);
                 break;
             case 1005:
-                ShareManager.getInstance(getApplicationContext()).saveShareUrl(data);
+                ChatSettings.getInstance(getApplicationContext()).saveShareUrl(data);
                 break;
             case 1010:
-                ShareManager.getInstance(getApplicationContext()).saveSharedFile(data);
+                ChatSettings.getInstance(getApplicationContext()).saveSharedFile(data);
                 break;
             default:
                 break;
@@ -397,7 +397,7 @@ public class MyMeetingAct extends MeetingActivity {
                         Logger.log("MyMeetingAct,", "reportAnswerStatus:onHttpError: " + errorString);
                         com.minebex.common.utils.http.HttpResult httpResult =
                                 new Gson().fromJson(errorString, com.minebex.common.utils.http.HttpResult.class);
-                        if (httpResult.errorcode.equals(20268)) {
+                        if (httpResult.errorcode.equals("20268")) {
                             leaveCall();
                         } else if (httpResult.errorcode.equals("20212")) {
                             return;
@@ -1065,7 +1065,7 @@ public class MyMeetingAct extends MeetingActivity {
         Logger.d("-----" + status);
         if (status == 19) {
             Logger.d(InterProcPref.forString("zoomtype", "meeting").getString2() + "-----");
-            ShareManager.getInstance(getApplicationContext()).setReconnect(true);
+            ChatSettings.getInstance(getApplicationContext()).setReconnect(true);
         }
         return super.onConfStatusChanged(status);
     }

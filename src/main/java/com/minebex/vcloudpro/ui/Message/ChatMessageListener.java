@@ -51,12 +51,13 @@ public class  ChatMessageListener implements EMMessageListener {
 
     @Override
     public void onCmdMessageReceived(List<EMMessage> list) {
-        // Only the first command message's action is enqueued.
-        EMMessage message = list.get(0);
-        String action = ((EMCmdMessageBody) message.getBody()).action();
-        Logger.log("testuser","收到来自环信的透传消息"+action);
-        Logger.logToFile("TuiSongLog.txt","收到来自环信的推送"+action);
-        ((Application) App_Pro.getInstance()).enqueuePush( ((EMCmdMessageBody) message.getBody()).action());
+        // Every command message's action is enqueued.
+        for (EMMessage message : list) {
+            String action = ((EMCmdMessageBody) message.getBody()).action();
+            Logger.log("testuser","收到来自环信的透传消息"+action);
+            Logger.logToFile("TuiSongLog.txt","收到来自环信的推送"+action);
+            ((Application) App_Pro.getInstance()).enqueuePush( ((EMCmdMessageBody) message.getBody()).action());
+        }
     }
   
     private void showNickNotification(final EMMessage message){

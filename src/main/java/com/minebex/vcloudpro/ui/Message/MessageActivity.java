@@ -29,7 +29,7 @@ public class MessageActivity  extends LoginExpiryView
     private CommonListAdapter<MessageItem> adapter;
     private MessageLoader loader;
 
-    private rx.subscriptions.b subscription;
+    private rx.subscriptions.CompositeSubscription subscription;
 
     /**
      * Passes a null context to the base view.
@@ -48,7 +48,7 @@ public class MessageActivity  extends LoginExpiryView
         this.listView = (ListView) findViewById(R.id.listview);
         adapter = new MessageAdapter(context2, R.layout.pro_message_item);
         listView.setAdapter(adapter);
-        subscription = new rx.subscriptions.b();
+        subscription = new rx.subscriptions.CompositeSubscription();
         // The subscription is set up before the loader posts, so the first event has a listener.
         inflateContent();
 
@@ -65,9 +65,9 @@ public class MessageActivity  extends LoginExpiryView
    
     private void inflateContent(){
         //订阅消息列表刷新事件
-        subscription.a(RxBus.getInstance().toObservable(MessageListEvent.class)
-                .b(rx.e.a.c())
-                .a(AndroidSchedulers.mainThread())
+        subscription.add(RxBus.getInstance().toObservable(MessageListEvent.class)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MessageListEvent>() {
                     @Override
                     public void call(MessageListEvent messageListEvent) {
@@ -107,7 +107,7 @@ public class MessageActivity  extends LoginExpiryView
          */
         @Override
         protected void converView(ViewHolder holder, MessageItem t) {
-            ((TextView)holder.getView(R.id.item_name)).setText(t.getCObject());
+            ((TextView)holder.getView(R.id.item_name)).setText(t.getObjectName());
             ((TextView)holder.getView(R.id.item_time)).setText(t.getTime()+"");
             ((TextView)holder.getView(R.id.item_content)).setText(t.getContent());
         }

@@ -25,7 +25,7 @@ public class FeedBackActivity extends BaseTitleActivity{
 		if(!NetworkUtils.isNetworkAvailable()){
 			NetworkUtils.showNetworkError(this);
 		}else{
-			if(ProApiClient.isReady()){
+			if(ProApiClient.isLoggedIn()){
 				sendFeedback(content);
 			}
 		}
@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseTitleActivity{
 	private void sendFeedback(String content){
 		// The toast and finish() do not depend on the reply; the reply goes to the app-wide object
 		// passed as the callback.
-		ProApiClient.submitFeedback(content,(HttpCallback) App_Pro.getInstance());
+		ProApiClient.submitSuggestion(content,(HttpCallback) App_Pro.getInstance());
 		ToastUtils.showToast(R.string.toast_feedback_success);
 		finish();
 	}

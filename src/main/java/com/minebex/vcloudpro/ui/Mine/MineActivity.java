@@ -145,7 +145,7 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
     private void showCompanySwitcher() {
         ProgressHelper.showProgress((Activity) context, "");
         final EnterprisesStore store = new EnterprisesStore();
-        store.onListResult(new rx.f() {
+        store.onListResult(new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -261,7 +261,7 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
         // Clicks go through debounceClicks, so rapid taps do not each start a list load and a
         // dialog.
         RxUtils.debounceClicks(switchCompany)
-                .a(new rx.b.b<Void>() {
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showCompanySwitcher();
@@ -287,7 +287,7 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Built on every click but used only by the settings case.
+        // Built on every click but used only by the settings and account cases.
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.nickname:
@@ -300,6 +300,10 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
 
             case R.id.set:
                 intent.setClass(context, SettingActivity.class);
+                startHostActivity(intent);
+                break;
+            case R.id.account:
+                intent.setClass(context, SetTopBoxAcitivty.class);
                 startHostActivity(intent);
                 break;
             case R.id.contact_us:

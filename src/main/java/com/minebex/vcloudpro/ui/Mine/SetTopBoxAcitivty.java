@@ -58,7 +58,7 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 	private void loadBoxList() {
 		// Both callbacks turn the spinner off again.
 		refreshLayout.setRefreshing(true);
-		ProApiClient.getBoxList(new HttpCallback() {
+		ProApiClient.listDevices(new HttpCallback() {
 
 			@Override
 			public void onHttpProgress(HttpRequest request, long uploaded,
@@ -93,7 +93,7 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 				.setPositiveButton("离开", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ProApiClient.leaveMeeting(box.sn, "0",
+						ProApiClient.joinDevice(box.sn, "0",
 								box.getMeetingid(), box.getConferenceid(), "1",new HttpCallback() {
 
 									@Override
@@ -252,7 +252,7 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 						if (TextUtils.isEmpty(name)) {
 							ToastUtils.showToast("名称不能为空");
 						} else {
-							ProApiClient.renameBox(name, box.sn, new HttpCallback() {
+							ProApiClient.updateDevice(name, box.sn, new HttpCallback() {
 
 										@Override
 										public void onHttpProgress(HttpRequest request,
@@ -313,7 +313,7 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 				case 1:
 					// Delete is sent without confirmation. On success the row at the position
 					// captured at swipe time is removed locally, with no reload.
-					ProApiClient.deleteBox(box.sn, "0",
+					ProApiClient.unbindDevice(box.sn, "0",
 							new HttpCallback() {
 
 								@Override

@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             private void confirmDownload(final ResultVersion resultVersion) {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isWifiConnected()) {
                     new AlertDialog.Builder(SettingActivity.this)
                             .setTitle(R.string.dlg_nowifi_download_title)
                             .setMessage(R.string.dlg_nowifi_download_msg)
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         trustAllRequest.path = PathUtils.getDownloadDir() + System.currentTimeMillis()
                 + ".apk";
         final ResultVersion version = resultVersion;
-        HttpClient.execute(trustAllRequest, new HttpCallback() {
+        HttpClient.send(trustAllRequest, new HttpCallback() {
             @Override
             public void onHttpProgress(HttpRequest httpRequest, long max, long value) {
                 long currentLength = (int) value;
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onHttpOk(HttpRequest httpRequest, String response) {
-                App_Pro.versionDownloading = true;
+                App_Pro.versionDownloading = false;
                 versionItem.setRightText("");
                 String filePath = httpRequest.path;
                 PathUtils.openFile(filePath);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.minebex.common.utils.DialogHelper;
+import com.minebex.common.utils.PopupManager;
 import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
@@ -64,10 +64,10 @@ public class SweepActivity extends QrcodeScanActivity implements View.OnClickLis
         cancelButton = (TextView) addBoxView.findViewById(R.id.dialog_cancel);
         deleteButton = (ImageView) addBoxView.findViewById(R.id.dialog_delete);
 
-        DialogHelper.getInstance(this).show(this, addBoxView);
+        PopupManager.getInstance(this).show(this, addBoxView);
 
 
-        DialogHelper.getInstance(this).attachView(new View(this));
+        PopupManager.getInstance(this).showAtCenter(getWindow().getDecorView());
 
         snEdit.setText(this.scannedText);
 
@@ -131,12 +131,12 @@ public class SweepActivity extends QrcodeScanActivity implements View.OnClickLis
                 snEdit.setText("");
                 break;
             case R.id.dialog_cancel:
-                DialogHelper.getInstance(this).dismiss();
+                PopupManager.getInstance(this).dismiss();
                 finish();
                 break;
             case R.id.dialog_ok:
                 setupSplashAnimation();
-                DialogHelper.getInstance(this).dismiss();
+                PopupManager.getInstance(this).dismiss();
                 break;
         }
 

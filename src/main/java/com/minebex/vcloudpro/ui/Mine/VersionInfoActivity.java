@@ -11,7 +11,7 @@ import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.vcloudpro.EnvConfig;
 import com.minebex.vcloudpro.Utils.ProApiClient;
-import com.minebex.vcloudpro.data.DataStore;
+import com.minebex.vcloudpro.chat.ChatSettings;
 import com.minebex.vcloudpro.pojo.ResultVersionIntroduce;
 import com.minebex.vcloudpro.ui.BaseActivity;
 import com.google.gson.Gson;
@@ -44,7 +44,7 @@ public class VersionInfoActivity extends BaseActivity implements
     private void registerFinishReceiver() {
 
 
-        String cacheIntroduce = DataStore
+        String cacheIntroduce = ChatSettings
                 .getInstance(getApplicationContext()).getVersionIntroduce();
 
         if (!TextUtils.isEmpty(cacheIntroduce)) {
@@ -72,7 +72,7 @@ public class VersionInfoActivity extends BaseActivity implements
             public void onHttpOk(HttpRequest httpRequest, String response) {
                 ResultVersionIntroduce introduce = new Gson().fromJson(response, ResultVersionIntroduce.class);
                 if (introduce != null) {
-                    DataStore.getInstance(getApplicationContext()).setVersionIntroduce(introduce.content);
+                    ChatSettings.getInstance(getApplicationContext()).setVersionIntroduce(introduce.content);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.minebex.common.utils.http.request;
 
-import com.minebex.common.utils.StreamUtils;
+import com.minebex.common.utils.IoUtils;
 import com.minebex.common.utils.http.HttpPart;
 import com.minebex.common.utils.http.HttpRequest;
 import com.google.gson.Gson;
@@ -62,7 +62,7 @@ public class MultipartRequest extends HttpRequest {
 						os.write(buffer, 0, length);
 					}
 				}finally {
-					StreamUtils.close(fis);
+					IoUtils.closeQuietly(fis);
 				}
 				break;
 			case HttpPart.TYPE_BYTES:

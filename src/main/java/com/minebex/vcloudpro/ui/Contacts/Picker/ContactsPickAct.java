@@ -429,9 +429,9 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
      * 会议参与人添加接口
      */
     private void submitMeetingUsers() {
-        // MeetingPartiListAct.groupMemberMap is merged first and App_Pro.groupMemberMap second. On
+        // MeetingPartiListAct.participants is merged first and App_Pro.groupMemberMap second. On
         // a duplicate key the later map's entry replaces the earlier one in the cache.
-        App_Pro.groupMemberCache.putAll(MeetingPartiListAct.groupMemberMap);
+        App_Pro.groupMemberCache.putAll(MeetingPartiListAct.participants);
         App_Pro.groupMemberCache.putAll(App_Pro.groupMemberMap);
         MeetingOptPost optPost = new MeetingOptPost();
         optPost.users = new MeetOpter();

@@ -192,7 +192,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
     private void submitMeetingUsers() {
         // Participants already in the meeting are merged in first, then the current picks; on a
         // shared key the later putAll wins.
-        App_Pro.groupMemberCache.putAll(MeetingPartiListAct.participantMap);
+        App_Pro.groupMemberCache.putAll(MeetingPartiListAct.participants);
         App_Pro.groupMemberCache.putAll(App_Pro.groupMemberMap);
         MeetingOptPost optper = new MeetingOptPost();
         optper.users = new MeetOpter();
@@ -310,7 +310,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
                                         ProgressHelper.dismissProgress();
                                         // The progress dialog is closed before the result code is
                                         // delivered.
-                                        onFinishCode(9000);
+                                        finishWithResult(9000);
                                     }
                                 });
                             }else{
@@ -417,7 +417,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
             intent.putExtra("isfrommeetcall", fromMeetCall);
             intent.putExtra("isfromtranformmsg", fromTransformMsg);
             intent.putExtra("isFromViewCall", fromViewCall);
-            intent.putExtra("meetingcid", cMeetingId);
+            intent.putExtra("cMeetingid", cMeetingId);
             startActivity(intent);
         } else if (eInfo.type == 1) {
             // ListView only keeps views for the rows on screen, so the adapter position is shifted

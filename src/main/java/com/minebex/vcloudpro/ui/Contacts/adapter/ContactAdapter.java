@@ -150,7 +150,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Usercontact contact =  getContact(position);
 
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_person_contact);
+        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_person_contact);
         TextView titleTxt = (TextView) holder.findView(R.id.contacts_item_zimu);
         LinearLayout indexPanel = (LinearLayout) holder.findView(R.id.contact_index_panel);
 
@@ -207,8 +207,8 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
                     .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imagePic);
         }
 
-        holder.setText(R.id.person_contact_txt, contact.getName());
+        holder.setText5(R.id.person_contact_txt, contact.getName());
 
-        return holder.getRootView();
+        return holder.getView();
     }
 }

@@ -106,9 +106,9 @@ public class EnterpriseContactAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder vh = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
+        final ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
         CompanyMailing mailing = getMailing(position);
-        ImageView icon = (ImageView) vh.getView(R.id.enterprise_contact_icon);
+        ImageView icon = (ImageView) vh.findView(R.id.enterprise_contact_icon);
         // Resets the icon first so a recycled row never shows the previous entry's picture.
         icon.setImageResource(R.drawable.pro_img_contact_pic_per);
 
@@ -139,7 +139,7 @@ public class EnterpriseContactAdapter extends BaseAdapter {
 
         }
 
-        vh.setText(R.id.enterprise_contact_txt, mailing.name);
-        return vh.getConvertView();
+        vh.setText5(R.id.enterprise_contact_txt, mailing.name);
+        return vh.getView();
     }
 }

@@ -104,7 +104,7 @@ public class EnterpriseFavoriteAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final CompanyMailing mailing = getMailing(position);
-        final ViewHolder vh = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
+        final ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
 
         // Rows of any other type keep whatever a recycled view last showed.
         if (mailing.type == 4) {
@@ -120,7 +120,7 @@ public class EnterpriseFavoriteAdapter extends BaseAdapter {
                                     .load(mailing.avatar)
                                     .transform(new GlideCircleTransform(context))
                                     .placeholder(R.drawable.pro_img_contact_pic_per)
-                                    .into((ImageView) vh.getView(R.id.enterprise_contact_icon));
+                                    .into((ImageView) vh.findView(R.id.enterprise_contact_icon));
                         }
                     }
                 });
@@ -129,12 +129,12 @@ public class EnterpriseFavoriteAdapter extends BaseAdapter {
                         .load(mailing.avatar)
                         .transform(new GlideCircleTransform(context))
                         .placeholder(R.drawable.pro_img_contact_pic_per)
-                        .into((ImageView) vh.getView(R.id.enterprise_contact_icon));
+                        .into((ImageView) vh.findView(R.id.enterprise_contact_icon));
             }
-            vh.setText(R.id.enterprise_contact_txt, mailing.name);
-            vh.getView(R.id.enterprise_right_arr).setVisibility(View.GONE);
+            vh.setText5(R.id.enterprise_contact_txt, mailing.name);
+            vh.findView(R.id.enterprise_right_arr).setVisibility(View.GONE);
         }
 
-        return vh.getConvertView();
+        return vh.getView();
     }
 }

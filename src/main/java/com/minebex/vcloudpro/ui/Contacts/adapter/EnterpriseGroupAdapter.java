@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.minebex.common.utils.ViewHolder;
 import com.minebex.vcloudpro.db.dao.Groupintro;
-import com.lormeza.base.image.imageloader.ImageDisplayOptions;
 import com.lormeza.base.image.imageloader.ImageLoader;
+import com.lormeza.base.image.imageloader.ImageOptions;
 import com.lormeza.vcloud.pro.R;
 
 import java.util.HashMap;
@@ -62,11 +62,11 @@ public class EnterpriseGroupAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
+        ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
         Groupintro intro = items.get(position);
 
-        TextView zimu = (TextView) vh.getView(R.id.contacts_item_zimu);
-        LinearLayout index_panel = (LinearLayout) vh.getView(R.id.contact_index_panel);
+        TextView zimu = (TextView) vh.findView(R.id.contacts_item_zimu);
+        LinearLayout index_panel = (LinearLayout) vh.findView(R.id.contact_index_panel);
         String index = intro.getIndexletter();
 
         zimu.setText(index);
@@ -81,20 +81,19 @@ public class EnterpriseGroupAdapter extends BaseAdapter {
         letterByGroup.put(intro.getGroupid(), index);
 
 
-        ImageView icon = (ImageView) vh.getView(R.id.enterprise_contact_icon);
+        ImageView icon = (ImageView) vh.findView(R.id.enterprise_contact_icon);
         // The default group icon is shown until the loader delivers the avatar, so a recycled row
         // drops the old picture.
         icon.setImageDrawable(context.getResources().getDrawable(R.drawable.pro_icon_contact_qun_default));
 
         // Avatars are cached in memory and on disk, so rebinding a row does not download the image
         // again.
-        ImageDisplayOptions options = new ImageDisplayOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
+        ImageOptions options = new ImageOptions.Builder()
+                .setCacheEnabled()
                 .build();
-        ImageLoader.getInstance().displayImage(intro.getAvatar(), icon, options);
+        ImageLoader.getInstance().display(intro.getAvatar(), icon, options);
 
-        vh.setText(R.id.enterprise_contact_txt, intro.getGroupname());
-        return vh.getConvertView();
+        vh.setText5(R.id.enterprise_contact_txt, intro.getGroupname());
+        return vh.getView();
     }
 }

@@ -109,11 +109,11 @@ public class EnterprisePickAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder vh = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item_pick);
+        final ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item_pick);
         CompanyMailing mailing = items.get(position);
-        CheckBox checker = (CheckBox) vh.getView(R.id.enterprise_checker);
-        ImageView icon = (ImageView) vh.getView(R.id.enterprise_contact_icon);
-        LinearLayout arr = (LinearLayout) vh.getView(R.id.enterprise_right_arr);
+        CheckBox checker = (CheckBox) vh.findView(R.id.enterprise_checker);
+        ImageView icon = (ImageView) vh.findView(R.id.enterprise_contact_icon);
+        LinearLayout arr = (LinearLayout) vh.findView(R.id.enterprise_right_arr);
 
         icon.setImageResource(R.drawable.pro_img_contact_pic_per);
 
@@ -158,7 +158,7 @@ public class EnterprisePickAdapter extends BaseAdapter {
 
         }
 
-        vh.setText(R.id.enterprise_contact_txt, mailing.name);
-        return vh.getConvertView();
+        vh.setText5(R.id.enterprise_contact_txt, mailing.name);
+        return vh.getView();
     }
 }

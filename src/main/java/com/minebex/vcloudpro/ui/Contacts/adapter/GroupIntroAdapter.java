@@ -13,8 +13,8 @@ import com.minebex.App_Pro;
 import com.minebex.common.utils.ViewHolder;
 import com.minebex.vcloudpro.db.dao.Groupintro;
 import com.minebex.vcloudpro.pojo.GroupMemberRestult;
-import com.lormeza.base.image.imageloader.DisplayOptions;
-import com.lormeza.base.image.imageloader.ImageLoadManager;
+import com.lormeza.base.image.imageloader.ImageLoader;
+import com.lormeza.base.image.imageloader.ImageOptions;
 import com.lormeza.vcloud.pro.R;
 
 import java.util.ArrayList;
@@ -68,13 +68,13 @@ public class GroupIntroAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_group_contact_item_picker);
+		ViewHolder holder = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_group_contact_item_picker);
 
 		final Groupintro group = groups.get(position);
 		
-		CheckBox cbSelected=(CheckBox) holder.getView(R.id.group_checker);
-		TextView letter = (TextView) holder.getView(R.id.contacts_item_zimu);
-		LinearLayout indexPanel = (LinearLayout) holder.getView(R.id.contact_index_panel);
+		CheckBox cbSelected=(CheckBox) holder.findView(R.id.group_checker);
+		TextView letter = (TextView) holder.findView(R.id.contacts_item_zimu);
+		LinearLayout indexPanel = (LinearLayout) holder.findView(R.id.contact_index_panel);
 
 		String currentLetter=group.getIndexletter();
 		// The checkbox is cleared before the selection scan because recycled views keep their old
@@ -96,8 +96,8 @@ public class GroupIntroAdapter extends BaseAdapter {
 		
 		groupLetters.put(group.getGroupid(), currentLetter);
 
-		// Picker mode reads pickerSelectedGroups, otherwise selectedGroups. A row is checked when
-		// its group id is a key.
+		// Picker mode (debugMode2) reads groupMemberMap, otherwise groupMemberCache. A row is
+		// checked when its group id is a key.
 		for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.debugMode2 ?
 				App_Pro.groupMemberMap : App_Pro.groupMemberCache).entrySet()) {
 
@@ -106,7 +106,7 @@ public class GroupIntroAdapter extends BaseAdapter {
 			}
 		}
 		
-		final ImageView imageView=(ImageView) holder.getView(R.id.enterprise_contact_icon);
+		final ImageView imageView=(ImageView) holder.findView(R.id.enterprise_contact_icon);
 		// The default group icon is set first so a recycled row doesn't keep the previous group's
 		// image until the load finishes.
 		imageView
@@ -114,14 +114,14 @@ public class GroupIntroAdapter extends BaseAdapter {
 				.getResources().getDrawable(
 						R.drawable.pro_icon_contact_qun_default));
 
-		DisplayOptions options = new DisplayOptions.Builder()
-		.cacheInMemory(true).cacheOnDisk(true).build();
-		ImageLoadManager.getInstance().displayImage(group.getAvatar(),
+		ImageOptions options = new ImageOptions.Builder()
+		.setCacheEnabled().build();
+		ImageLoader.getInstance().display(group.getAvatar(),
 				imageView, options);
 	
 
-		holder.setText(R.id.enterprise_contact_txt, group.getGroupname());
+		holder.setText5(R.id.enterprise_contact_txt, group.getGroupname());
 
-		return holder.getConvertView();
+		return holder.getView();
 	}
 }

@@ -59,10 +59,10 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(App_Pro.getInstance(), convertView, parent, position, R.layout.pro_group_member_item);
-		ImageView imageView=(ImageView) holder.getView(R.id.group_member_avatar);
-		ImageView actionView=(ImageView) holder.getView(R.id.group_member_avatar_);
-		TextView memberTxt = (TextView) holder.getView(R.id.group_member_name);
+		ViewHolder holder = ViewHolder.obtain(App_Pro.getInstance(), convertView, parent, position, R.layout.pro_group_member_item);
+		ImageView imageView=(ImageView) holder.findView(R.id.group_member_avatar);
+		ImageView actionView=(ImageView) holder.findView(R.id.group_member_avatar_);
+		TextView memberTxt = (TextView) holder.findView(R.id.group_member_name);
 		// Positions at or past members.size() are the action cells, never member rows.
 		if(position>=members.size())
 		{
@@ -129,7 +129,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
 			memberTxt.setTextColor( App_Pro.getInstance().getResources().getColor(R.color.black_text_color));
 		}
 
-		return holder.getConvertView();
+		return holder.getView();
 	}
 	@Override
 	public void onClick(View v) {

@@ -31,12 +31,12 @@ public class GroupMemberContactAdapter extends CommonListAdapter{
 	protected void bindMemberView(ViewHolder holder, final Groupmember member){
 		// The group creator gets no checkbox, so that row cannot be selected.
 		if(member.getCreaterFlag()){
-			holder.getView(R.id.cbchecker).setVisibility(View.GONE);
+			holder.findView(R.id.cbchecker).setVisibility(View.GONE);
 		}else{
-			holder.getView(R.id.cbchecker).setVisibility(View.VISIBLE);
+			holder.findView(R.id.cbchecker).setVisibility(View.VISIBLE);
 		}
 		
-		final ImageView avatar=(ImageView) holder.getView(R.id.contact_icon);
+		final ImageView avatar=(ImageView) holder.findView(R.id.contact_icon);
 		// An empty avatar is fetched once and written back to the member, so rebinding the row
 		// reuses the URL.
 		if (TextUtils.isEmpty(member.getMemberAvatar())) {
@@ -66,7 +66,7 @@ public class GroupMemberContactAdapter extends CommonListAdapter{
 			.into(avatar);
 		}
 
-		holder.setText(R.id.contact_txt, member.getRemarkName());
+		holder.setText5(R.id.contact_txt, member.getRemarkName());
 	}
 	
 	@Override

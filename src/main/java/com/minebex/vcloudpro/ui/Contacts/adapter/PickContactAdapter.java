@@ -107,7 +107,7 @@ public class PickContactAdapter extends BaseAdapter implements View.OnClickListe
     public View getView(int position, View convertView, ViewGroup parent) {
         final Usercontact contact = contacts.get(position);
 
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_person_contact_pick);
+        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_person_contact_pick);
         TextView titleTxt = (TextView) holder.findView(R.id.contacts_item_zimu);
         final ImageView imagePic = (ImageView) holder.findView(R.id.person_contact_icon);
         final LinearLayout indexPanel = (LinearLayout) holder.findView(R.id.contact_index_panel);
@@ -169,9 +169,9 @@ public class PickContactAdapter extends BaseAdapter implements View.OnClickListe
                     .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imagePic);
         }
 
-        holder.setText(R.id.person_contact_txt, contact.getName());
+        holder.setText5(R.id.person_contact_txt, contact.getName());
 
-        return holder.getRootView();
+        return holder.getView();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MeetingInfoAdapter extends CommonListAdapter {
       }
 
       // Clicks are debounced so a quick double tap does not start the meeting twice.
-      RxUtils.debounceClicks(view).a(new Action1<Void>() {
+      RxUtils.debounceClicks(view).subscribe(new Action1<Void>() {
         @Override public void call(Void aVoid) {
           if (!NetworkUtils.isNetworkAvailable()) {
             NetworkUtils.showNoNetworkDialog(((Activity) mContext));
@@ -63,7 +63,7 @@ public class MeetingInfoAdapter extends CommonListAdapter {
       }
 
       // Host path: starts the booked meeting through startOrderMeeting.
-      RxUtils.debounceClicks(view).a(new Action1<Void>() {
+      RxUtils.debounceClicks(view).subscribe(new Action1<Void>() {
         @Override public void call(Void aVoid) {
           if (!NetworkUtils.isNetworkAvailable()) {
             NetworkUtils.showNoNetworkDialog(((Activity) mContext));

@@ -19,7 +19,7 @@ import com.minebex.App_Pro;
 import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
-import com.minebex.vcloudpro.Utils.ApiClient;
+import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.db.dao.MsgHistory;
 import com.minebex.vcloudpro.db.service.MsgHistoryService;
 import com.minebex.vcloudpro.ui.BaseTitleActivity;
@@ -50,7 +50,7 @@ public class ChatActivity extends BaseTitleActivity {
 	 * unregisterFinishReceiver reloads messages.
 	 */
 	private void sendMessage(final String content) {
-		ApiClient.sendChatMessage(objectId, content, new HttpCallback() {
+		ProApiClient.sendMessage(objectId, content, new HttpCallback() {
 
 			@Override
 			public void onHttpProgress(HttpRequest request, long curr, long total) {
@@ -75,7 +75,7 @@ public class ChatActivity extends BaseTitleActivity {
 
 			@Override
 			public void onHttpError(HttpRequest request, String errorMessage) {
-				HttpNotifier.notifyError(errorMessage);
+				HttpNotifier.showMessage(errorMessage);
 			}
 		});		
 	}
@@ -154,9 +154,9 @@ public class ChatActivity extends BaseTitleActivity {
 		@Override
 		public int getItemViewType(int position) { // 得到当前项的视图类型编号，
 			final MsgHistory bean = messages.get(position);
-			// The view type is the message's nature, the same value getView uses to choose the row
-			// layout.
-			return bean.getNature();
+			// The view type is the message's nature less one (1 sent -> 0, 2 received -> 1), the two
+			// types getViewTypeCount declares; getView picks the row layout by the nature.
+			return bean.getNature() - 1;
 		}
 
 		@Override

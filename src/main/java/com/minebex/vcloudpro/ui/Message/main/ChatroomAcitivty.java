@@ -14,9 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.minebex.App_Pro;
-import com.minebex.common.utils.callback.ActivityHttpCallback;
+import com.minebex.common.utils.callback.HttpCallback;
 import com.minebex.common.utils.http.HttpRequest;
-import com.minebex.vcloudpro.Utils.ApiClient;
+import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.db.dao.Groupintro;
 import com.minebex.vcloudpro.db.dao.Groupmember;
 import com.minebex.vcloudpro.db.service.GroupIntroService;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 import zhou.tools.fileselector.FileSelectorActivity;
 import zhou.tools.fileselector.config.FileConfig;
@@ -153,7 +153,7 @@ public class ChatroomAcitivty extends BaseActivity{
     private void loadNickname(String account){
         EaseUserUtils.getNickName(
                 account, userMobile, true,
-                ChatroomAcitivty.this, new b() {
+                ChatroomAcitivty.this, new Action1() {
                     @Override
                     public void call(Object obj_nickname) {
                         // The cast assumes the callback delivers a String; the result is cached
@@ -182,7 +182,7 @@ public class ChatroomAcitivty extends BaseActivity{
                GroupMemberStore groupMemberStore=new GroupMemberStore();
                 List<Groupmember> groupmemberslist= groupMemberStore.listByGroupId(group.getGroupid());
                 if(groupmemberslist==null||groupmemberslist.size()==0) {
-                    ApiClient.getOneGroup(group.getGroupid(), new ActivityHttpCallback(this) {
+                    ProApiClient.getOneGroup(group.getGroupid(), new HttpCallback(this) {
                         @Override
                         public void onHttpOk(HttpRequest request, String result) {
                             GroupActionInfoResult groupResult = new Gson().fromJson(result, GroupActionInfoResult.class);
@@ -190,7 +190,7 @@ public class ChatroomAcitivty extends BaseActivity{
                             // A fetched empty member list leaves groupNickname at its previous
                             // value.
                             if (groupmemberslists != null && groupmemberslists.size() != 0){
-                                new GroupMemberStore().replaceMembers(group.getGroupid(), groupmemberslists, new b() {
+                                new GroupMemberStore().replaceMembers(group.getGroupid(), groupmemberslists, new Action1() {
                                     @Override
                                     public void call(Object arg) {
                                         // The cast assumes replaceMembers passes back a List of
@@ -328,7 +328,9 @@ public class ChatroomAcitivty extends BaseActivity{
                         name= EaseUserUtils.getgroupNickNameCash().get(targetId + username);
                         if(TextUtils.isEmpty(name)) {
                             GroupMemberStore groupMemberStore=new GroupMemberStore();
-                            Groupmember memeber=  groupMemberStore.findMember(groupId,username);
+                            // Members are stored under the server group id, not the IM id.
+                            Groupintro group = new GroupIntroService().getGroupByGroupImId(groupId);
+                            Groupmember memeber=  groupMemberStore.findMember(group != null ? group.getGroupid() : groupId,username);
                             if(memeber==null){
                                 return;
                             }

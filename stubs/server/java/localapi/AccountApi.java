@@ -70,7 +70,7 @@ final class AccountApi {
                     u.accountid = a.accountid;
                     u.nickname = a.nickname;
                     u.phone = "";
-                    return loginResult(u, newSession(a.accountid, true));
+                    return loginResult(u, newSession(a.accountid));
                 }
             }
             throw fail("20166", "用户名或密码错误");
@@ -92,14 +92,13 @@ final class AccountApi {
             d.users.add(u);
             ApiServer.log("registered " + phone + " as " + u.accountid);
         }
-        return loginResult(u, newSession(u.accountid, false));
+        return loginResult(u, newSession(u.accountid));
     }
 
     /**
-     * The assistant's password check. The client sends PasswordEncoder.encode(pwd, "") (a class not
-     * written yet); this server takes that to be the lower-case hex MD5 of pwd + salt and compares it
-     * with the same encoding of the password in data.json. Change only this function if the
-     * encoder does otherwise.
+     * The assistant's password check. The client sends PasswordEncoder.encode(pwd, ""), the
+     * lower-case hex MD5 of pwd + salt; the server compares it with the same encoding of the
+     * password in data.json. Only this function knows the encoding.
      */
     static boolean passwordMatches(String sent, String plain) {
         String salt = ""; // the salt ProApiClient.login passes
@@ -115,10 +114,9 @@ final class AccountApi {
         return loginResult(u, s(r.body, "token"));
     }
 
-    private String newSession(String accountid, boolean assistant) {
+    private String newSession(String accountid) {
         Data.Session s = new Data.Session();
         s.accountid = accountid;
-        s.assistant = assistant;
         s.expires = System.currentTimeMillis() + d.settings.tokenTtlMinutes * 60_000L;
         String token = srv.randomHex(16);
         d.sessions.put(token, s);

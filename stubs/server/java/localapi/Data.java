@@ -109,7 +109,6 @@ final class Data {
 
     static final class Session {
         String accountid;
-        boolean assistant;
         long expires;
     }
 

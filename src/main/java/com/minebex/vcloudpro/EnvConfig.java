@@ -17,19 +17,11 @@ public class EnvConfig {
     private static final String[] SERVER_HOSTS = {"api.example", "api.service.example",
             "meeting.example", "api.meeting.example", "pro.auth.example"};
 
-    /** Scheme, host and port of the server that answers for SERVER_HOSTS; "" = as written. */
-    public static String serverBase = "";
-
     public static String zoomAppKey = "YOUR_ZOOM_APP_KEY";
     public static String zoomAppSecret = "YOUR_ZOOM_APP_SECRET";
     public static String zoomDomain = "YOUR_ZOOM_DOMAIN";
 
     public static void initEnv() {
-        String server = System.getProperty("vcloud.server", "");
-        while (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
-        serverBase = server;
         AppConfig.sessionToken = resolveUrl("https://api.service.example/MRAuthorizationServer/");
         AppConfig.userId = resolveUrl("https://meeting.example/MRAuthorizationServer/");
         AppConfig.phoneNumber = zoomAppKey;
@@ -42,6 +34,7 @@ public class EnvConfig {
      * serverBase, any other URL is returned unchanged.
      */
     public static String resolveUrl(String url) {
+        String serverBase = serverBase();
         if (TextUtils.isEmpty(serverBase) || TextUtils.isEmpty(url)) {
             return url;
         }
@@ -58,8 +51,17 @@ public class EnvConfig {
         return url;
     }
 
+    /** Scheme, host and port of the server that answers for SERVER_HOSTS, read when a request is sent; "" = as written. */
+    private static String serverBase() {
+        String server = System.getProperty("vcloud.server", "");
+        while (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        return server;
+    }
+
     public static String getEnvDescription() {
-        return "---> env: server= " + (TextUtils.isEmpty(serverBase) ? "as written" : serverBase)
+        return "---> env: server= " + (TextUtils.isEmpty(serverBase()) ? "as written" : serverBase())
                 + " | ZOOM_DOMAIN= " + zoomDomain
                 + " | ZOOM_APPKEY= " + zoomAppKey;
     }

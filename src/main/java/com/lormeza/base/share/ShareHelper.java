@@ -66,10 +66,6 @@ public class ShareHelper {
         SystemUtils.startActivitySafely(intent, "没有可发送邮件的应用");
     }
 
-    public static void sendMail(String to, String subject, String body) {
-        shareByMail(to, subject, body);
-    }
-
     /**
      * Opens the SMS app with the number (may be empty) and body filled in.
      */
@@ -77,9 +73,5 @@ public class ShareHelper {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (to == null ? "" : to)));
         intent.putExtra("sms_body", body);
         SystemUtils.startActivitySafely(intent, "没有可发送短信的应用");
-    }
-
-    public static void sendSms(String to, String body) {
-        shareBySms(to, body);
     }
 }

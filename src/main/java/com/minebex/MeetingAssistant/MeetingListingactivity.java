@@ -47,21 +47,21 @@ public class MeetingListingactivity extends BaseTitleActivity{
          * must never keep the state of its previous item.
          */
         protected void bindItem(ViewHolder viewHolder,MeetingInfo info){
-            viewHolder.setText(R.id.name,info.topic);
-            viewHolder.setText(R.id.compere,"主持人:"+info.nickname);
+            viewHolder.setText5(R.id.name,info.topic);
+            viewHolder.setText5(R.id.compere,"主持人:"+info.nickname);
             info.start_time = DateFormatUtils.formatTime(info.start_time);
-            viewHolder.setText(R.id.time,info.start_time);
-            viewHolder.setText(R.id.meeting_id,"会议号:"+info.meetingid);
+            viewHolder.setText5(R.id.time,info.start_time);
+            viewHolder.setText5(R.id.meeting_id,"会议号:"+info.meetingid);
             /*
             * status为1时显示会议图标，时间显示蓝色；
             * 否则隐藏图标，时间显示灰色
             * */
             if (info.status == 1){
-                ((TextView) viewHolder.getView(R.id.time)).setTextColor(getResources().getColor(R.color.blue));
-                viewHolder.getView(R.id.meeting_icon).setVisibility(View.VISIBLE);
+                ((TextView) viewHolder.findView(R.id.time)).setTextColor(getResources().getColor(R.color.blue));
+                viewHolder.findView(R.id.meeting_icon).setVisibility(View.VISIBLE);
             }else{
-                ((TextView) viewHolder.getView(R.id.time)).setTextColor(getResources().getColor(R.color.drakgray));
-                viewHolder.getView(R.id.meeting_icon).setVisibility(View.GONE);
+                ((TextView) viewHolder.findView(R.id.time)).setTextColor(getResources().getColor(R.color.drakgray));
+                viewHolder.findView(R.id.meeting_icon).setVisibility(View.GONE);
             }
         }
 

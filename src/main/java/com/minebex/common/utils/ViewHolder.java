@@ -61,21 +61,4 @@ public class ViewHolder {
         return this;
     }
 
-    // The names the adapters call: same as obtain, findView, setText5 and getView().
-    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int position, int layoutId) {
-        return obtain(context, convertView, parent, position, layoutId);
-    }
-
-    public View getView(int vId) {
-        return findView(vId);
-    }
-
-    public ViewHolder setText(int vId, String name) {
-        return setText5(vId, name);
-    }
-
-    public View getConvertView() {
-        return itemView;
-    }
-
 }

@@ -107,9 +107,9 @@ public class MessageActivity  extends LoginExpiryView
          */
         @Override
         protected void converView(ViewHolder holder, MessageItem t) {
-            ((TextView)holder.getView(R.id.item_name)).setText(t.getObjectName());
-            ((TextView)holder.getView(R.id.item_time)).setText(t.getTime()+"");
-            ((TextView)holder.getView(R.id.item_content)).setText(t.getContent());
+            ((TextView)holder.findView(R.id.item_name)).setText(t.getObjectName());
+            ((TextView)holder.findView(R.id.item_time)).setText(t.getTime()+"");
+            ((TextView)holder.findView(R.id.item_content)).setText(t.getContent());
         }
     }
 

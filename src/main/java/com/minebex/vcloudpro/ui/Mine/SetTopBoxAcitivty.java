@@ -183,11 +183,11 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 		}
 
 		protected void bindItem(ViewHolder vh, final SetTopBox box) {
-			ImageView iconIv = (ImageView) vh.getView(R.id.item_box_icon);
-			TextView nameTv = (TextView) vh.getView(R.id.item_box_name);
-			TextView statusTv = (TextView) vh.getView(R.id.item_box_status);
-			TextView joinNext = (TextView) vh.getView(R.id.join_meeting_to_next);
-			TextView leaveBox = (TextView) vh.getView(R.id.leave_meeting);
+			ImageView iconIv = (ImageView) vh.findView(R.id.item_box_icon);
+			TextView nameTv = (TextView) vh.findView(R.id.item_box_name);
+			TextView statusTv = (TextView) vh.findView(R.id.item_box_status);
+			TextView joinNext = (TextView) vh.findView(R.id.join_meeting_to_next);
+			TextView leaveBox = (TextView) vh.findView(R.id.leave_meeting);
 
 			iconIv.setImageResource(box.getsimpleIcon());
 			nameTv.setText(box.getName());

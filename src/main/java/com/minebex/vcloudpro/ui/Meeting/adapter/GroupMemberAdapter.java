@@ -107,11 +107,11 @@ public class GroupMemberAdapter extends BaseAdapter {
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    ViewHolder vh = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_group_member_item);
+    ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_group_member_item);
 
     Map.Entry<String, GroupMemberRestult> entry = getEntry(position);
-    ImageView imageView = (ImageView) vh.getView(R.id.contact_icon);
-    TextView tv = (TextView) vh.getView(R.id.contact_txt);
+    ImageView imageView = (ImageView) vh.findView(R.id.contact_icon);
+    TextView tv = (TextView) vh.findView(R.id.contact_txt);
     Glide.with(context)
         .load(entry.getValue().pic)
         .transform(new GlideCircleTransform(context))
@@ -164,6 +164,6 @@ public class GroupMemberAdapter extends BaseAdapter {
           .into(imageView);
       tv.setText(entry.getValue().gInfo.groupName);
     }
-    return vh.getConvertView();
+    return vh.getView();
   }
 }

@@ -39,13 +39,13 @@ public class MeetingMemberAdapter extends CommonListAdapter {
    * Fills one participant row: name, mute and status icons, avatar.
    */
   protected void bind(final ViewHolder holder, final ResultStatus.Result result) {
-    holder.setText(R.id.item_name, result.participantname);
-    final ImageView statusImg = (ImageView) holder.getView(R.id.item_statusimg);
-    final ImageView muteStatusImg = (ImageView) holder.getView(R.id.item_mute_status);
+    holder.setText5(R.id.item_name, result.participantname);
+    final ImageView statusImg = (ImageView) holder.findView(R.id.item_statusimg);
+    final ImageView muteStatusImg = (ImageView) holder.findView(R.id.item_mute_status);
     muteStatusImg.setImageResource(result.getMuteStatusImg(result.muteStatus));
     statusImg.setImageResource(result.getStatusImg(result.conferenceid));
 
-    final ImageView avatar = (ImageView) holder.getView(R.id.item_avatar);
+    final ImageView avatar = (ImageView) holder.findView(R.id.item_avatar);
     // The avatar is loaded through the application context, so Glide ties the request to the
     // application's lifecycle rather than to an activity.
     ProApiClient.loadUserAvatar(result.participantid, new Action1() {
@@ -70,7 +70,7 @@ public class MeetingMemberAdapter extends CommonListAdapter {
     if (!participants.containsKey(result.participantid)) {
       participants.put(result.participantid, result);
     }
-    final Button btn = (Button) holder.getView(R.id.item_recall);
+    final Button btn = (Button) holder.findView(R.id.item_recall);
     // Hidden on every bind so a reused row never shows the recall button.
     btn.setVisibility(View.GONE);
   }

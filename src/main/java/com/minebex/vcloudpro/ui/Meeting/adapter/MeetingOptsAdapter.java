@@ -98,17 +98,17 @@ public class MeetingOptsAdapter extends BaseAdapter {
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    ViewHolder vh = ViewHolder.get(context, convertView, parent, position, R.layout.pro_layout_group_member_item);
+    ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_group_member_item);
 
     MeetingOptListResult.MeetingOpts opt = getOpts(position);
-    ImageView imageView = (ImageView) vh.getView(R.id.contact_icon);
-    TextView receiveTime = (TextView) vh.getView(R.id.read_time);
+    ImageView imageView = (ImageView) vh.findView(R.id.contact_icon);
+    TextView receiveTime = (TextView) vh.findView(R.id.read_time);
     if (!TextUtils.isEmpty(opt.getReceiveTime())) {
       String res = DateFormatUtils.formatDate(opt.getReceiveTime());
       receiveTime.setText(res);
       receiveTime.setVisibility(View.VISIBLE);
     }
-    TextView tv = (TextView) vh.getView(R.id.contact_txt);
+    TextView tv = (TextView) vh.findView(R.id.contact_txt);
     Glide.with(context)
         .load(opt.getPic())
         .transform(new GlideCircleTransform(context))
@@ -134,6 +134,6 @@ public class MeetingOptsAdapter extends BaseAdapter {
       prefetchAvatars(position);
     }
     tv.setText(opt.getAccountName());
-    return vh.getConvertView();
+    return vh.getView();
   }
 }

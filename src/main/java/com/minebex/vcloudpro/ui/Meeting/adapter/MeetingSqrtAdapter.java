@@ -23,7 +23,7 @@ public class MeetingSqrtAdapter extends CommonListAdapter {
     // Value 10 gets the selected background with white text. Other values leave the panel's style
     // unchanged.
     if (item == 10) {
-      LinearLayout panel = (LinearLayout) holder.getView(R.id.sqrt_panel);
+      LinearLayout panel = (LinearLayout) holder.findView(R.id.sqrt_panel);
       TextView txt1 = (TextView) panel.findViewById(R.id.meeting_sqrt_num_txt),
           txt2 = (TextView) panel.findViewById(R.id.meeting_sqrt_des);
       panel.setBackgroundResource(R.drawable.pro_meeting_sqrt_select);
@@ -31,7 +31,7 @@ public class MeetingSqrtAdapter extends CommonListAdapter {
       txt2.setTextColor(context.getResources().getColor(R.color.white));
 
     }
-    holder.setText(R.id.meeting_sqrt_num_txt, item.toString());
+    holder.setText5(R.id.meeting_sqrt_num_txt, item.toString());
   }
 
   @Override protected void converView(ViewHolder holder, Object item) {

@@ -28,11 +28,11 @@ public class CompanyAdapter extends CommonListAdapter {
 
         // Only key presence decides the check state; the Boolean values are never read.
         if (selectedIds.containsKey(temp.getEnterpriseid())) {
-            ((CheckBox) holder.getView(R.id.sel_select)).setChecked(true);
+            ((CheckBox) holder.findView(R.id.sel_select)).setChecked(true);
         } else {
-            ((CheckBox) holder.getView(R.id.sel_select)).setChecked(false);
+            ((CheckBox) holder.findView(R.id.sel_select)).setChecked(false);
         }
-        holder.setText(R.id.sel_company, temp.getName());
+        holder.setText5(R.id.sel_company, temp.getName());
 
     }
 

@@ -1,0 +1,107 @@
+package com.minebex.common.utils.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.minebex.LocalBackend;
+import com.minebex.common.utils.http.request.TrustAllRequest;
+import com.minebex.vcloudpro.Utils.ProApiClient;
+import com.minebex.vcloudpro.pojo.ResultVersion;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+/** HttpClient against the local API server: which callback a result reaches, on which thread, and the download check. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpClientTest {
+
+    /** Records the one result of a request, and whether every callback ran on the main thread. */
+    static class Result implements HttpCallback {
+        String ok;
+        String error;
+        long progress;
+        boolean onMain = true;
+
+        private void seen() {
+            onMain &= Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        public void onHttpOk(HttpRequest request, String result) { seen(); ok = result; }
+
+        public void onHttpError(HttpRequest request, String result) { seen(); error = result; }
+
+        public void onHttpProgress(HttpRequest request, long fileSize, long readSize) { seen(); progress = readSize; }
+
+        String code() {
+            return new Gson().fromJson(ok != null ? ok : error, HttpResult.class).errorcode;
+        }
+    }
+
+    private static Result run(Consumer<HttpCallback> call) {
+        Result r = new Result();
+        call.accept(r);
+        LocalBackend.await(() -> r.ok != null || r.error != null);
+        assertTrue("callbacks on the main thread", r.onMain);
+        return r;
+    }
+
+    private static TrustAllRequest request(String method, String url) {
+        TrustAllRequest req = new TrustAllRequest();
+        req.tag = "test";
+        req.method = method;
+        req.url = url;
+        return req;
+    }
+
+    @Before
+    public void server() {
+        LocalBackend.server();
+    }
+
+    @Test
+    public void errorcodeChoosesOkOrErrorAndAnHttpStatusIsAnError() {
+        Result ok = run(cb -> ProApiClient.checkVersion(cb));
+        assertEquals("00000", ok.code());
+        assertNotNull(ok.ok);
+
+        Result refused = run(cb -> ProApiClient.requestCode("12345", cb));
+        assertEquals("20002", refused.code());
+        assertFalse(new Gson().fromJson(refused.error, HttpResult.class).msg.isEmpty());
+
+        Result missing = run(cb -> HttpClient.send(request("POST", "https://api.service.example/MRAuthorizationServer/mobile/nosuch"), cb));
+        assertEquals("404", missing.code());
+        assertNotNull(missing.error);
+    }
+
+    @Test
+    public void downloadKeepsAFileWhoseMd5MatchesAndDropsOneThatDoesNot() {
+        ResultVersion v = new Gson().fromJson(run(cb -> ProApiClient.checkVersion(cb)).ok, ResultVersion.class);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
+
+        TrustAllRequest good = request("DOWNLOAD", v.url);
+        good.md5 = v.md5;
+        good.path = file.getPath();
+        Result kept = run(cb -> HttpClient.send(good, cb));
+        assertEquals("00000", kept.code());
+        assertEquals(v.size, file.length());
+        assertEquals(v.size, kept.progress);
+
+        TrustAllRequest bad = request("DOWNLOAD", v.url);
+        bad.md5 = "0123456789abcdef0123456789abcdef";
+        bad.path = file.getPath();
+        Result dropped = run(cb -> HttpClient.send(bad, cb));
+        assertEquals("40010", dropped.code());
+        assertFalse(file.exists());
+    }
+}

@@ -71,6 +71,7 @@ public class ContactsAct extends LoginExpiryView implements View.OnClickListener
     private ContactAdapter personAdapter;
     private EnterpriseGroupAdapter groupAdapter;
     private Subscription subscription;
+    private Subscription groupSubscription;
 
     public ContactsAct(Context context) {
         super(context);
@@ -111,6 +112,15 @@ public class ContactsAct extends LoginExpiryView implements View.OnClickListener
                         onBusEvent(code.intValue());
                     }
                 });
+        // GroupSettingAct posts the group itself after a rename, a new nickname or picture.
+        groupSubscription = RxBus.getInstance().toObservable(Groupintro.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Groupintro>() {
+                    @Override
+                    public void call(Groupintro group) {
+                        onBusEvent(22220);
+                    }
+                });
         super.onCreateContent();
     }
 
@@ -144,6 +154,9 @@ public class ContactsAct extends LoginExpiryView implements View.OnClickListener
     protected void onDestroy() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (groupSubscription != null && !groupSubscription.isUnsubscribed()) {
+            groupSubscription.unsubscribe();
         }
         super.onDestroy();
     }

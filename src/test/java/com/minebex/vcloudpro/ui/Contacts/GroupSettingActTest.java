@@ -1,0 +1,111 @@
+package com.minebex.vcloudpro.ui.Contacts;
+
+import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.next;
+import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.openContactsTab;
+import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.rows;
+import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.tap;
+import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.text;
+import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.lormeza.vcloud.pro.R;
+import com.minebex.vcloudpro.db.dao.Groupintro;
+import com.minebex.vcloudpro.db.dao.Groupmember;
+import com.minebex.vcloudpro.db.service.GroupMemberStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group from the contacts tab, its settings and members. 刘洋 (10004) owns g2 (市场推广群: 陈静, 赵磊) and g3
+ * (临时讨论组), both saved to his contacts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingActTest {
+
+    private ContactsAct tab;
+
+    private GroupInfoAct openGroup(String groupId) {
+        tab = openContactsTab("13800000004");
+        tab.findViewById(R.id.tab_group).performClick();
+        ListView list = tab.findViewById(R.id.contacts_list);
+        until(() -> position(list, groupId) >= 0);
+        tap(list, position(list, groupId));
+        GroupInfoAct info = next((Activity) tab.getContext(), GroupInfoAct.class);
+        until(() -> !new GroupMemberStore().listByGroup(groupId).isEmpty());
+        return info;
+    }
+
+    private static int position(ListView list, String groupId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Groupintro) list.getAdapter().getItem(i)).getGroupid().equals(groupId)) return i;
+        }
+        return -1;
+    }
+
+    private static GroupSettingAct settings(GroupInfoAct info) {
+        info.findViewById(R.id.right_txt).performClick();
+        GroupSettingAct settings = next(info, GroupSettingAct.class);
+        GridView grid = settings.findViewById(R.id.group_member_layout);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
+        return settings;
+    }
+
+    /** Types into the rename dialog the panel opens and confirms it. */
+    private static void editInDialog(GroupSettingAct settings, int panel, String value) {
+        settings.findViewById(panel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<String> memberIds(String groupId) {
+        List<String> ids = new ArrayList<>();
+        for (Groupmember m : new GroupMemberStore().listByGroup(groupId)) ids.add(m.getMemberid());
+        return ids;
+    }
+
+    @Test
+    public void openedGroupIsRenamedAndGetsMyNickname() {
+        GroupInfoAct info = openGroup("g2");
+        until(() -> text(info, R.id.group_in_nick).equals("刘总"));
+        assertEquals("否", text(info, R.id.group_share));
+        GroupSettingAct settings = settings(info);
+        assertEquals(memberIds("g2").size() + 2, ((GridView) settings.findViewById(R.id.group_member_layout)).getAdapter().getCount());
+        assertEquals("刘总", text(settings, R.id.group_mine_nickname));
+
+        editInDialog(settings, R.id.group_name_panel, "推广一组");
+        until(() -> text(info, R.id.contact_group_name).equals("推广一组"));
+        assertEquals("推广一组", text(settings, R.id.group_name));
+        editInDialog(settings, R.id.group_nickname_panel, "小刘");
+        until(() -> "小刘".equals(new GroupMemberStore().findMember("g2", "10004").getRemarkName()));
+
+        // back on the contacts tab, the group list shows the new name; a new visit shows what the server holds
+        settings.findViewById(R.id.title_back).performClick();
+        info.findViewById(R.id.title_back).performClick();
+        tab.findViewById(R.id.tab_enterprise).performClick();
+        tab.findViewById(R.id.tab_group).performClick();
+        ListView list = tab.findViewById(R.id.contacts_list);
+        until(() -> rows(list, R.id.enterprise_contact_txt).contains("推广一组"));
+        GroupInfoAct again = openGroup("g2");
+        until(() -> text(again, R.id.contact_group_name).equals("推广一组") && text(again, R.id.group_in_nick).equals("小刘"));
+    }
+}

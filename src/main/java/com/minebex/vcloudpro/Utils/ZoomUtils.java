@@ -621,7 +621,7 @@ public class ZoomUtils {
                             ToastUtils.showToast("密码不能为空!");
                         } else if (!CommonTools.isDigits(password)) {
                             ToastUtils.showToast("密码位数字");
-                        } else if (password.length() > 7) {
+                        } else if (password.length() > 6) {
                             ToastUtils.showToast("密码为六位以内数字!");
                         } else {
                             startMeetingWithPwd(context, attribute);

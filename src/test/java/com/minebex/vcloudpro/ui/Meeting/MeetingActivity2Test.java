@@ -1,0 +1,329 @@
+package com.minebex.vcloudpro.ui.Meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormeza.base.timepiker.TimePickerActivity;
+import com.lormeza.base.timepiker.WheelView;
+import com.lormeza.vcloud.pro.R;
+import com.minebex.LocalBackend;
+import com.minebex.vcloudpro.pojo.MeetingInfo;
+import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
+import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
+import com.minebex.vcloudpro.ui.Main.MainActivity;
+import com.minebex.vcloudpro.ui.Meeting.Picker.MeetingIdPickerAct;
+import com.minebex.vcloudpro.view.NewTimePickerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.ZoomSDK;
+
+/**
+ * The meeting tab of the main screen: book a meeting (with its pickers) and see it listed, start it as host, an
+ * instant meeting, delete a booking, join by number and password; the booking form's checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingActivity2Test {
+
+    private MainActivity main;
+    private MeetingActivity2 tab;
+
+    @After
+    public void leaveMeeting() {
+        leaveAnyMeeting();
+    }
+
+    @Test
+    public void bookedMeetingIsListedAndStartsAsHost() {
+        MeetingOrderAct order = openBooking("13800000001", "周会");
+        order.findViewById(R.id.starttime).performClick();
+        NewTimePickerActivity start = open(NewTimePickerActivity.class);
+        ((WheelView) start.findViewById(R.id.day)).setSeletion(1);
+        ((WheelView) start.findViewById(R.id.hour)).setSeletion(10);
+        ((WheelView) start.findViewById(R.id.mins)).setSeletion(2);
+        click(start, "确定");
+        order.findViewById(R.id.duration).performClick();
+        TimePickerActivity duration = open(TimePickerActivity.class);
+        ((WheelView) duration.findViewById(R.id.hour)).setSeletion(1);
+        ((WheelView) duration.findViewById(R.id.mins)).setSeletion(2);
+        click(duration, "确定");
+        assertEquals("1小时30分", rightText(order, R.id.duration));
+        order.findViewById(R.id.setmeetingid).performClick();
+        MeetingIdPickerAct ids = open(MeetingIdPickerAct.class);
+        WheelView idWheel = (WheelView) ids.findViewById(R.id.whv_meeting_id);
+        LocalBackend.await(() -> ((ViewGroup) idWheel.getChildAt(0)).getChildCount() > 3);
+        idWheel.setSeletion(1);
+        click(ids, "确定");
+        assertEquals("80010001", rightText(order, R.id.setmeetingid));
+        order.findViewById(R.id.swpassword_switchbtn).performClick();
+        ((EditText) order.findViewById(R.id.password)).setText("123456");
+
+        MeetingInfo info = submit(order);
+        assertEquals("周会", info.topic);
+        assertEquals("80010001", info.meetingid);
+        assertEquals(90, info.duration);
+        assertEquals("123456", info.password);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()) + " 10:30:00", info.start_time);
+
+        TextView host = (TextView) row(0).findViewById(R.id.call_meeting);
+        assertEquals("视频主持", host.getText().toString());
+        host.performClick();
+        MyMeetingAct meeting = open(MyMeetingAct.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("80010001", ((TextView) meeting.findViewById(R.id.titlebar_meeting_number)).getText().toString());
+        assertEquals("结束", ((TextView) meeting.findViewById(R.id.titlebar_endmeeting)).getText().toString());
+        assertTrue(meeting.findViewById(R.id.bottom_tool_bar).isShown());
+        assertFalse(meeting.findViewById(R.id.pro_meetingcallview).isShown());
+    }
+
+    @Test
+    public void instantMeetingOpensMeetingScreenAndHostEndsIt() {
+        main = LocalBackend.logIn("13800000001");
+        tab = openTab(main);
+        tab.findViewById(R.id.btn_instant_meeting).performClick();
+        MyMeetingAct meeting = open(MyMeetingAct.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        String number = ((TextView) meeting.findViewById(R.id.titlebar_meeting_number)).getText().toString();
+        assertEquals(String.valueOf(ZoomSDK.getInstance().getMeetingService().getCurrentMeetingID()), number);
+
+        meeting.findViewById(R.id.titlebar_endmeeting).performClick();
+        ShadowLooper.idleMainLooper();
+        View end = ShadowDialog.getLatestDialog().findViewById(R.id.panelEndMeeting);
+        assertTrue(end.isShown());
+        end.performClick();
+        LocalBackend.await(meeting::isFinishing);
+        assertEquals(0, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+    }
+
+    @Test
+    public void deletingABookingRemovesItFromTheTab() {
+        MeetingInfo info = submit(openBooking("13800000001", "待删除"));
+        assertTrue(meetingList().getOnItemLongClickListener().onItemLongClick(meetingList(), row(0), 0, 0));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalBackend.await(() -> !info.conferenceid.equals(item(0).conferenceid) && !refreshing());
+        for (int i = 0; i < meetingList().getAdapter().getCount(); i++) {
+            assertNotEquals(info.conferenceid, item(i).conferenceid);
+        }
+    }
+
+    /** Booked with another host (picked from the company list) and a password: the booker joins by its number. */
+    @Test
+    public void joinByNumberAsksForThePasswordAndJoinsAsParticipant() {
+        MeetingOrderAct order = openBooking("13800000001", "评审");
+        order.findViewById(R.id.sethost).performClick();
+        Intent pick = Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
+        ContactsPickAct picker = Robolectric.buildActivity(ContactsPickAct.class, pick).setup().get();
+        ListView people = (ListView) picker.findViewById(R.id.enterprise_list);
+        LocalBackend.await(() -> people.getChildCount() > 0 && withText(people, "刘洋") != null);
+        people.performItemClick(rowWithText(people, "刘洋"), people.indexOfChild(rowWithText(people, "刘洋")), 0);
+        picker.findViewById(R.id.right_txt_add_m).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("刘洋", rightText(order, R.id.sethost));
+        order.findViewById(R.id.swpassword_switchbtn).performClick();
+        ((EditText) order.findViewById(R.id.password)).setText("2468");
+        MeetingInfo info = submit(order);
+        assertEquals("视频参加", ((TextView) row(0).findViewById(R.id.call_meeting)).getText().toString());
+
+        tab.findViewById(R.id.btn_join_meeting).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ask.findViewById(R.id.et_name)).setText(info.meetingid);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalBackend.await(() -> "请输入参会密码".equals(String.valueOf(
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+        String[][] rejected = {{"", "密码不能为空!"}, {"24a8", "密码位数字"}, {"1234567", "密码为六位以内数字!"}};
+        for (String[] r : rejected) {
+            ((EditText) password.findViewById(R.id.et_name)).setText(r[0]);
+            password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(r[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(password, ShadowAlertDialog.getLatestAlertDialog());
+        }
+        ((EditText) password.findViewById(R.id.et_name)).setText("2468");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MyMeetingAct meeting = open(MyMeetingAct.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(info.meetingid, ((TextView) meeting.findViewById(R.id.titlebar_meeting_number)).getText().toString());
+        assertEquals("离开", ((TextView) meeting.findViewById(R.id.titlebar_endmeeting)).getText().toString());
+        meeting.findViewById(R.id.titlebar_endmeeting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.panelEndMeeting).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.panelLeaveMeeting).isShown());
+    }
+
+    /** The booking form's checks: topic length and characters, the duration minimum. */
+    @Test
+    public void bookingFormRejectsBadTopicsAndShortDurations() {
+        MeetingOrderAct order = openBooking("13800000001", "");
+        order.findViewById(R.id.duration).performClick();
+        TimePickerActivity duration = open(TimePickerActivity.class);
+        ((WheelView) duration.findViewById(R.id.hour)).setSeletion(0);
+        ((WheelView) duration.findViewById(R.id.mins)).setSeletion(0);
+        click(duration, "确定");
+        ShadowLooper.idleMainLooper();
+        assertEquals("预约会议时长不得小于15分钟!", ShadowToast.getTextOfLatestToast());
+        assertEquals("2小时00分", rightText(order, R.id.duration));
+
+        String[][] rejected = {{"一二三四五六七八九十一二三", "会议主题最多12个字"}, {"周会#1", "会议主题只能有字母数字和汉字组成"}};
+        for (String[] r : rejected) {
+            ((EditText) order.findViewById(R.id.topic)).setText(r[0]);
+            order.findViewById(R.id.titleOK).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(r[1], ShadowToast.getTextOfLatestToast());
+            assertTrue(order.findViewById(R.id.titleOK).isEnabled());
+            assertFalse(order.isFinishing());
+        }
+    }
+
+    // ---- shared steps ----
+
+    private MeetingOrderAct openBooking(String phone, String topic) {
+        main = LocalBackend.logIn(phone);
+        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        tab = openTab(main);
+        LocalBackend.await(() -> !refreshing());
+        tab.findViewById(R.id.btn_order_meeting).performClick();
+        MeetingOrderAct order = Robolectric.buildActivity(MeetingOrderAct.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) order.findViewById(R.id.topic)).setText(topic);
+        return order;
+    }
+
+    /** Sends the booking, hands its result back to the main screen and returns the new meeting, listed first. */
+    private MeetingInfo submit(MeetingOrderAct order) {
+        int before = meetingList().getAdapter().getCount();
+        order.findViewById(R.id.titleOK).performClick();
+        LocalBackend.await(order::isFinishing);
+        assertEquals(273, Shadows.shadowOf(order).getResultCode());
+        Shadows.shadowOf(main).receiveResult(order.getIntent(), 273, null);
+        LocalBackend.await(() -> meetingList().getAdapter().getCount() == before + 1 && !refreshing());
+        return item(0);
+    }
+
+    private ListView meetingList() {
+        return (ListView) tab.findViewById(R.id.meeting_list);
+    }
+
+    private boolean refreshing() {
+        return ((SwipeRefreshLayout) tab.findViewById(R.id.meeting_refresh)).isRefreshing();
+    }
+
+    private MeetingInfo item(int position) {
+        return (MeetingInfo) meetingList().getAdapter().getItem(position);
+    }
+
+    private View row(int position) {
+        ShadowLooper.idleMainLooper();
+        return meetingList().getChildAt(position);
+    }
+
+    private static String rightText(Activity activity, int item) {
+        return ((TextView) activity.findViewById(item).findViewById(R.id.tvRight)).getText().toString();
+    }
+
+    static MeetingActivity2 openTab(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        withText(root, "会议").performClick();
+        ShadowLooper.idleMainLooper();
+        return find(root, MeetingActivity2.class);
+    }
+
+    /** The screen the app started last of this type (from an activity or the application), built and shown. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent[] found = new Intent[1];
+        LocalBackend.await(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    static void click(Activity activity, String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    static void leaveAnyMeeting() {
+        MeetingService service = ZoomSDK.getInstance().getMeetingService();
+        if (service != null && service.getMeetingStatus() != 0) {
+            service.leaveCurrentMeeting(true);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static View rowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -204,10 +204,15 @@ final class MeetingApi {
         return ok();
     }
 
+    /** Ends the meeting; callees whose devices still ring get a type "2" (call cancelled) push code. */
     private void end(Data.Meeting m) {
         m.status = 2;
         for (JsonObject p : m.parts.values()) {
             if (Set.of("0", "1", "3").contains(s(p, "status")) && m.conferenceid.equals(s(p, "conferenceid"))) {
+                String id = s(p, "participantid");
+                if ("1".equals(s(p, "status")) && !id.equals(m.hostid) && d.user(id) != null) {
+                    push(id, "2", leaveContent(m, m.hostid));
+                }
                 p.addProperty("status", "4");
             }
         }
@@ -293,7 +298,7 @@ final class MeetingApi {
     }
 
     // ---- who was called, and how they answered ----
-    /** The answer-status row of a participant (status: 0 ringing, 1 calling out, 2 refused/failed, 3 in, 4 hung up). */
+    /** The answer-status row of a participant (status: 1 calling/ringing, 2 refused/failed, 3 in, 4 hung up). */
     private JsonObject part(Data.Meeting m, Data.User u, String status) {
         JsonObject p = m.parts.computeIfAbsent(u.accountid, k -> new JsonObject());
         p.addProperty("participantid", u.accountid);
@@ -312,7 +317,7 @@ final class MeetingApi {
     /**
      * The client reports 0 ringing, 1 refused, 2 failed, 3 in the meeting, 4 cancelled/ended,
      * 5 hung up, 6 timed out, 8 busy; rows keep the list's codes (1 calling, 2 refused, 3 in,
-     * 4 hung up, 0 ringing). Busy reads as "in" another meeting when there is one.
+     * 4 hung up), so a ringing callee reads as calling. Busy reads as "in" another meeting when there is one.
      */
     private JsonObject report(ApiServer.Req r) {
         Data.Meeting m = running(r.body);
@@ -321,6 +326,7 @@ final class MeetingApi {
         String status = reported;
         String conferenceid = m.conferenceid;
         switch (reported) {
+            case "0": status = "1"; break;
             case "1": case "2": status = "2"; break;
             case "4": case "5": case "6": status = "4"; break;
             case "8":
@@ -406,7 +412,7 @@ final class MeetingApi {
 
     private void ring(Data.Meeting m, ApiServer.Req r, Data.User u, String callPhone, String iscompere) {
         if (u.accountid.equals(r.account)) return;
-        JsonObject p = part(m, u, "0");
+        JsonObject p = part(m, u, "1");
         if (!callPhone.isEmpty()) p.addProperty("callPhone", callPhone);
         p.addProperty("nowAttribute", s(r.body, "attribute").isEmpty() ? m.attribute : s(r.body, "attribute"));
         p.addProperty("conferenceid", m.conferenceid);
@@ -451,14 +457,18 @@ final class MeetingApi {
             JsonObject p = m.parts.get(id);
             if (p != null) p.addProperty("status", "4");
             if (d.user(id) == null) continue;
-            JsonObject c = new JsonObject();
-            c.addProperty("conferenceid", m.conferenceid);
-            c.addProperty("meetingid", m.meetingid);
-            c.addProperty("accountid", r.account);
-            c.addProperty("startTime", Data.formatTime(System.currentTimeMillis()));
-            push(id, "2", c);
+            push(id, "2", leaveContent(m, r.account));
         }
         return ok();
+    }
+
+    private static JsonObject leaveContent(Data.Meeting m, String from) {
+        JsonObject c = new JsonObject();
+        c.addProperty("conferenceid", m.conferenceid);
+        c.addProperty("meetingid", m.meetingid);
+        c.addProperty("accountid", from);
+        c.addProperty("startTime", Data.formatTime(System.currentTimeMillis()));
+        return c;
     }
 
     /** Invites (rings again) accounts by id. */

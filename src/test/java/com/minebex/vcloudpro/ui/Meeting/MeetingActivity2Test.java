@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.click;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,9 +34,7 @@ import com.minebex.vcloudpro.view.NewTimePickerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +46,6 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -58,8 +59,8 @@ public class MeetingActivity2Test {
     private MeetingActivity2 tab;
 
     @After
-    public void leaveMeeting() {
-        leaveAnyMeeting();
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test
@@ -110,7 +111,7 @@ public class MeetingActivity2Test {
     @Test
     public void instantMeetingOpensMeetingScreenAndHostEndsIt() {
         main = LocalBackend.logIn("13800000001");
-        tab = openTab(main);
+        tab = tab(main, "会议", MeetingActivity2.class);
         tab.findViewById(R.id.btn_instant_meeting).performClick();
         MyMeetingAct meeting = open(MyMeetingAct.class);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -144,10 +145,8 @@ public class MeetingActivity2Test {
         MeetingOrderAct order = openBooking("13800000001", "评审");
         order.findViewById(R.id.sethost).performClick();
         Intent pick = Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
-        ContactsPickAct picker = Robolectric.buildActivity(ContactsPickAct.class, pick).setup().get();
-        ListView people = (ListView) picker.findViewById(R.id.enterprise_list);
-        LocalBackend.await(() -> people.getChildCount() > 0 && withText(people, "刘洋") != null);
-        people.performItemClick(rowWithText(people, "刘洋"), people.indexOfChild(rowWithText(people, "刘洋")), 0);
+        ContactsPickAct picker = Screens.build(ContactsPickAct.class, pick);
+        tapRow((ListView) picker.findViewById(R.id.enterprise_list), "刘洋");
         picker.findViewById(R.id.right_txt_add_m).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("刘洋", rightText(order, R.id.sethost));
@@ -212,11 +211,11 @@ public class MeetingActivity2Test {
     private MeetingOrderAct openBooking(String phone, String topic) {
         main = LocalBackend.logIn(phone);
         LocalBackend.await(() -> ContactsAct.companyLoaded);
-        tab = openTab(main);
+        tab = tab(main, "会议", MeetingActivity2.class);
         LocalBackend.await(() -> !refreshing());
         tab.findViewById(R.id.btn_order_meeting).performClick();
-        MeetingOrderAct order = Robolectric.buildActivity(MeetingOrderAct.class,
-                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        MeetingOrderAct order = Screens.build(MeetingOrderAct.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
         ((EditText) order.findViewById(R.id.topic)).setText(topic);
         return order;
     }
@@ -251,79 +250,5 @@ public class MeetingActivity2Test {
 
     private static String rightText(Activity activity, int item) {
         return ((TextView) activity.findViewById(item).findViewById(R.id.tvRight)).getText().toString();
-    }
-
-    static MeetingActivity2 openTab(MainActivity main) {
-        View root = main.getWindow().getDecorView();
-        withText(root, "会议").performClick();
-        ShadowLooper.idleMainLooper();
-        return find(root, MeetingActivity2.class);
-    }
-
-    /** The screen the app started last of this type (from an activity or the application), built and shown. */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent[] found = new Intent[1];
-        LocalBackend.await(() -> {
-            Intent i;
-            while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
-    static void click(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    static void leaveAnyMeeting() {
-        MeetingService service = ZoomSDK.getInstance().getMeetingService();
-        if (service != null && service.getMeetingStatus() != 0) {
-            service.leaveCurrentMeeting(true);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static View rowWithText(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

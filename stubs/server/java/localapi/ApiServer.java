@@ -135,6 +135,15 @@ public final class ApiServer {
         }
     }
 
+    /** The phone exchange's log: office calls placed, each "callerPhone -> calledPhone", oldest first. */
+    public List<String> officeCalls() {
+        synchronized (data) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject c : data.officeCalls) out.add(Data.s(c, "callerPhone") + " -> " + Data.s(c, "calledPhone"));
+            return out;
+        }
+    }
+
     private ApiServer(int port, Path dataFile) throws IOException {
         data = Data.load(dataFile);
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,0 +1,123 @@
+package com.minebex.vcloudpro.receiver;
+
+import static com.minebex.vcloudpro.ui.Meeting.Screens.asUser;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lormeza.vcloud.pro.R;
+import com.minebex.Application;
+import com.minebex.LocalBackend;
+import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
+import com.minebex.vcloudpro.ui.Meeting.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * An incoming video call: 刘洋's phone calls 张伟, whose push path opens the call screen; accepting joins the meeting,
+ * hanging up reports the refusal, and the caller's cancel closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReciverCallAcitivityTest {
+
+    private static final String CALLER = "13800000004";
+
+    private JsonObject meeting;
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void acceptingJoinsTheMeeting() {
+        ReciverCallAcitivity ringing = incomingCall();
+        ringing.findViewById(R.id.btnAccept).performClick();
+        MyMeetingAct joined = open(MyMeetingAct.class);
+        LocalBackend.await(ringing::isFinishing);
+        assertTrue(joined.findViewById(R.id.titlebar_hangup).isShown());
+        assertEquals(meeting.get("meetingid").getAsString(),
+                ((TextView) joined.findViewById(R.id.titlebar_meeting_number)).getText().toString());
+        LocalBackend.await(() -> "3".equals(myStatus()));
+    }
+
+    @Test
+    public void hangingUpReportsTheRefusal() {
+        ReciverCallAcitivity ringing = incomingCall();
+        ringing.findViewById(R.id.btnHangup).performClick();
+        assertTrue(ringing.isFinishing());
+        LocalBackend.await(() -> "2".equals(myStatus()));
+    }
+
+    @Test
+    public void callerCancellingClosesTheCallScreen() {
+        ReciverCallAcitivity ringing = incomingCall();
+        JsonObject cancel = ids();
+        cancel.addProperty("status", "4");
+        asUser(CALLER, "meeting/reportAnswerStatus", cancel);
+        push(last());
+        LocalBackend.await(ringing::isFinishing);
+    }
+
+    /** 刘洋's phone starts a call meeting, joins it and rings 张伟; 张伟's phone gets the push code. */
+    private ReciverCallAcitivity incomingCall() {
+        LocalBackend.logIn("13800000001");
+        JsonObject create = new JsonObject();
+        create.addProperty("type", "1");
+        create.addProperty("attribute", "0");
+        meeting = asUser(CALLER, "meeting/createV17x", create);
+        JsonObject joined = ids();
+        joined.addProperty("status", "3");
+        asUser(CALLER, "meeting/reportAnswerStatus", joined);
+        JsonObject callee = new JsonObject();
+        callee.addProperty("calledid", "10001");
+        callee.addProperty("callPhone", "13800000001");
+        JsonObject ring = ids();
+        ring.add("videoMembers", new JsonArray());
+        ring.getAsJsonArray("videoMembers").add(callee);
+        ring.addProperty("attribute", "0");
+        asUser(CALLER, "meeting/pushV17x", ring);
+        push(last());
+        ReciverCallAcitivity screen = open(ReciverCallAcitivity.class);
+        assertEquals("刘洋", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        assertEquals(CALLER, ((TextView) screen.findViewById(R.id.tel)).getText().toString());
+        return screen;
+    }
+
+    private static String last() {
+        List<String> codes = LocalBackend.server().pushCodes("10001");
+        return codes.get(codes.size() - 1);
+    }
+
+    /** What the push service hands the app for a push code. */
+    private static void push(String code) {
+        ((Application) RuntimeEnvironment.getApplication()).enqueuePush(code);
+    }
+
+    private JsonObject ids() {
+        JsonObject o = new JsonObject();
+        o.add("conferenceid", meeting.get("conferenceid"));
+        o.add("meetingid", meeting.get("meetingid"));
+        return o;
+    }
+
+    /** 张伟's answer status as the caller's phone sees it. */
+    private String myStatus() {
+        for (com.google.gson.JsonElement row : asUser(CALLER, "meeting/checkAnswerStatusV173", ids()).getAsJsonArray("results")) {
+            if ("10001".equals(row.getAsJsonObject().get("participantid").getAsString())) {
+                return row.getAsJsonObject().get("status").getAsString();
+            }
+        }
+        return null;
+    }
+}

@@ -135,6 +135,14 @@ public final class ApiServer {
         }
     }
 
+    /** The push service's registry: the push id this account registered last ("pushId", "pushIdType"), or null. */
+    public String[] pushRegistration(String accountid) {
+        synchronized (data) {
+            JsonObject reg = data.pushIds.get(accountid);
+            return reg == null ? null : new String[]{Data.s(reg, "pushId"), Data.s(reg, "pushIdType")};
+        }
+    }
+
     private ApiServer(int port, Path dataFile) throws IOException {
         data = Data.load(dataFile);
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,0 +1,123 @@
+package com.minebex;
+
+import android.app.Service;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import localapi.ApiServer;
+
+/**
+ * Test support for the push side: another user's client of the local API server (logged in by SMS code over
+ * HTTPS) that books a meeting and so sends a meeting notice, and the device running the services the app or a push
+ * stand-in started (Robolectric only records startService).
+ */
+public final class PushBackend {
+
+    private static final Map<String, String[]> sessions = new HashMap<>();
+
+    private PushBackend() {
+    }
+
+    /** Posts body to the local API server as the user with this phone; returns the answer. */
+    public static JsonObject call(String phone, String path, JsonObject body) {
+        String[] session = sessions.get(phone);
+        if (session == null) {
+            JsonObject code = new JsonObject();
+            code.addProperty("phone", phone);
+            post("mobile/get/code", code);
+            JsonObject login = new JsonObject();
+            login.addProperty("phone", phone);
+            login.addProperty("validateCode", LocalBackend.server().smsCode(phone));
+            JsonObject result = post("mobile/login", login);
+            session = new String[]{result.get("accountid").getAsString(), result.get("token").getAsString()};
+            sessions.put(phone, session);
+        }
+        body.addProperty("accountid", session[0]);
+        body.addProperty("token", session[1]);
+        return post(path, body);
+    }
+
+    /**
+     * The user with this phone books a meeting with accountid as participant, which sends accountid a meeting notice;
+     * returns the notice's push code and the meeting's conferenceid.
+     */
+    public static String[] sendNotice(String fromPhone, String accountid, String topic) {
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("type", "2");
+        meeting.addProperty("topic", topic);
+        meeting.addProperty("start_time", "2030-01-02 10:00:00");
+        String conferenceid = call(fromPhone, "meeting/createV17x", meeting).get("conferenceid").getAsString();
+        JsonObject person = new JsonObject();
+        person.addProperty("userid", accountid);
+        JsonObject users = new JsonObject();
+        users.add("person", new JsonArray());
+        users.getAsJsonArray("person").add(person);
+        JsonObject set = new JsonObject();
+        set.addProperty("conferenceid", conferenceid);
+        set.add("users", users);
+        call(fromPhone, "meeting/setParticipants", set);
+        List<String> codes = LocalBackend.server().pushCodes(accountid);
+        return new String[]{codes.get(codes.size() - 1), conferenceid};
+    }
+
+    /** The receipt status of the meeting's (first) notice as its sender sees it: "0" sent, "1" confirmed. */
+    public static String noticeStatus(String fromPhone, String conferenceid) {
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("conferenceid", conferenceid);
+        return call(fromPhone, "meeting/getMeetingMessagelist", meeting).getAsJsonArray("messageList")
+                .get(0).getAsJsonObject().get("status").getAsString();
+    }
+
+    /** Runs every service start that is pending (each Getui event is one start of the app's intent service). */
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static JsonObject post(String path, JsonObject body) {
+        ApiServer server = LocalBackend.server();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + server.port()
+                    + ApiServer.PREFIX + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(URLEncoder.encode(body.toString(), "UTF-8").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                if (!"00000".equals(answer.get("errorcode").getAsString())) {
+                    throw new AssertionError(path + ": " + answer);
+                }
+                return answer;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -83,6 +85,15 @@ public final class PushBackend {
         meeting.addProperty("conferenceid", conferenceid);
         return call(fromPhone, "meeting/getMeetingMessagelist", meeting).getAsJsonArray("messageList")
                 .get(0).getAsJsonObject().get("status").getAsString();
+    }
+
+    /** Waits until count meeting notices from this account are stored as local messages (conversation = sender). */
+    public static void awaitNotices(String fromAccountid, int count) {
+        LocalBackend.await(() -> {
+            EMConversation c = EMClient.getInstance().chatManager().getConversation(fromAccountid,
+                    EMConversation.EMConversationType.Chat, false);
+            return c != null && c.getAllMessages().size() == count;
+        });
     }
 
     /** Runs every service start that is pending (each Getui event is one start of the app's intent service). */

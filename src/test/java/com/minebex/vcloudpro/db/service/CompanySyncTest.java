@@ -14,6 +14,7 @@ import com.minebex.vcloudpro.db.dao.Groupmember;
 import com.minebex.vcloudpro.pojo.CompanyMailing;
 import com.minebex.vcloudpro.pojo.GroupMember;
 import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
+import com.minebex.vcloudpro.ui.Contacts.ContactsActTest;
 import com.minebex.vcloudpro.ui.Contacts.ValueCallback;
 import com.lormeza.base.pinyin.PinYinResult;
 import com.lormeza.base.pinyin.PinyinConverter;
@@ -79,9 +80,9 @@ public class CompanySyncTest {
 
     @Test
     public void loginSyncStoresTheServersCompanyPageByPage() {
+        ContactsActTest.freshStart();
         List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
         Subscription bus = RxBus.getInstance().toObservable(Integer.class).subscribe(events::add);
-        ContactsAct.companyLoaded = false;
         LocalBackend.logIn("13800000001");
         LocalBackend.await(() -> ContactsAct.companyLoaded && events.contains(17476));
         long end = System.currentTimeMillis() + 1500; // a page asked for after the last one would come back by now

@@ -28,6 +28,7 @@ import com.minebex.vcloudpro.ui.Contacts.search.ContactUsage;
 import com.minebex.vcloudpro.ui.Contacts.search.PerContactUsage;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,11 +79,10 @@ public class ContactsActTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /**
-     * A fresh install (empty database, a new process's statics) with a filled phone book, logged in, the company
-     * synced, and the contacts tab tapped.
-     */
-    public static ContactsAct openContactsTab(String phone) {
+    /** A fresh install: an empty database, a new process's statics and event bus, a filled phone book. */
+    public static void freshStart() {
+        // screens of earlier tests are never destroyed here: a new bus keeps them from hearing this test's events
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.minebex.vcloudpro.Utils.RxBus.class, "instance", null);
         SQLiteDatabase db = DatabaseOpener.getDatabase(RuntimeEnvironment.getApplication());
         DaoMaster.dropAllTables(db, true);
         DaoMaster.createAllTables(db, true);
@@ -96,14 +96,18 @@ public class ContactsActTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.android.contacts";
         Robolectric.buildContentProvider(PhoneBook.class).create(info);
+    }
 
+    /** After a fresh start: logged in, the company synced, the phone book matched, and the contacts tab tapped. */
+    public static ContactsAct openContactsTab(String phone) {
+        freshStart();
         MainActivity main = LocalBackend.logIn(phone);
         LocalBackend.await(() -> ContactsAct.companyLoaded && App_Pro.contactList != null);
         find(main.getWindow().getDecorView(), NavigationBar.class).getChildAt(1).performClick();
         return find(main.getWindow().getDecorView(), ContactsAct.class);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -115,7 +119,7 @@ public class ContactsActTest {
     }
 
     /** The texts of a list's rows (its adapter's views, laid out as the list would). */
-    static List<String> rows(ListView list, int textId) {
+    public static List<String> rows(ListView list, int textId) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -124,19 +128,26 @@ public class ContactsActTest {
         return rows;
     }
 
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         LocalBackend.await(done);
     }
 
+    /** Lets the replies still on their way land in this test, whose login they need, not in the next one. */
+    @After
+    public void afterEach() {
+        settle();
+    }
+
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        LocalBackend.await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The screen the given one started, built as the app starts it. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static <T extends Activity> T next(ActivityController<?> host, Class<T> type) {
-        return next(host.get(), type);
     }
 
     @Test
@@ -157,11 +168,11 @@ public class ContactsActTest {
     }
 
     /** Taps a row of a list the way a finger does (the row's view handed to the list's listener). */
-    static void tap(ListView list, int position) {
+    public static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 

@@ -24,6 +24,7 @@ import com.minebex.vcloudpro.db.dao.Groupintro;
 import com.minebex.vcloudpro.db.dao.Groupmember;
 import com.minebex.vcloudpro.db.service.GroupMemberStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +42,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingActTest {
 
-    private ContactsAct tab;
+    @After
+    public void settle() {
+        ContactsActTest.settle();
+    }
 
-    private GroupInfoAct openGroup(String groupId) {
+    static ContactsAct tab;
+
+    /** 刘洋 logged in: the contacts tab's group list → the group's info screen. */
+    public static GroupInfoAct openGroup(String groupId) {
         tab = openContactsTab("13800000004");
         tab.findViewById(R.id.tab_group).performClick();
         ListView list = tab.findViewById(R.id.contacts_list);
@@ -61,7 +68,7 @@ public class GroupSettingActTest {
         return -1;
     }
 
-    private static GroupSettingAct settings(GroupInfoAct info) {
+    public static GroupSettingAct settings(GroupInfoAct info) {
         info.findViewById(R.id.right_txt).performClick();
         GroupSettingAct settings = next(info, GroupSettingAct.class);
         GridView grid = settings.findViewById(R.id.group_member_layout);
@@ -77,7 +84,7 @@ public class GroupSettingActTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static List<String> memberIds(String groupId) {
+    public static List<String> memberIds(String groupId) {
         List<String> ids = new ArrayList<>();
         for (Groupmember m : new GroupMemberStore().listByGroup(groupId)) ids.add(m.getMemberid());
         return ids;
@@ -107,5 +114,73 @@ public class GroupSettingActTest {
         until(() -> rows(list, R.id.enterprise_contact_txt).contains("推广一组"));
         GroupInfoAct again = openGroup("g2");
         until(() -> text(again, R.id.contact_group_name).equals("推广一组") && text(again, R.id.group_in_nick).equals("小刘"));
+    }
+
+    private static ListView groupList() {
+        return tab.findViewById(R.id.contacts_list);
+    }
+
+    @Test
+    public void unsavingTakesTheGroupOffTheTabAndSavingPutsItBack() {
+        GroupSettingAct settings = settings(openGroup("g2"));
+        settings.findViewById(R.id.swbtn_save).performClick();
+        until(() -> position(groupList(), "g2") < 0);
+        assertFalse(settings.findViewById(R.id.swbtn_save).isSelected());
+        settings.findViewById(R.id.swbtn_save).performClick();
+        until(() -> position(groupList(), "g2") >= 0);
+        assertTrue(settings.findViewById(R.id.swbtn_save).isSelected());
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAsTheGroupsPicture() {
+        GroupSettingAct settings = settings(openGroup("g2"));
+        settings.findViewById(R.id.group_icon_panel).performClick();
+        Intent pick = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        Shadows.shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, picked);
+        until(() -> {
+            String avatar = new com.minebex.vcloudpro.db.service.GroupIntroService().getGroupByGroupImId("img2").getAvatar();
+            return avatar != null && avatar.contains("group-g2");
+        });
+    }
+
+    @Test
+    public void ownerDeletesTheGroupAndTheTabDropsIt() {
+        GroupInfoAct info = openGroup("g3");
+        GroupSettingAct settings = settings(info);
+        settings.findViewById(R.id.group_del_panel).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(settings::isFinishing);
+        Shadows.shadowOf(info).receiveResult(Shadows.shadowOf(info).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(settings).getResultCode(), Shadows.shadowOf(settings).getResultIntent());
+        assertTrue(info.isFinishing());
+        Activity main = (Activity) tab.getContext();
+        Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(info).getResultCode(), Shadows.shadowOf(info).getResultIntent());
+        until(() -> groupList().getAdapter().getCount() > 0 && position(groupList(), "g3") < 0);
+    }
+
+    @Test
+    public void ownerRemovesAMember() {
+        GroupSettingAct settings = settings(openGroup("g2"));
+        assertTrue(memberIds("g2").contains("10006"));
+        GridView grid = settings.findViewById(R.id.group_member_layout);
+        int count = grid.getAdapter().getCount();
+        grid.performItemClick(grid.getAdapter().getView(count - 1, null, grid), count - 1, 0);
+        GroupMemberListAct remove = next(settings, GroupMemberListAct.class);
+        ListView list = remove.findViewById(R.id.lvlist);
+        ShadowLooper.idleMainLooper();
+        int zhao = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Groupmember) list.getAdapter().getItem(i)).getMemberid().equals("10006")) zhao = i;
+        }
+        tap(list, zhao);
+        remove.findViewById(R.id.right_txt).performClick();
+        until(remove::isFinishing);
+        Shadows.shadowOf(settings).receiveResult(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(remove).getResultCode(), Shadows.shadowOf(remove).getResultIntent());
+        until(() -> !memberIds("g2").contains("10006") && grid.getAdapter().getCount() == count - 1);
+        assertTrue(memberIds("g2").contains("10005"));
     }
 }

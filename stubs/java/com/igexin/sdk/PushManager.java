@@ -55,6 +55,12 @@ public class PushManager {
      * Starts the app's push service and goes online shortly after, on the main thread.
      */
     public void initialize(Context context, Class userServiceClass) {
+        if (appContext != null && appContext != context.getApplicationContext()) {
+            // another application (a new app process under test): the client starts afresh
+            online = false;
+            clientId = null;
+            intentServiceClass = null;
+        }
         appContext = context.getApplicationContext();
         this.userServiceClass = userServiceClass;
         appId = readAppId(appContext);

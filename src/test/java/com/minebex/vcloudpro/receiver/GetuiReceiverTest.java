@@ -29,7 +29,8 @@ public class GetuiReceiverTest {
     @Test
     public void clientIdIsKeptAndRegisteredAndPayloadIsQueued() {
         LocalBackend.logIn("13800000001");
-        LocalBackend.await(() -> LocalBackend.server().pushRegistration("10001") != null); // MiPush's, at login
+        String regId = RuntimeEnvironment.getApplication().getSharedPreferences("mipush_standin", 0).getString("regid", null);
+        LocalBackend.await(() -> Arrays.equals(new String[]{regId, "2"}, LocalBackend.server().pushRegistration("10001")));
         broadcast(new Intent().putExtra("action", 10002).putExtra("clientid", "cid-0001"));
         LocalBackend.await(() -> Arrays.equals(new String[]{"cid-0001", "1"}, LocalBackend.server().pushRegistration("10001")));
         assertEquals("cid-0001", AppPrefs.getObject("key_push_info", String.class));

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -54,9 +55,10 @@ public class MipushReceiverTest {
         MiPushClient.clickNotification(app, callMessage(PushBackend.sendNotice("13800000002", "10001", "月会")[0]));
         // the click opens the app from its launcher screen
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        Intent main = Shadows.shadowOf(splash).getNextStartedActivity();
+        Intent main = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy(); // it finished
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, main).setup();
         PushBackend.awaitNotices("10002", 2);

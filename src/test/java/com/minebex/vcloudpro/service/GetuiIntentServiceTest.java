@@ -1,7 +1,5 @@
 package com.minebex.vcloudpro.service;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Context;
 
 import com.minebex.LocalBackend;
@@ -18,15 +16,18 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GetuiIntentServiceTest {
 
+    private static String standIn(String prefs, String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(prefs, Context.MODE_PRIVATE).getString(key, null);
+    }
+
     @Test
     public void clientIdIsRegisteredWithTheServer() {
         LocalBackend.logIn("13800000001");
         // MiPush registers at login (type "2"); the Getui service gets its client id once it runs
-        LocalBackend.await(() -> LocalBackend.server().pushRegistration("10001") != null);
-        assertEquals("2", LocalBackend.server().pushRegistration("10001")[1]);
+        LocalBackend.await(() -> Arrays.equals(new String[]{standIn("mipush_standin", "regid"), "2"},
+                LocalBackend.server().pushRegistration("10001")));
         PushBackend.runStartedServices();
-        String clientId = RuntimeEnvironment.getApplication().getSharedPreferences("getui_standin", Context.MODE_PRIVATE)
-                .getString("clientid", null);
-        LocalBackend.await(() -> Arrays.equals(new String[]{clientId, "1"}, LocalBackend.server().pushRegistration("10001")));
+        LocalBackend.await(() -> Arrays.equals(new String[]{standIn("getui_standin", "clientid"), "1"},
+                LocalBackend.server().pushRegistration("10001")));
     }
 }

@@ -118,7 +118,7 @@ public class EnterprisesStore extends BaseDbService {
                     Logger.d("---更新id--" + key + "--为默认企业");
                     unique.setIscurrent(1);
                     dao.update(unique);
-                    callback.call(unique);
+                    subscriber.onNext(unique);
                 } else {
                     // An unknown key falls back to the personal entry, whose enterprise id is the
                     // account id.
@@ -131,7 +131,7 @@ public class EnterprisesStore extends BaseDbService {
                     defaultvalue.setIscurrent(1);
                     dao.update(defaultvalue);
                     ((App_Pro) App_Pro.getInstance()).setEnterpriseId(((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
-                    callback.call(defaultvalue);
+                    subscriber.onNext(defaultvalue);
                 }
             }
         }, callback);

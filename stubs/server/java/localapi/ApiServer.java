@@ -126,20 +126,20 @@ public final class ApiServer {
         }
     }
 
+    /** The push service's registry: the push id this account registered last ("pushId", "pushIdType"), or null. */
+    public String[] pushRegistration(String accountid) {
+        synchronized (data) {
+            JsonObject reg = data.pushIds.get(accountid);
+            return reg == null ? null : new String[]{Data.s(reg, "pushId"), Data.s(reg, "pushIdType")};
+        }
+    }
+
     /** The push service's outbox: codes stored for this account, oldest first. */
     public List<String> pushCodes(String accountid) {
         synchronized (data) {
             List<String> out = new ArrayList<>();
             for (Data.Push p : data.pushes.values()) if (p.to.equals(accountid)) out.add(p.code);
             return out;
-        }
-    }
-
-    /** The push service's registry: the push id this account registered last ("pushId", "pushIdType"), or null. */
-    public String[] pushRegistration(String accountid) {
-        synchronized (data) {
-            JsonObject reg = data.pushIds.get(accountid);
-            return reg == null ? null : new String[]{Data.s(reg, "pushId"), Data.s(reg, "pushIdType")};
         }
     }
 

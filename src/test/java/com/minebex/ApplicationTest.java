@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.igexin.sdk.PushManager;
+import com.minebex.vcloudpro.pojo.ResultPush;
 import com.minebex.vcloudpro.ui.Message.ChatMessageListener;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -45,8 +47,7 @@ public class ApplicationTest {
         List<String> topics = new ArrayList<>();
         for (EMMessage m : EMClient.getInstance().chatManager()
                 .getConversation("10002", EMConversation.EMConversationType.Chat, false).getAllMessages()) {
-            String json = m.getStringAttribute("pushContent", "");
-            topics.add(json.replaceAll(".*\"topic\":\"([^\"]*)\".*", "$1"));
+            topics.add(new Gson().fromJson(m.getStringAttribute("pushContent", ""), ResultPush.class).content.getTopic());
         }
         return topics;
     }

@@ -25,6 +25,8 @@ import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 
+import us.zoom.sdk.ZoomSDK;
+
 @RunWith(RobolectricTestRunner.class)
 public class MeetingNotifyFragmentTest {
 
@@ -60,6 +62,7 @@ public class MeetingNotifyFragmentTest {
         LocalBackend.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(MyMeetingAct.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false); // the Zoom stand-in outlives this app
 
         View confirm = act.findViewById(R.id.btn_confirm_notify);
         assertTrue(confirm.isEnabled());

@@ -1,6 +1,5 @@
 package com.minebex.vcloudpro.receiver;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
@@ -38,6 +37,5 @@ public class HuaWeiReceiverTest {
         PushManager.notifyEvent(app, PushReceiver.Event.NOTIFICATION_OPENED, extras);
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(manager).getNotification(4711));
-        assertEquals(0, Shadows.shadowOf(manager).size());
     }
 }

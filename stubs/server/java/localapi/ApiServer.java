@@ -126,6 +126,14 @@ public final class ApiServer {
         }
     }
 
+    /** The push service's registry: the push id this account registered last ("pushId", "pushIdType"), or null. */
+    public String[] pushRegistration(String accountid) {
+        synchronized (data) {
+            JsonObject reg = data.pushIds.get(accountid);
+            return reg == null ? null : new String[]{Data.s(reg, "pushId"), Data.s(reg, "pushIdType")};
+        }
+    }
+
     /** The push service's outbox: codes stored for this account, oldest first. */
     public List<String> pushCodes(String accountid) {
         synchronized (data) {
@@ -141,14 +149,6 @@ public final class ApiServer {
             List<String> out = new ArrayList<>();
             for (JsonObject c : data.officeCalls) out.add(Data.s(c, "callerPhone") + " -> " + Data.s(c, "calledPhone"));
             return out;
-        }
-    }
-
-    /** The push service's registry: the push id this account registered last ("pushId", "pushIdType"), or null. */
-    public String[] pushRegistration(String accountid) {
-        synchronized (data) {
-            JsonObject reg = data.pushIds.get(accountid);
-            return reg == null ? null : new String[]{Data.s(reg, "pushId"), Data.s(reg, "pushIdType")};
         }
     }
 

@@ -73,13 +73,13 @@ public final class Screens {
         return controller.setup().get();
     }
 
-    /** The screen the app started last of this type (from an activity or the application), built and shown. */
+    /** The screen of this type the app started last (from an activity or the application), built and shown. */
     public static <T extends Activity> T open(Class<T> type) {
         Intent[] found = new Intent[1];
         LocalBackend.await(() -> {
             Intent i;
-            while ((i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent().getClassName().equals(type.getName())) {
+            while (found[0] == null && (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
                     found[0] = i;
                 }
             }

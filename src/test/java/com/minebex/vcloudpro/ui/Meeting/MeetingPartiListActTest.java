@@ -1,0 +1,105 @@
+package com.minebex.vcloudpro.ui.Meeting;
+
+import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormeza.vcloud.pro.R;
+import com.minebex.LocalBackend;
+import com.minebex.vcloudpro.pojo.MeetingInfo;
+import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
+import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
+import com.minebex.vcloudpro.ui.Main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The participants of a booked meeting, opened by its host from the meeting screen: add, SMS invite, remove. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingPartiListActTest {
+
+    private MeetingInfo meeting;
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void participantIsAddedInvitedBySmsAndRemoved() {
+        MeetingPartiListAct participants = openParticipantsOfANewBooking();
+        ListView list = (ListView) participants.findViewById(R.id.lvlist);
+        LocalBackend.await(() -> participants.findViewById(R.id.tip).isShown()); // nobody yet
+
+        participants.findViewById(R.id.btn_right_add).performClick();
+        Intent pick = Shadows.shadowOf(participants).getNextStartedActivityForResult().intent;
+        ContactsPickAct picker = Screens.build(ContactsPickAct.class, pick);
+        tapRow((ListView) picker.findViewById(R.id.enterprise_list), "刘洋");
+        picker.findViewById(R.id.right_txt_add_m).performClick();
+        LocalBackend.await(picker::isFinishing);
+        Shadows.shadowOf(participants).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        LocalBackend.await(() -> list.isShown() && Screens.rowWithText(list, "刘洋") != null);
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        Screens.settle(500); // the participants' phone numbers come back
+        participants.findViewById(R.id.btn_send_sms).performClick();
+        LocalBackend.await(() -> {
+            Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && Intent.ACTION_SENDTO.equals(last.getAction());
+        });
+        Intent sms = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:13800000004;", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(meeting.meetingid));
+
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick(); // the delete button the swipe uncovers
+        LocalBackend.await(() -> participants.findViewById(R.id.tip).isShown());
+    }
+
+    /** 张伟 books a meeting, starts it from the meeting tab and opens its participants through the meeting info. */
+    private MeetingPartiListAct openParticipantsOfANewBooking() {
+        MainActivity main = LocalBackend.logIn("13800000001");
+        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        MeetingActivity2 tab = tab(main, "会议", MeetingActivity2.class);
+        ListView meetings = (ListView) tab.findViewById(R.id.meeting_list);
+        tab.findViewById(R.id.btn_order_meeting).performClick();
+        Intent book = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        MeetingOrderAct order = Screens.build(MeetingOrderAct.class, book);
+        ((EditText) order.findViewById(R.id.topic)).setText("项目启动会");
+        order.findViewById(R.id.titleOK).performClick();
+        LocalBackend.await(order::isFinishing);
+        Shadows.shadowOf(main).receiveResult(book, 273, null);
+        LocalBackend.await(() -> meetings.getAdapter().getCount() > 0
+                && "项目启动会".equals(((MeetingInfo) meetings.getAdapter().getItem(0)).topic));
+        meeting = (MeetingInfo) meetings.getAdapter().getItem(0);
+        Screens.rowWithText(meetings, "项目启动会 (视频会议)").findViewById(R.id.call_meeting).performClick();
+
+        MyMeetingAct screen = open(MyMeetingAct.class);
+        screen.findViewById(R.id.partner_block).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView info = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_meeting_info);
+        assertNotNull(info);
+        info.performClick();
+        MeetingInfoZoom details = open(MeetingInfoZoom.class);
+        assertEquals("会议号: " + meeting.meetingid, ((TextView) details.findViewById(R.id.info_meeting_id)).getText().toString());
+        details.findViewById(R.id.btn_participants).performClick();
+        return open(MeetingPartiListAct.class);
+    }
+}

@@ -135,6 +135,15 @@ public final class ApiServer {
         }
     }
 
+    /** The feedback inbox (mobile/suggest): texts this account sent, oldest first. */
+    public List<String> feedback(String accountid) {
+        synchronized (data) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject f : data.feedback) if (accountid.equals(Data.s(f, "accountid"))) out.add(Data.s(f, "suggestion"));
+            return out;
+        }
+    }
+
     private ApiServer(int port, Path dataFile) throws IOException {
         data = Data.load(dataFile);
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -608,8 +608,9 @@ final class MeetingApi {
         return b;
     }
 
+    /** sn is the text of the box's QR code as scanned: its type prefix ("MTU:" / "lj_tv:") then the serial. */
     private JsonObject bind(ApiServer.Req r) {
-        Data.Box b = box(r, s(r.body, "sn"), false);
+        Data.Box b = box(r, s(r.body, "sn").replaceFirst("^(lj_tv|MTU):", ""), false);
         if (b.owner != null && !b.owner.equals(r.account)) throw fail("20409", "设备已被其他用户绑定");
         b.owner = r.account;
         b.name = s(r.body, "name").trim().isEmpty() ? b.sn : s(r.body, "name").trim();

@@ -3,15 +3,22 @@ package com.lormeza.base.share;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lormeza.base.Application;
 import com.lormeza.base.utils.SystemUtils;
+import com.lormeza.base.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hands a share to the apps installed on the device through the system's share Intents: text to
- * an app chosen by the user (WeChat among them), pictures with text, a mail, an SMS.
+ * Hands a share on: text to WeChat through its SDK; pictures with text, a mail, an SMS through the
+ * system's share Intents.
  */
 public class ShareHelper {
 
@@ -20,14 +27,24 @@ public class ShareHelper {
     }
 
     /**
-     * Shares text; title may be empty.
+     * Sends text to a WeChat chat through the WeChat SDK; title may be empty. Without WeChat
+     * installed only a toast tells so.
      */
     public static void shareToWechat(String title, String text) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        startChooser(intent);
+        IWXAPI api = WXAPIFactory.createWXAPI(Application.getInstance(), Application.getInstance().appId);
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.showToast("未安装微信");
+            return;
+        }
+        api.registerApp(Application.getInstance().appId);
+        WXMediaMessage message = new WXMediaMessage(new WXTextObject(text));
+        message.title = title;
+        message.description = text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "text" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
     }
 
     /**

@@ -52,8 +52,7 @@ public class VideoCallUtilTest {
 
     @Test
     public void groupVideoCallRingsEveryOtherMember() {
-        MainActivity main = LocalBackend.logIn("13800000001");
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        MainActivity main = Screens.logIn("13800000001");
         ContactsAct contacts = tab(main, "通讯录", ContactsAct.class);
         contacts.findViewById(R.id.tab_group).performClick();
         tapRow((ListView) contacts.findViewById(R.id.contacts_list), "项目协调群");

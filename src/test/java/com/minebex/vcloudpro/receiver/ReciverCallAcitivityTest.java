@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * An incoming video call: 刘洋's phone calls 张伟, whose push path opens the call screen; accepting joins the meeting,
+ * An incoming video call: 刘洋's phone calls 李娜, whose push path opens the call screen; accepting joins the meeting,
  * hanging up reports the refusal, and the caller's cancel closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +69,9 @@ public class ReciverCallAcitivityTest {
         LocalBackend.await(ringing::isFinishing);
     }
 
-    /** 刘洋's phone starts a call meeting, joins it and rings 张伟; 张伟's phone gets the push code. */
+    /** 刘洋's phone starts a call meeting, joins it and rings 李娜; 李娜's phone gets the push code. */
     private ReciverCallAcitivity incomingCall() {
-        LocalBackend.logIn("13800000001");
+        Screens.logIn("13800000002");
         JsonObject create = new JsonObject();
         create.addProperty("type", "1");
         create.addProperty("attribute", "0");
@@ -80,8 +80,8 @@ public class ReciverCallAcitivityTest {
         joined.addProperty("status", "3");
         asUser(CALLER, "meeting/reportAnswerStatus", joined);
         JsonObject callee = new JsonObject();
-        callee.addProperty("calledid", "10001");
-        callee.addProperty("callPhone", "13800000001");
+        callee.addProperty("calledid", "10002");
+        callee.addProperty("callPhone", "13800000002");
         JsonObject ring = ids();
         ring.add("videoMembers", new JsonArray());
         ring.getAsJsonArray("videoMembers").add(callee);
@@ -95,7 +95,7 @@ public class ReciverCallAcitivityTest {
     }
 
     private static String last() {
-        List<String> codes = LocalBackend.server().pushCodes("10001");
+        List<String> codes = LocalBackend.server().pushCodes("10002");
         return codes.get(codes.size() - 1);
     }
 
@@ -111,10 +111,10 @@ public class ReciverCallAcitivityTest {
         return o;
     }
 
-    /** 张伟's answer status as the caller's phone sees it. */
+    /** 李娜's answer status as the caller's phone sees it. */
     private String myStatus() {
         for (com.google.gson.JsonElement row : asUser(CALLER, "meeting/checkAnswerStatusV173", ids()).getAsJsonArray("results")) {
-            if ("10001".equals(row.getAsJsonObject().get("participantid").getAsString())) {
+            if ("10002".equals(row.getAsJsonObject().get("participantid").getAsString())) {
                 return row.getAsJsonObject().get("status").getAsString();
             }
         }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
-import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 import com.minebex.vcloudpro.ui.Meeting.Screens;
@@ -82,12 +81,11 @@ public class DialPadViewTest {
         Shadows.shadowOf(main).receiveResult(choice.getIntent(), Shadows.shadowOf(choice).getResultCode(),
                 Shadows.shadowOf(choice).getResultIntent());
         LocalBackend.await(() -> LocalBackend.server().officeCalls().size() == placed + 1);
-        assertTrue(LocalBackend.server().officeCalls().contains("13800000001 -> 13800000004"));
+        assertTrue(LocalBackend.server().officeCalls().contains("13800000002 -> 13800000004"));
     }
 
     private void dial(String number) {
-        main = LocalBackend.logIn("13800000001");
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        main = Screens.logIn("13800000002");
         pad = tab(main, "拨号", DialPadView.class);
         for (char digit : number.toCharArray()) {
             press(digit == '0' ? 10 : digit - '1');

@@ -25,7 +25,6 @@ import com.lormeza.base.timepiker.WheelView;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
-import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.Picker.MeetingIdPickerAct;
@@ -46,6 +45,8 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import com.zipow.videobox.confapp.ConfMgr;
+
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -65,7 +66,7 @@ public class MeetingActivity2Test {
 
     @Test
     public void bookedMeetingIsListedAndStartsAsHost() {
-        MeetingOrderAct order = openBooking("13800000001", "周会");
+        MeetingOrderAct order = openBooking("13800000002", "周会");
         order.findViewById(R.id.starttime).performClick();
         NewTimePickerActivity start = open(NewTimePickerActivity.class);
         ((WheelView) start.findViewById(R.id.day)).setSeletion(1);
@@ -109,14 +110,25 @@ public class MeetingActivity2Test {
     }
 
     @Test
-    public void instantMeetingOpensMeetingScreenAndHostEndsIt() {
-        main = LocalBackend.logIn("13800000001");
+    public void instantMeetingOpensMeetingScreenWhoseControlsWorkAndHostEndsIt() {
+        main = Screens.logIn("13800000002");
         tab = tab(main, "会议", MeetingActivity2.class);
         tab.findViewById(R.id.btn_instant_meeting).performClick();
         MyMeetingAct meeting = open(MyMeetingAct.class);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         String number = ((TextView) meeting.findViewById(R.id.titlebar_meeting_number)).getText().toString();
         assertEquals(String.valueOf(ZoomSDK.getInstance().getMeetingService().getCurrentMeetingID()), number);
+        ConfMgr conf = ConfMgr.getInstance();
+        assertFalse(conf.getMyself().getAudioStatusObj().getIsMuted()); // mic and camera on once joined
+        assertTrue(conf.getVideoObj().isVideoStarted());
+        meeting.findViewById(R.id.voice_block).performClick();
+        meeting.findViewById(R.id.video_block).performClick();
+        assertTrue(conf.getMyself().getAudioStatusObj().getIsMuted());
+        assertFalse(conf.getVideoObj().isVideoStarted());
+        TextView speaker = (TextView) meeting.findViewById(R.id.txt_AudioSource);
+        String before = speaker.getText().toString();
+        meeting.findViewById(R.id.toolbar_audio_switcher).performClick();
+        assertNotEquals(before, speaker.getText().toString());
 
         meeting.findViewById(R.id.titlebar_endmeeting).performClick();
         ShadowLooper.idleMainLooper();
@@ -127,9 +139,15 @@ public class MeetingActivity2Test {
         assertEquals(0, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
     }
 
+    /** A phone meeting (the type chosen in the form; it has no room size) is booked, then deleted. */
     @Test
     public void deletingABookingRemovesItFromTheTab() {
-        MeetingInfo info = submit(openBooking("13800000001", "待删除"));
+        MeetingOrderAct order = openBooking("13800000002", "待删除");
+        click(order, "电话会议");
+        assertFalse(order.findViewById(R.id.choose_num_rl).isShown());
+        MeetingInfo info = submit(order);
+        assertEquals("待删除 (电话会议)", ((TextView) row(0).findViewById(R.id.meeting_name)).getText().toString());
+        assertEquals("电话主持", ((TextView) row(0).findViewById(R.id.call_meeting)).getText().toString());
         assertTrue(meetingList().getOnItemLongClickListener().onItemLongClick(meetingList(), row(0), 0, 0));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -142,7 +160,7 @@ public class MeetingActivity2Test {
     /** Booked with another host (picked from the company list) and a password: the booker joins by its number. */
     @Test
     public void joinByNumberAsksForThePasswordAndJoinsAsParticipant() {
-        MeetingOrderAct order = openBooking("13800000001", "评审");
+        MeetingOrderAct order = openBooking("13800000002", "评审");
         order.findViewById(R.id.sethost).performClick();
         Intent pick = Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
         ContactsPickAct picker = Screens.build(ContactsPickAct.class, pick);
@@ -185,7 +203,7 @@ public class MeetingActivity2Test {
     /** The booking form's checks: topic length and characters, the duration minimum. */
     @Test
     public void bookingFormRejectsBadTopicsAndShortDurations() {
-        MeetingOrderAct order = openBooking("13800000001", "");
+        MeetingOrderAct order = openBooking("13800000002", "");
         order.findViewById(R.id.duration).performClick();
         TimePickerActivity duration = open(TimePickerActivity.class);
         ((WheelView) duration.findViewById(R.id.hour)).setSeletion(0);
@@ -209,8 +227,7 @@ public class MeetingActivity2Test {
     // ---- shared steps ----
 
     private MeetingOrderAct openBooking(String phone, String topic) {
-        main = LocalBackend.logIn(phone);
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        main = Screens.logIn(phone);
         tab = tab(main, "会议", MeetingActivity2.class);
         LocalBackend.await(() -> !refreshing());
         tab.findViewById(R.id.btn_order_meeting).performClick();

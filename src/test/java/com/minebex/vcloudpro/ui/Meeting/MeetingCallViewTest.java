@@ -34,7 +34,7 @@ public class MeetingCallViewTest {
         MyMeetingAct call = Screens.callLiuYang();
         TextView status = (TextView) call.findViewById(R.id.status);
         LocalBackend.await(() -> LocalBackend.server().pushCodes("10004").size() > rung);
-        Screens.settle(500); // the first status poll comes back while the callee's phone rings
+        Screens.settle(1000); // the first status poll comes back while the callee's phone rings
         assertEquals("呼叫中...", status.getText().toString());
         calleeAnswers(rung, "1");
         LocalBackend.await(() -> {

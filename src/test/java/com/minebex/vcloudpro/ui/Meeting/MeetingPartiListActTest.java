@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
-import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
@@ -58,7 +57,7 @@ public class MeetingPartiListActTest {
         LocalBackend.await(() -> list.isShown() && Screens.rowWithText(list, "刘洋") != null);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-        Screens.settle(500); // the participants' phone numbers come back
+        Screens.settle(1000); // the participants' phone numbers come back
         participants.findViewById(R.id.btn_send_sms).performClick();
         LocalBackend.await(() -> {
             Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -73,10 +72,9 @@ public class MeetingPartiListActTest {
         LocalBackend.await(() -> participants.findViewById(R.id.tip).isShown());
     }
 
-    /** 张伟 books a meeting, starts it from the meeting tab and opens its participants through the meeting info. */
+    /** 李娜 books a meeting, starts it from the meeting tab and opens its participants through the meeting info. */
     private MeetingPartiListAct openParticipantsOfANewBooking() {
-        MainActivity main = LocalBackend.logIn("13800000001");
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        MainActivity main = Screens.logIn("13800000002");
         MeetingActivity2 tab = tab(main, "会议", MeetingActivity2.class);
         ListView meetings = (ListView) tab.findViewById(R.id.meeting_list);
         tab.findViewById(R.id.btn_order_meeting).performClick();

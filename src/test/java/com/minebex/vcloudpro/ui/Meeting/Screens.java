@@ -2,16 +2,21 @@ package com.minebex.vcloudpro.ui.Meeting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lormeza.vcloud.pro.R;
 import com.google.gson.JsonParser;
+import com.lormeza.vcloud.pro.R;
+import com.minebex.App_Pro;
 import com.minebex.LocalBackend;
 import com.minebex.common.utils.http.request.TrustAllRequest;
+import com.minebex.vcloudpro.Utils.RxBus;
+import com.minebex.vcloudpro.db.DatabaseOpener;
+import com.minebex.vcloudpro.db.dao.DaoMaster;
 import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.EnterpriseInfoAct;
 import com.minebex.vcloudpro.ui.Contacts.PersonInfoAct;
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +54,30 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * Logs in on a fresh install (an empty database and a new process's statics and event bus, which otherwise
+     * outlive a test) and waits for the company's contacts. 李娜 (13800000002) works in one company only, so her
+     * current company is known; 张伟 (13800000001) also keeps the group 项目协调群.
+     */
+    public static MainActivity logIn(String phone) {
+        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        SQLiteDatabase db = DatabaseOpener.getDatabase(RuntimeEnvironment.getApplication());
+        db.beginTransaction(); // background work of the test before waits instead of finding no tables
+        DaoMaster.dropAllTables(db, true);
+        DaoMaster.createAllTables(db, true);
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        ContactsAct.companyLoaded = false;
+        App_Pro.groupIntroList = null;
+        App_Pro.contactList = null;
+        App_Pro.groupMemberCache.clear();
+        App_Pro.groupMemberMap.clear();
+        MeetingPartiListAct.participants.clear();
+        MainActivity main = LocalBackend.logIn(phone);
+        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        return main;
+    }
+
     /** Taps the main screen's tab with this label and returns its page. */
     public static <T> T tab(MainActivity main, String label, Class<T> page) {
         View root = main.getWindow().getDecorView();
@@ -56,10 +86,9 @@ public final class Screens {
         return find(root, page);
     }
 
-    /** Logs in as 张伟 and video-calls 刘洋 from his page in the company's contacts; returns the call screen. */
+    /** Logs in as 李娜 and video-calls 刘洋 from his page in the company's contacts; returns the call screen. */
     public static MyMeetingAct callLiuYang() {
-        MainActivity main = LocalBackend.logIn("13800000001");
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        MainActivity main = logIn("13800000002");
         tab(main, "通讯录", ContactsAct.class).findViewById(R.id.contacts_entry).performClick();
         tapRow((ListView) open(EnterpriseInfoAct.class).findViewById(R.id.enterprise_info_list), "刘洋");
         open(PersonInfoAct.class).findViewById(R.id.per_btn_video).performClick();
@@ -135,18 +164,25 @@ public final class Screens {
         if (session == null) {
             JsonObject code = new JsonObject();
             code.addProperty("phone", phone);
-            post("mobile/get/code", code);
+            post("mobile/get/code", code); // refused while a code sent a moment ago is live; that one is used
             JsonObject login = new JsonObject();
             login.addProperty("phone", phone);
             login.addProperty("identity", "0");
             login.addProperty("validateCode", LocalBackend.server().smsCode(phone));
-            JsonObject result = post("mobile/login", login);
+            JsonObject result = ok(post("mobile/login", login));
             session = new String[]{result.get("accountid").getAsString(), result.get("token").getAsString()};
             sessions.put(phone, session);
         }
         body.addProperty("accountid", session[0]);
         body.addProperty("token", session[1]);
-        return post(path, body);
+        return ok(post(path, body));
+    }
+
+    private static JsonObject ok(JsonObject answer) {
+        if (!"00000".equals(answer.get("errorcode").getAsString())) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer;
     }
 
     private static JsonObject post(String path, JsonObject body) {
@@ -160,11 +196,7 @@ public final class Screens {
                 request.writeBody(out);
             }
             try (InputStream in = connection.getInputStream()) {
-                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                if (!"00000".equals(answer.get("errorcode").getAsString())) {
-                    throw new AssertionError(path + ": " + answer);
-                }
-                return answer;
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
         } catch (IOException | GeneralSecurityException e) {
             throw new AssertionError(e);

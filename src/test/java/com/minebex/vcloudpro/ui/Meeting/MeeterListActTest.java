@@ -1,6 +1,7 @@
 package com.minebex.vcloudpro.ui.Meeting;
 
 import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.poll;
 import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
 import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** A phone call to a group opens the members' status list: polled, all muted, recalled, removed by the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,14 +122,6 @@ public class MeeterListActTest {
             in.addProperty("status", "3");
             Screens.asUser(memberPhone, "meeting/reportAnswerStatus", in);
         }
-    }
-
-    /** Lets the list poll (every 4 s) until the condition holds. */
-    private static void poll(BooleanSupplier condition) {
-        LocalBackend.await(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     private ResultStatus.Result row(int position) {

@@ -37,10 +37,7 @@ public class MeetingCallViewTest {
         Screens.settle(1000); // the first status poll comes back while the callee's phone rings
         assertEquals("呼叫中...", status.getText().toString());
         calleeAnswers(rung, "1");
-        LocalBackend.await(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return "  拒接  ".equals(status.getText().toString());
-        });
+        Screens.poll(() -> "  拒接  ".equals(status.getText().toString()));
         assertEquals(call.getResources().getColor(R.color.red), status.getCurrentTextColor());
         assertFalse(call.isFinishing());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
@@ -52,10 +49,7 @@ public class MeetingCallViewTest {
         int rung = LocalBackend.server().pushCodes("10004").size();
         MyMeetingAct call = Screens.callLiuYang();
         calleeAnswers(rung, "3");
-        LocalBackend.await(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return !call.findViewById(R.id.pro_meetingcallview).isShown();
-        });
+        Screens.poll(() -> !call.findViewById(R.id.pro_meetingcallview).isShown());
         assertEquals("已接听", ShadowToast.getTextOfLatestToast());
         assertTrue(call.findViewById(R.id.titlebar_hangup).isEnabled());
         assertFalse(call.isFinishing());

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import localapi.ApiServer;
 
@@ -55,14 +57,13 @@ public final class Screens {
     }
 
     /**
-     * Logs in on a fresh install (an empty database and a new process's statics and event bus, which otherwise
-     * outlive a test) and waits for the company's contacts. 李娜 (13800000002) works in one company only, so her
-     * current company is known; 张伟 (13800000001) also keeps the group 项目协调群.
+     * Logs in on a fresh install (empty database, a new process's statics and event bus) and waits for the contacts.
+     * 李娜 (13800000002) is in one company only, so hers is current; 张伟 (13800000001) keeps the group 项目协调群.
      */
     public static MainActivity logIn(String phone) {
         ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
         SQLiteDatabase db = DatabaseOpener.getDatabase(RuntimeEnvironment.getApplication());
-        db.beginTransaction(); // background work of the test before waits instead of finding no tables
+        db.beginTransaction(); // the last test's background work waits instead of finding no tables
         DaoMaster.dropAllTables(db, true);
         DaoMaster.createAllTables(db, true);
         db.setTransactionSuccessful();
@@ -127,6 +128,14 @@ public final class Screens {
         View row = rowWithText(list, text);
         int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** Lets time pass on the main looper (polls fire) until the condition holds. */
+    public static void poll(BooleanSupplier condition) {
+        LocalBackend.await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper for this long in real time, so replies to requests in flight arrive. */

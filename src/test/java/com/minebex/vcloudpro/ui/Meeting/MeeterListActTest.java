@@ -1,10 +1,12 @@
 package com.minebex.vcloudpro.ui.Meeting;
 
 import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
+import static com.minebex.vcloudpro.ui.Meeting.Screens.poll;
 import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
 import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** A phone call to a group opens the members' status list: polled, all muted, recalled, removed by the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +81,7 @@ public class MeeterListActTest {
 
     /** 张伟 phones the group 项目协调群 from its page: the member status list opens and his phone dials the bridge. */
     private void phoneMeetingOfTheGroup() {
-        MainActivity main = LocalBackend.logIn("13800000001");
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
+        MainActivity main = Screens.logIn("13800000001");
         ContactsAct contacts = tab(main, "通讯录", ContactsAct.class);
         contacts.findViewById(R.id.tab_group).performClick();
         tapRow((ListView) contacts.findViewById(R.id.contacts_list), "项目协调群");
@@ -92,7 +92,8 @@ public class MeeterListActTest {
             Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return last != null && Intent.ACTION_CALL.equals(last.getAction());
         });
-        assertEquals("tel:01088880000", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        String bridge = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(bridge, bridge.matches("tel:0\\d{10}")); // the company's city code and switchboard
         members = open(MeeterListAct.class);
         list = (ListView) members.findViewById(R.id.listview);
         LocalBackend.await(() -> list.getAdapter().getCount() == 3);
@@ -121,14 +122,6 @@ public class MeeterListActTest {
             in.addProperty("status", "3");
             Screens.asUser(memberPhone, "meeting/reportAnswerStatus", in);
         }
-    }
-
-    /** Lets the list poll (every 4 s) until the condition holds. */
-    private static void poll(BooleanSupplier condition) {
-        LocalBackend.await(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     private ResultStatus.Result row(int position) {

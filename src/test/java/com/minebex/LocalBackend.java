@@ -10,7 +10,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import localapi.ApiServer;
@@ -66,5 +74,32 @@ public final class LocalBackend {
         login.findViewById(R.id.login_next).performClick();
         await(() -> login.isFinishing());
         return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** A call from another user's device: posts body (the app's wire format) to the server's path, returns its answer. */
+    public static JsonObject post(String path, JsonObject body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("https://127.0.0.1:" + server().port()
+                    + "/MRAuthorizationServer/" + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(URLEncoder.encode(body.toString(), "UTF-8").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another user's device logs in by SMS code; returns the login answer (accountid, token). */
+    public static JsonObject signIn(String phone) {
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", phone);
+        post("mobile/get/code", body);
+        body.addProperty("validateCode", server().smsCode(phone));
+        body.addProperty("identity", "0");
+        return post("mobile/login", body);
     }
 }

@@ -37,12 +37,15 @@ import com.lormeza.base.utils.Logger;
 import com.lormeza.vcloud.pro.R;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class SplashActivity extends BaseActivity {
 
     Subscription subscription;
     Intent launchIntent = null;
+    /** Set when the route to the next screen is timed; until then the boot image load below drives it. */
+    boolean routeTimed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +53,14 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.pro_splash_layout);
         ImageView background = (ImageView) findViewById(R.id.splash_bg);
         subscription = RxBus.getInstance().toObservable(Integer.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     public void showSplash(Integer notify) {
-                        ContactUtils.displayCircleImage(background,
-                                App_Pro.bootAnimation, R.drawable.splash);
+                        // A refresh before that load ends would take the view from its target, and nothing would route.
+                        if (routeTimed) {
+                            ContactUtils.displayCircleImage(background,
+                                    App_Pro.bootAnimation, R.drawable.splash);
+                        }
                     }
 
                     @Override
@@ -94,6 +101,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void registerFinishReceiver() {
+        routeTimed = true;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 launchIntent = new Intent();

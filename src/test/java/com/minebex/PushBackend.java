@@ -7,53 +7,20 @@ import com.google.gson.JsonArray;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import localapi.ApiServer;
 
 /**
- * Test support for the push side: another user's client of the local API server (logged in by SMS code over
- * HTTPS) that books a meeting and so sends a meeting notice, and the device running the services the app or a push
- * stand-in started (Robolectric only records startService).
+ * Test support for the push side: another user's device books a meeting and so sends a meeting notice, and the
+ * device runs the services the app or a push stand-in started (Robolectric only records startService).
  */
 public final class PushBackend {
 
-    private static final Map<String, String[]> sessions = new HashMap<>();
-
     private PushBackend() {
-    }
-
-    /** Posts body to the local API server as the user with this phone; returns the answer. */
-    public static JsonObject call(String phone, String path, JsonObject body) {
-        String[] session = sessions.get(phone);
-        if (session == null) {
-            JsonObject code = new JsonObject();
-            code.addProperty("phone", phone);
-            post("mobile/get/code", code);
-            JsonObject login = new JsonObject();
-            login.addProperty("phone", phone);
-            login.addProperty("validateCode", LocalBackend.server().smsCode(phone));
-            JsonObject result = post("mobile/login", login);
-            session = new String[]{result.get("accountid").getAsString(), result.get("token").getAsString()};
-            sessions.put(phone, session);
-        }
-        body.addProperty("accountid", session[0]);
-        body.addProperty("token", session[1]);
-        return post(path, body);
     }
 
     /**
@@ -65,7 +32,7 @@ public final class PushBackend {
         meeting.addProperty("type", "2");
         meeting.addProperty("topic", topic);
         meeting.addProperty("start_time", "2030-01-02 10:00:00");
-        String conferenceid = call(fromPhone, "meeting/createV17x", meeting).get("conferenceid").getAsString();
+        String conferenceid = LocalBackend.asUser(fromPhone, "meeting/createV17x", meeting).get("conferenceid").getAsString();
         JsonObject person = new JsonObject();
         person.addProperty("userid", accountid);
         JsonObject users = new JsonObject();
@@ -74,7 +41,7 @@ public final class PushBackend {
         JsonObject set = new JsonObject();
         set.addProperty("conferenceid", conferenceid);
         set.add("users", users);
-        call(fromPhone, "meeting/setParticipants", set);
+        LocalBackend.asUser(fromPhone, "meeting/setParticipants", set);
         List<String> codes = LocalBackend.server().pushCodes(accountid);
         return new String[]{codes.get(codes.size() - 1), conferenceid};
     }
@@ -83,7 +50,7 @@ public final class PushBackend {
     public static String noticeStatus(String fromPhone, String conferenceid) {
         JsonObject meeting = new JsonObject();
         meeting.addProperty("conferenceid", conferenceid);
-        return call(fromPhone, "meeting/getMeetingMessagelist", meeting).getAsJsonArray("messageList")
+        return LocalBackend.asUser(fromPhone, "meeting/getMeetingMessagelist", meeting).getAsJsonArray("messageList")
                 .get(0).getAsJsonObject().get("status").getAsString();
     }
 
@@ -107,28 +74,6 @@ public final class PushBackend {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    private static JsonObject post(String path, JsonObject body) {
-        ApiServer server = LocalBackend.server();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + server.port()
-                    + ApiServer.PREFIX + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(URLEncoder.encode(body.toString(), "UTF-8").getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                if (!"00000".equals(answer.get("errorcode").getAsString())) {
-                    throw new AssertionError(path + ": " + answer);
-                }
-                return answer;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
 
 import org.junit.Test;
@@ -56,14 +57,11 @@ public class LoginActivityTest {
 
     /** Another user of company c100 books a meeting. */
     private static void book(String topic) {
-        JsonObject host = LocalBackend.signIn("13800000002");
         JsonObject order = new JsonObject();
-        order.add("accountid", host.get("accountid"));
-        order.add("token", host.get("token"));
         order.addProperty("topic", topic);
         order.addProperty("type", "2");
         order.addProperty("companyid", "c100");
-        LocalBackend.post("meeting/createV17x", order);
+        LocalBackend.asUser("13800000002", "meeting/createV17x", order);
     }
 
     private static boolean lists(ListView list, String topic) {
@@ -95,8 +93,7 @@ public class LoginActivityTest {
         launch();
         signIn("assistant", "123456");
         LocalBackend.await(() -> login.isFinishing());
-        MeetingListingactivity listing = Robolectric.buildActivity(MeetingListingactivity.class,
-                Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        MeetingListingactivity listing = Screens.next(login, MeetingListingactivity.class);
         ListView list = listing.findViewById(R.id.listview);
         SwipeRefreshLayout refresh = listing.findViewById(R.id.swiperefreshlayout);
         LocalBackend.await(() -> !refresh.isRefreshing());

@@ -1,8 +1,6 @@
 package com.minebex.vcloudpro.Utils;
 
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
+import static com.minebex.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +9,9 @@ import android.widget.TextView;
 
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
-import com.minebex.vcloudpro.db.service.GroupMemberStore;
-import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.GroupInfoAct;
-import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
-import com.minebex.vcloudpro.ui.Meeting.Screens;
+import com.minebex.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,12 +47,7 @@ public class VideoCallUtilTest {
 
     @Test
     public void groupVideoCallRingsEveryOtherMember() {
-        MainActivity main = Screens.logIn("13800000001");
-        ContactsAct contacts = tab(main, "通讯录", ContactsAct.class);
-        contacts.findViewById(R.id.tab_group).performClick();
-        tapRow((ListView) contacts.findViewById(R.id.contacts_list), "项目协调群");
-        GroupInfoAct group = open(GroupInfoAct.class);
-        LocalBackend.await(() -> new GroupMemberStore().listByGroup("g1").size() == 3);
+        GroupInfoAct group = Screens.openProjectGroup();
         int lina = server.pushCodes("10002").size();
         int chen = server.pushCodes("10005").size();
         group.findViewById(R.id.group_btn_video).performClick();

@@ -1,7 +1,7 @@
 package com.minebex.vcloudpro.receiver;
 
-import static com.minebex.vcloudpro.ui.Meeting.Screens.asUser;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
+import static com.minebex.LocalBackend.asUser;
+import static com.minebex.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,7 @@ import com.lormeza.vcloud.pro.R;
 import com.minebex.Application;
 import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
-import com.minebex.vcloudpro.ui.Meeting.Screens;
+import com.minebex.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +71,7 @@ public class ReciverCallAcitivityTest {
 
     /** 刘洋's phone starts a call meeting, joins it and rings 李娜; 李娜's phone gets the push code. */
     private ReciverCallAcitivity incomingCall() {
-        Screens.logIn("13800000002");
+        LocalBackend.freshLogIn("13800000002");
         JsonObject create = new JsonObject();
         create.addProperty("type", "1");
         create.addProperty("attribute", "0");

@@ -1,5 +1,7 @@
 package com.minebex.vcloudpro.ui;
 
+import static com.minebex.Screens.next;
+import static com.minebex.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.hyphenate.chat.EMClient;
 import com.lormeza.base.db.AppPrefs;
-import com.lormeza.base.nav.NavLayout;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.App_Pro;
 import com.minebex.LocalBackend;
@@ -20,11 +20,11 @@ import com.minebex.vcloudpro.pojo.LoginResult;
 import com.minebex.vcloudpro.ui.Login.LoginActivity;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Mine.FeedBackActivity;
+import com.minebex.vcloudpro.ui.Mine.MineActivity;
 import com.minebex.vcloudpro.ui.Mine.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,11 +42,8 @@ public class BaseActivityTest {
     /** Logs in and opens the settings screen from the mine tab. */
     private void openSettings() {
         main = LocalBackend.logIn("13800000001");
-        ((NavLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getNavigationBar().getChildAt(4)
-                .performClick();
-        main.findViewById(R.id.set).performClick();
-        setting = Robolectric.buildActivity(SettingActivity.class, Shadows.shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        tab(main, "我的", MineActivity.class).findViewById(R.id.set).performClick();
+        setting = next(main, SettingActivity.class);
     }
 
     /** The session and chat login are gone, the close-all broadcast finished the open screens. */
@@ -82,8 +79,7 @@ public class BaseActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
 
         setting.findViewById(R.id.feedback).performClick();
-        Activity feedback = Robolectric.buildActivity(FeedBackActivity.class,
-                Shadows.shadowOf(setting).getNextStartedActivity()).setup().get();
+        Activity feedback = next(setting, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.input)).setText("会议时声音有时断断续续");
         feedback.findViewById(R.id.btn_submit).performClick();
         LocalBackend.await(() -> App_Pro.loginResult == null);

@@ -51,14 +51,11 @@ public class SplashActivityTest {
 
     @Test
     public void meetingLinkWithASavedLoginOpensMainWhichJoinsTheMeeting() throws Exception {
-        JsonObject host = LocalBackend.signIn("13800000002");
         JsonObject order = new JsonObject();
-        order.add("accountid", host.get("accountid"));
-        order.add("token", host.get("token"));
         order.addProperty("topic", "项目周会");
         order.addProperty("password", "2468");
         order.addProperty("type", "2");
-        String meetingid = LocalBackend.post("meeting/createV17x", order).get("meetingid").getAsString();
+        String meetingid = LocalBackend.asUser("13800000002", "meeting/createV17x", order).get("meetingid").getAsString();
         LocalBackend.logIn("13800000001");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,

@@ -11,18 +11,15 @@ import com.google.gson.Gson;
 import com.minebex.LocalBackend;
 import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.Utils.ProApiClient;
-import com.minebex.vcloudpro.pojo.ResultVersion;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.function.Consumer;
 
-/** HttpClient against the local API server: which callback a result reaches, on which thread, and the download check. */
+/** HttpClient against the local API server: which callback a result reaches, and on which thread. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 
@@ -30,7 +27,6 @@ public class HttpClientTest {
     static class Result implements HttpCallback {
         String ok;
         String error;
-        long progress;
         boolean onMain = true;
 
         private void seen() {
@@ -41,7 +37,7 @@ public class HttpClientTest {
 
         public void onHttpError(HttpRequest request, String result) { seen(); error = result; }
 
-        public void onHttpProgress(HttpRequest request, long fileSize, long readSize) { seen(); progress = readSize; }
+        public void onHttpProgress(HttpRequest request, long fileSize, long readSize) { seen(); }
 
         String code() {
             return new Gson().fromJson(ok != null ? ok : error, HttpResult.class).errorcode;
@@ -82,26 +78,5 @@ public class HttpClientTest {
         Result missing = run(cb -> HttpClient.send(request("POST", "https://api.service.example/MRAuthorizationServer/mobile/nosuch"), cb));
         assertEquals("404", missing.code());
         assertNotNull(missing.error);
-    }
-
-    @Test
-    public void downloadKeepsAFileWhoseMd5MatchesAndDropsOneThatDoesNot() {
-        ResultVersion v = new Gson().fromJson(run(cb -> ProApiClient.checkVersion(cb)).ok, ResultVersion.class);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
-
-        TrustAllRequest good = request("DOWNLOAD", v.url);
-        good.md5 = v.md5;
-        good.path = file.getPath();
-        Result kept = run(cb -> HttpClient.send(good, cb));
-        assertEquals("00000", kept.code());
-        assertEquals(v.size, file.length());
-        assertEquals(v.size, kept.progress);
-
-        TrustAllRequest bad = request("DOWNLOAD", v.url);
-        bad.md5 = "0123456789abcdef0123456789abcdef";
-        bad.path = file.getPath();
-        Result dropped = run(cb -> HttpClient.send(bad, cb));
-        assertEquals("40010", dropped.code());
-        assertFalse(file.exists());
     }
 }

@@ -14,7 +14,6 @@ import com.minebex.vcloudpro.db.dao.Groupmember;
 import com.minebex.vcloudpro.pojo.CompanyMailing;
 import com.minebex.vcloudpro.pojo.GroupMember;
 import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
-import com.minebex.vcloudpro.ui.Contacts.ContactsActTest;
 import com.minebex.vcloudpro.ui.Contacts.ValueCallback;
 import com.lormeza.base.pinyin.PinYinResult;
 import com.lormeza.base.pinyin.PinyinConverter;
@@ -80,13 +79,12 @@ public class CompanySyncTest {
 
     @Test
     public void loginSyncStoresTheServersCompanyPageByPage() {
-        ContactsActTest.freshStart();
+        LocalBackend.freshInstall();
         List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
         Subscription bus = RxBus.getInstance().toObservable(Integer.class).subscribe(events::add);
         LocalBackend.logIn("13800000001");
         LocalBackend.await(() -> ContactsAct.companyLoaded && events.contains(17476));
-        long end = System.currentTimeMillis() + 1500; // a page asked for after the last one would come back by now
-        LocalBackend.await(() -> System.currentTimeMillis() > end);
+        LocalBackend.settle(1500); // a page asked for after the last one would come back by now
         bus.unsubscribe();
 
         assertEquals("c100", app().getEnterpriseId());

@@ -1,31 +1,22 @@
 package com.minebex.vcloudpro.ui.Contacts;
 
+import static com.minebex.LocalBackend.await;
+import static com.minebex.Screens.next;
+import static com.minebex.Screens.tab;
+import static com.minebex.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lormeza.base.nav.NavigationBar;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.App_Pro;
 import com.minebex.LocalBackend;
-import com.minebex.vcloudpro.db.DatabaseOpener;
-import com.minebex.vcloudpro.db.dao.DaoMaster;
-import com.minebex.vcloudpro.ui.Contacts.search.ContactUsage;
-import com.minebex.vcloudpro.ui.Contacts.search.PerContactUsage;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
 import org.junit.After;
@@ -33,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The contacts tab of the main screen and the screens it opens, against the local API server.
@@ -47,75 +36,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActTest {
 
-    /** The device's phone book: two registered users (李娜, 王芳) among strangers (Tom, and 12 each under A and X). */
-    public static class PhoneBook extends ContentProvider {
-        static final List<String[]> ROWS = new ArrayList<>();
-
-        static {
-            ROWS.add(new String[]{"1", "李娜", "138 0000 0002"});
-            ROWS.add(new String[]{"2", "Tom", "139-1234-5678"});
-            ROWS.add(new String[]{"3", "王芳", "13800000003"});
-            for (int i = 10; i < 22; i++) {
-                ROWS.add(new String[]{"a" + i, "Amy" + i, "1370000" + i});
-                ROWS.add(new String[]{"x" + i, "Xia" + i, "1360000" + i});
-            }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) cursor.addRow(row);
-            return cursor;
-        }
-
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** A fresh install: an empty database, a new process's statics and event bus, a filled phone book. */
-    public static void freshStart() {
-        // screens of earlier tests are never destroyed here: a new bus keeps them from hearing this test's events
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.minebex.vcloudpro.Utils.RxBus.class, "instance", null);
-        SQLiteDatabase db = DatabaseOpener.getDatabase(RuntimeEnvironment.getApplication());
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, true);
-        ContactsAct.companyLoaded = false;
-        App_Pro.groupIntroList = null;
-        App_Pro.contactList = null;
-        App_Pro.groupMemberCache.clear();
-        App_Pro.groupMemberMap.clear();
-        ContactUsage.getInstance().clear();
-        PerContactUsage.getInstance().clear();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.android.contacts";
-        Robolectric.buildContentProvider(PhoneBook.class).create(info);
-    }
-
     /** After a fresh start: logged in, the company synced, the phone book matched, and the contacts tab tapped. */
     public static ContactsAct openContactsTab(String phone) {
-        freshStart();
-        MainActivity main = LocalBackend.logIn(phone);
-        LocalBackend.await(() -> ContactsAct.companyLoaded && App_Pro.contactList != null);
-        find(main.getWindow().getDecorView(), NavigationBar.class).getChildAt(1).performClick();
-        return find(main.getWindow().getDecorView(), ContactsAct.class);
-    }
-
-    public static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        MainActivity main = LocalBackend.freshLogIn(phone);
+        await(() -> App_Pro.contactList != null);
+        return tab(main, "通讯录", ContactsAct.class);
     }
 
     /** The texts of a list's rows (its adapter's views, laid out as the list would). */
@@ -128,26 +53,10 @@ public class ContactsActTest {
         return rows;
     }
 
-    public static void until(BooleanSupplier done) {
-        LocalBackend.await(done);
-    }
-
     /** Lets the replies still on their way land in this test, whose login they need, not in the next one. */
     @After
     public void afterEach() {
-        settle();
-    }
-
-    public static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        LocalBackend.await(() -> System.currentTimeMillis() > end);
-    }
-
-    /** The screen the given one started, built as the app starts it. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        LocalBackend.settle(1000);
     }
 
     @Test
@@ -158,12 +67,12 @@ public class ContactsActTest {
         assertFalse(((android.support.v4.widget.SwipeRefreshLayout) tab.findViewById(R.id.refresh)).isRefreshing());
 
         tab.findViewById(R.id.tab_person).performClick();
-        until(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         List<String> people = rows(list, R.id.person_contact_txt);
         assertTrue(people.toString(), people.contains("李娜") && people.contains("王芳"));
 
         tab.findViewById(R.id.tab_group).performClick();
-        until(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == 1);
         assertEquals("项目协调群", rows(list, R.id.enterprise_contact_txt).get(0));
     }
 
@@ -185,9 +94,9 @@ public class ContactsActTest {
         for (int i = 0; ; i++) {
             screen = next(from, EnterpriseInfoAct.class);
             ListView list = screen.findViewById(R.id.enterprise_info_list);
-            until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             if (i == path.length) return screen;
-            tap(list, rows(list, R.id.enterprise_contact_txt).indexOf(path[i]));
+            tapRow(list, path[i]);
             from = screen;
         }
     }
@@ -196,7 +105,7 @@ public class ContactsActTest {
         String[] depts = java.util.Arrays.copyOf(path, path.length - 1);
         EnterpriseInfoAct dept = browse(tab, depts);
         ListView list = dept.findViewById(R.id.enterprise_info_list);
-        tap(list, rows(list, R.id.enterprise_contact_txt).indexOf(path[path.length - 1]));
+        tapRow(list, path[path.length - 1]);
         return next(dept, PersonInfoAct.class);
     }
 
@@ -211,7 +120,7 @@ public class ContactsActTest {
         assertEquals(java.util.Arrays.asList("张伟", "移动组"), rows(rd.findViewById(R.id.enterprise_info_list), R.id.enterprise_contact_txt));
 
         PersonInfoAct person = openPerson(tab, "研发部", "移动组", "李娜");
-        until(() -> text(person, R.id.person_contact_mobile).length() > 0);
+        await(() -> text(person, R.id.person_contact_mobile).length() > 0);
         assertEquals("李娜", text(person, R.id.contact_per_name));
         assertEquals("移动组, 研发部, 蓝海科技", text(person, R.id.person_contact_depart));
         assertEquals("010-88880102", text(person, R.id.person_contact_company_mobile));
@@ -223,7 +132,7 @@ public class ContactsActTest {
     public void personCardChatsCallsAndMakesAFavourite() {
         ContactsAct tab = openContactsTab("13800000001");
         PersonInfoAct person = openPerson(tab, "市场部", "王芳");
-        until(() -> text(person, R.id.person_contact_mobile).length() > 0);
+        await(() -> text(person, R.id.person_contact_mobile).length() > 0);
 
         person.findViewById(R.id.per_btn_msg).performClick();
         Intent chat = Shadows.shadowOf(person).getNextStartedActivity();
@@ -231,10 +140,10 @@ public class ContactsActTest {
         assertEquals("10003", chat.getStringExtra("userId"));
 
         person.findViewById(R.id.per_company_btn_call).performClick();
-        until(() -> Shadows.shadowOf(person).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(person).peekNextStartedActivity() != null);
         assertEquals("010-88880201", Shadows.shadowOf(person).getNextStartedActivity().getStringExtra("calledPhone"));
         person.findViewById(R.id.per_private_btn_call).performClick();
-        until(() -> Shadows.shadowOf(person).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(person).peekNextStartedActivity() != null);
         assertEquals("13800000003", Shadows.shadowOf(person).getNextStartedActivity().getStringExtra("calledPhone"));
 
         // the person messaged is now a favourite of the company tab
@@ -251,11 +160,11 @@ public class ContactsActTest {
     public void privatePhoneShowsOnlyWithinTheDepartmentChainWhenTheCompanySaysSo() {
         ContactsAct tab = openContactsTab("13800000006"); // 青山贸易: phoneShowType 2, 赵磊 in 销售部
         PersonInfoAct colleague = openPerson(tab, "销售部", "张伟");
-        until(() -> text(colleague, R.id.person_contact_mobile).length() > 0);
+        await(() -> text(colleague, R.id.person_contact_mobile).length() > 0);
         assertEquals("13800000001", text(colleague, R.id.person_contact_mobile));
 
         PersonInfoAct other = openPerson(tab, "财务部", "陈静");
-        until(() -> other.findViewById(R.id.per_private_btn_call).getVisibility() == View.GONE);
+        await(() -> other.findViewById(R.id.per_private_btn_call).getVisibility() == View.GONE);
         assertEquals("", text(other, R.id.person_contact_mobile));
     }
 
@@ -265,7 +174,7 @@ public class ContactsActTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         ListView list = screen.findViewById(R.id.listView);
         try {
-            until(() -> rows(list, R.id.name).equals(java.util.Arrays.asList(expected)));
+            await(() -> rows(list, R.id.name).equals(java.util.Arrays.asList(expected)));
         } catch (AssertionError e) {
             assertEquals(keyword, java.util.Arrays.asList(expected), rows(list, R.id.name));
         }
@@ -282,7 +191,7 @@ public class ContactsActTest {
         search(company, "88880001", "刘洋");
         search(company, "张", "张伟");
         tap(company.findViewById(R.id.listView), 0);
-        until(() -> Shadows.shadowOf(company).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(company).peekNextStartedActivity() != null);
         assertEquals("张伟", text(next(company, PersonInfoAct.class), R.id.contact_per_name));
 
         tab.findViewById(R.id.tab_person).performClick();
@@ -307,7 +216,7 @@ public class ContactsActTest {
         controller.windowFocusChanged(true);
         LocalContactAct book = controller.get();
         ListView list = book.findViewById(R.id.contactlist);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 27);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 27);
 
         List<String> names = rows(list, R.id.name);
         int lina = names.indexOf("李娜"), tom = names.indexOf("Tom"), wang = names.indexOf("王芳");

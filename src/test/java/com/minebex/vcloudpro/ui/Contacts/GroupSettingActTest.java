@@ -1,11 +1,12 @@
 package com.minebex.vcloudpro.ui.Contacts;
 
-import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.next;
+import static com.minebex.LocalBackend.await;
+import static com.minebex.Screens.answerDialog;
+import static com.minebex.Screens.next;
 import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.openContactsTab;
 import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.rows;
 import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.tap;
 import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.text;
-import static com.minebex.vcloudpro.ui.Contacts.ContactsActTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lormeza.vcloud.pro.R;
+import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.db.dao.Groupintro;
 import com.minebex.vcloudpro.db.dao.Groupmember;
 import com.minebex.vcloudpro.db.service.GroupMemberStore;
@@ -44,7 +45,7 @@ public class GroupSettingActTest {
 
     @After
     public void settle() {
-        ContactsActTest.settle();
+        LocalBackend.settle(1000);
     }
 
     static ContactsAct tab;
@@ -54,10 +55,10 @@ public class GroupSettingActTest {
         tab = openContactsTab("13800000004");
         tab.findViewById(R.id.tab_group).performClick();
         ListView list = tab.findViewById(R.id.contacts_list);
-        until(() -> position(list, groupId) >= 0);
+        await(() -> position(list, groupId) >= 0);
         tap(list, position(list, groupId));
         GroupInfoAct info = next((Activity) tab.getContext(), GroupInfoAct.class);
-        until(() -> !new GroupMemberStore().listByGroup(groupId).isEmpty());
+        await(() -> !new GroupMemberStore().listByGroup(groupId).isEmpty());
         return info;
     }
 
@@ -72,16 +73,14 @@ public class GroupSettingActTest {
         info.findViewById(R.id.right_txt).performClick();
         GroupSettingAct settings = next(info, GroupSettingAct.class);
         GridView grid = settings.findViewById(R.id.group_member_layout);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
         return settings;
     }
 
     /** Types into the rename dialog the panel opens and confirms it. */
     private static void editInDialog(GroupSettingAct settings, int panel, String value) {
         settings.findViewById(panel).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_name)).setText(value);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answerDialog(value);
     }
 
     public static List<String> memberIds(String groupId) {
@@ -93,17 +92,17 @@ public class GroupSettingActTest {
     @Test
     public void openedGroupIsRenamedAndGetsMyNickname() {
         GroupInfoAct info = openGroup("g2");
-        until(() -> text(info, R.id.group_in_nick).equals("刘总"));
+        await(() -> text(info, R.id.group_in_nick).equals("刘总"));
         assertEquals("否", text(info, R.id.group_share));
         GroupSettingAct settings = settings(info);
         assertEquals(memberIds("g2").size() + 2, ((GridView) settings.findViewById(R.id.group_member_layout)).getAdapter().getCount());
         assertEquals("刘总", text(settings, R.id.group_mine_nickname));
 
         editInDialog(settings, R.id.group_name_panel, "推广一组");
-        until(() -> text(info, R.id.contact_group_name).equals("推广一组"));
+        await(() -> text(info, R.id.contact_group_name).equals("推广一组"));
         assertEquals("推广一组", text(settings, R.id.group_name));
         editInDialog(settings, R.id.group_nickname_panel, "小刘");
-        until(() -> "小刘".equals(new GroupMemberStore().findMember("g2", "10004").getRemarkName()));
+        await(() -> "小刘".equals(new GroupMemberStore().findMember("g2", "10004").getRemarkName()));
 
         // back on the contacts tab, the group list shows the new name; a new visit shows what the server holds
         settings.findViewById(R.id.title_back).performClick();
@@ -111,9 +110,9 @@ public class GroupSettingActTest {
         tab.findViewById(R.id.tab_enterprise).performClick();
         tab.findViewById(R.id.tab_group).performClick();
         ListView list = tab.findViewById(R.id.contacts_list);
-        until(() -> rows(list, R.id.enterprise_contact_txt).contains("推广一组"));
+        await(() -> rows(list, R.id.enterprise_contact_txt).contains("推广一组"));
         GroupInfoAct again = openGroup("g2");
-        until(() -> text(again, R.id.contact_group_name).equals("推广一组") && text(again, R.id.group_in_nick).equals("小刘"));
+        await(() -> text(again, R.id.contact_group_name).equals("推广一组") && text(again, R.id.group_in_nick).equals("小刘"));
     }
 
     private static ListView groupList() {
@@ -124,10 +123,10 @@ public class GroupSettingActTest {
     public void unsavingTakesTheGroupOffTheTabAndSavingPutsItBack() {
         GroupSettingAct settings = settings(openGroup("g2"));
         settings.findViewById(R.id.swbtn_save).performClick();
-        until(() -> position(groupList(), "g2") < 0);
+        await(() -> position(groupList(), "g2") < 0);
         assertFalse(settings.findViewById(R.id.swbtn_save).isSelected());
         settings.findViewById(R.id.swbtn_save).performClick();
-        until(() -> position(groupList(), "g2") >= 0);
+        await(() -> position(groupList(), "g2") >= 0);
         assertTrue(settings.findViewById(R.id.swbtn_save).isSelected());
     }
 
@@ -139,7 +138,7 @@ public class GroupSettingActTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         Shadows.shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, picked);
-        until(() -> {
+        await(() -> {
             String avatar = new com.minebex.vcloudpro.db.service.GroupIntroService().getGroupByGroupImId("img2").getAvatar();
             return avatar != null && avatar.contains("group-g2");
         });
@@ -151,14 +150,14 @@ public class GroupSettingActTest {
         GroupSettingAct settings = settings(info);
         settings.findViewById(R.id.group_del_panel).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(settings::isFinishing);
+        await(settings::isFinishing);
         Shadows.shadowOf(info).receiveResult(Shadows.shadowOf(info).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(settings).getResultCode(), Shadows.shadowOf(settings).getResultIntent());
         assertTrue(info.isFinishing());
         Activity main = (Activity) tab.getContext();
         Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(info).getResultCode(), Shadows.shadowOf(info).getResultIntent());
-        until(() -> groupList().getAdapter().getCount() > 0 && position(groupList(), "g3") < 0);
+        await(() -> groupList().getAdapter().getCount() > 0 && position(groupList(), "g3") < 0);
     }
 
     @Test
@@ -177,10 +176,10 @@ public class GroupSettingActTest {
         }
         tap(list, zhao);
         remove.findViewById(R.id.right_txt).performClick();
-        until(remove::isFinishing);
+        await(remove::isFinishing);
         Shadows.shadowOf(settings).receiveResult(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(remove).getResultCode(), Shadows.shadowOf(remove).getResultIntent());
-        until(() -> !memberIds("g2").contains("10006") && grid.getAdapter().getCount() == count - 1);
+        await(() -> !memberIds("g2").contains("10006") && grid.getAdapter().getCount() == count - 1);
         assertTrue(memberIds("g2").contains("10005"));
     }
 }

@@ -1,8 +1,8 @@
 package com.minebex.vcloudpro.ui.DialUp;
 
-import static com.minebex.vcloudpro.ui.Meeting.Screens.click;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
+import static com.minebex.Screens.click;
+import static com.minebex.Screens.open;
+import static com.minebex.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,7 @@ import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
-import com.minebex.vcloudpro.ui.Meeting.Screens;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.ui.Message.main.ChatroomAcitivty;
 
 import org.junit.After;
@@ -85,7 +85,7 @@ public class DialPadViewTest {
     }
 
     private void dial(String number) {
-        main = Screens.logIn("13800000002");
+        main = LocalBackend.freshLogIn("13800000002");
         pad = tab(main, "拨号", DialPadView.class);
         for (char digit : number.toCharArray()) {
             press(digit == '0' ? 10 : digit - '1');

@@ -1,9 +1,8 @@
 package com.minebex.vcloudpro.ui.Meeting;
 
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.poll;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
+import static com.minebex.Screens.open;
+import static com.minebex.Screens.poll;
+import static com.minebex.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +13,12 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.vcloudpro.Utils.ProApiClient;
-import com.minebex.vcloudpro.db.service.GroupMemberStore;
 import com.minebex.vcloudpro.pojo.ResultStatus;
-import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.GroupInfoAct;
-import com.minebex.vcloudpro.ui.Main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,12 +78,7 @@ public class MeeterListActTest {
 
     /** 张伟 phones the group 项目协调群 from its page: the member status list opens and his phone dials the bridge. */
     private void phoneMeetingOfTheGroup() {
-        MainActivity main = Screens.logIn("13800000001");
-        ContactsAct contacts = tab(main, "通讯录", ContactsAct.class);
-        contacts.findViewById(R.id.tab_group).performClick();
-        tapRow((ListView) contacts.findViewById(R.id.contacts_list), "项目协调群");
-        GroupInfoAct group = open(GroupInfoAct.class);
-        LocalBackend.await(() -> new GroupMemberStore().listByGroup("g1").size() == 3);
+        GroupInfoAct group = Screens.openProjectGroup();
         group.findViewById(R.id.group_btn_call).performClick();
         LocalBackend.await(() -> {
             Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -120,7 +112,7 @@ public class MeeterListActTest {
             in.addProperty("conferenceid", conferenceid);
             in.addProperty("meetingid", meetingid);
             in.addProperty("status", "3");
-            Screens.asUser(memberPhone, "meeting/reportAnswerStatus", in);
+            LocalBackend.asUser(memberPhone, "meeting/reportAnswerStatus", in);
         }
     }
 

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.click;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
+import static com.minebex.Screens.click;
+import static com.minebex.Screens.open;
+import static com.minebex.Screens.rightText;
+import static com.minebex.Screens.tab;
+import static com.minebex.Screens.tapRow;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import com.lormeza.base.timepiker.TimePickerActivity;
 import com.lormeza.base.timepiker.WheelView;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
 import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
@@ -78,18 +78,18 @@ public class MeetingActivity2Test {
         ((WheelView) duration.findViewById(R.id.hour)).setSeletion(1);
         ((WheelView) duration.findViewById(R.id.mins)).setSeletion(2);
         click(duration, "确定");
-        assertEquals("1小时30分", rightText(order, R.id.duration));
+        assertEquals("1小时30分", rightText(order.findViewById(R.id.duration)));
         order.findViewById(R.id.setmeetingid).performClick();
         MeetingIdPickerAct ids = open(MeetingIdPickerAct.class);
         WheelView idWheel = (WheelView) ids.findViewById(R.id.whv_meeting_id);
         LocalBackend.await(() -> ((ViewGroup) idWheel.getChildAt(0)).getChildCount() > 3);
         idWheel.setSeletion(1);
         click(ids, "确定");
-        assertEquals("80010001", rightText(order, R.id.setmeetingid));
+        assertEquals("80010001", rightText(order.findViewById(R.id.setmeetingid)));
         order.findViewById(R.id.swpassword_switchbtn).performClick();
         ((EditText) order.findViewById(R.id.password)).setText("123456");
 
-        MeetingInfo info = submit(order);
+        MeetingInfo info = Screens.submit(tab, order);
         assertEquals("周会", info.topic);
         assertEquals("80010001", info.meetingid);
         assertEquals(90, info.duration);
@@ -111,7 +111,7 @@ public class MeetingActivity2Test {
 
     @Test
     public void instantMeetingOpensMeetingScreenWhoseControlsWorkAndHostEndsIt() {
-        main = Screens.logIn("13800000002");
+        main = LocalBackend.freshLogIn("13800000002");
         tab = tab(main, "会议", MeetingActivity2.class);
         tab.findViewById(R.id.btn_instant_meeting).performClick();
         MyMeetingAct meeting = open(MyMeetingAct.class);
@@ -145,13 +145,13 @@ public class MeetingActivity2Test {
         MeetingOrderAct order = openBooking("13800000002", "待删除");
         click(order, "电话会议");
         assertFalse(order.findViewById(R.id.choose_num_rl).isShown());
-        MeetingInfo info = submit(order);
+        MeetingInfo info = Screens.submit(tab, order);
         assertEquals("待删除 (电话会议)", ((TextView) row(0).findViewById(R.id.meeting_name)).getText().toString());
         assertEquals("电话主持", ((TextView) row(0).findViewById(R.id.call_meeting)).getText().toString());
         assertTrue(meetingList().getOnItemLongClickListener().onItemLongClick(meetingList(), row(0), 0, 0));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LocalBackend.await(() -> !info.conferenceid.equals(item(0).conferenceid) && !refreshing());
+        LocalBackend.await(() -> !info.conferenceid.equals(item(0).conferenceid) && !Screens.refreshing(tab));
         for (int i = 0; i < meetingList().getAdapter().getCount(); i++) {
             assertNotEquals(info.conferenceid, item(i).conferenceid);
         }
@@ -167,16 +167,15 @@ public class MeetingActivity2Test {
         tapRow((ListView) picker.findViewById(R.id.enterprise_list), "刘洋");
         picker.findViewById(R.id.right_txt_add_m).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("刘洋", rightText(order, R.id.sethost));
+        assertEquals("刘洋", rightText(order.findViewById(R.id.sethost)));
         order.findViewById(R.id.swpassword_switchbtn).performClick();
         ((EditText) order.findViewById(R.id.password)).setText("2468");
-        MeetingInfo info = submit(order);
+        MeetingInfo info = Screens.submit(tab, order);
+        assertEquals("刘洋", info.nickname); // the host picked hosts it
         assertEquals("视频参加", ((TextView) row(0).findViewById(R.id.call_meeting)).getText().toString());
 
         tab.findViewById(R.id.btn_join_meeting).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ask.findViewById(R.id.et_name)).setText(info.meetingid);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.answerDialog(info.meetingid);
         LocalBackend.await(() -> "请输入参会密码".equals(String.valueOf(
                 Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
@@ -211,7 +210,7 @@ public class MeetingActivity2Test {
         click(duration, "确定");
         ShadowLooper.idleMainLooper();
         assertEquals("预约会议时长不得小于15分钟!", ShadowToast.getTextOfLatestToast());
-        assertEquals("2小时00分", rightText(order, R.id.duration));
+        assertEquals("2小时00分", rightText(order.findViewById(R.id.duration)));
 
         String[][] rejected = {{"一二三四五六七八九十一二三", "会议主题最多12个字"}, {"周会#1", "会议主题只能有字母数字和汉字组成"}};
         for (String[] r : rejected) {
@@ -227,33 +226,13 @@ public class MeetingActivity2Test {
     // ---- shared steps ----
 
     private MeetingOrderAct openBooking(String phone, String topic) {
-        main = Screens.logIn(phone);
+        main = LocalBackend.freshLogIn(phone);
         tab = tab(main, "会议", MeetingActivity2.class);
-        LocalBackend.await(() -> !refreshing());
-        tab.findViewById(R.id.btn_order_meeting).performClick();
-        MeetingOrderAct order = Screens.build(MeetingOrderAct.class,
-                Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
-        ((EditText) order.findViewById(R.id.topic)).setText(topic);
-        return order;
-    }
-
-    /** Sends the booking, hands its result back to the main screen and returns the new meeting, listed first. */
-    private MeetingInfo submit(MeetingOrderAct order) {
-        int before = meetingList().getAdapter().getCount();
-        order.findViewById(R.id.titleOK).performClick();
-        LocalBackend.await(order::isFinishing);
-        assertEquals(273, Shadows.shadowOf(order).getResultCode());
-        Shadows.shadowOf(main).receiveResult(order.getIntent(), 273, null);
-        LocalBackend.await(() -> meetingList().getAdapter().getCount() == before + 1 && !refreshing());
-        return item(0);
+        return Screens.openBooking(tab, topic);
     }
 
     private ListView meetingList() {
         return (ListView) tab.findViewById(R.id.meeting_list);
-    }
-
-    private boolean refreshing() {
-        return ((SwipeRefreshLayout) tab.findViewById(R.id.meeting_refresh)).isRefreshing();
     }
 
     private MeetingInfo item(int position) {
@@ -263,9 +242,5 @@ public class MeetingActivity2Test {
     private View row(int position) {
         ShadowLooper.idleMainLooper();
         return meetingList().getChildAt(position);
-    }
-
-    private static String rightText(Activity activity, int item) {
-        return ((TextView) activity.findViewById(item).findViewById(R.id.tvRight)).getText().toString();
     }
 }

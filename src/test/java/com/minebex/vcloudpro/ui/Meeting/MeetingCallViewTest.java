@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class MeetingCallViewTest {
         MyMeetingAct call = Screens.callLiuYang();
         TextView status = (TextView) call.findViewById(R.id.status);
         LocalBackend.await(() -> LocalBackend.server().pushCodes("10004").size() > rung);
-        Screens.settle(1000); // the first status poll comes back while the callee's phone rings
+        LocalBackend.settle(1000); // the first status poll comes back while the callee's phone rings
         assertEquals("呼叫中...", status.getText().toString());
         calleeAnswers(rung, "1");
         Screens.poll(() -> "  拒接  ".equals(status.getText().toString()));
@@ -60,11 +61,11 @@ public class MeetingCallViewTest {
         LocalBackend.await(() -> LocalBackend.server().pushCodes("10004").size() > rung);
         JsonObject code = new JsonObject();
         code.addProperty("code", LocalBackend.server().pushCodes("10004").get(rung));
-        JsonObject call = Screens.asUser("13800000004", "meeting/getpush", code).getAsJsonObject("content");
+        JsonObject call = LocalBackend.asUser("13800000004", "meeting/getpush", code).getAsJsonObject("content");
         JsonObject report = new JsonObject();
         report.add("conferenceid", call.get("conferenceid"));
         report.add("meetingid", call.get("meetingid"));
         report.addProperty("status", status);
-        Screens.asUser("13800000004", "meeting/reportAnswerStatus", report);
+        LocalBackend.asUser("13800000004", "meeting/reportAnswerStatus", report);
     }
 }

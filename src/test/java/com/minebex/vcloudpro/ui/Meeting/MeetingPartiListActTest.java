@@ -1,8 +1,8 @@
 package com.minebex.vcloudpro.ui.Meeting;
 
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tapRow;
+import static com.minebex.Screens.open;
+import static com.minebex.Screens.tab;
+import static com.minebex.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +10,12 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
 import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
@@ -57,7 +57,7 @@ public class MeetingPartiListActTest {
         LocalBackend.await(() -> list.isShown() && Screens.rowWithText(list, "刘洋") != null);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-        Screens.settle(1000); // the participants' phone numbers come back
+        LocalBackend.settle(1000); // the participants' phone numbers come back
         participants.findViewById(R.id.btn_send_sms).performClick();
         LocalBackend.await(() -> {
             Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -74,19 +74,11 @@ public class MeetingPartiListActTest {
 
     /** 李娜 books a meeting, starts it from the meeting tab and opens its participants through the meeting info. */
     private MeetingPartiListAct openParticipantsOfANewBooking() {
-        MainActivity main = Screens.logIn("13800000002");
+        MainActivity main = LocalBackend.freshLogIn("13800000002");
         MeetingActivity2 tab = tab(main, "会议", MeetingActivity2.class);
         ListView meetings = (ListView) tab.findViewById(R.id.meeting_list);
-        tab.findViewById(R.id.btn_order_meeting).performClick();
-        Intent book = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        MeetingOrderAct order = Screens.build(MeetingOrderAct.class, book);
-        ((EditText) order.findViewById(R.id.topic)).setText("项目启动会");
-        order.findViewById(R.id.titleOK).performClick();
-        LocalBackend.await(order::isFinishing);
-        Shadows.shadowOf(main).receiveResult(book, 273, null);
-        LocalBackend.await(() -> meetings.getAdapter().getCount() > 0
-                && "项目启动会".equals(((MeetingInfo) meetings.getAdapter().getItem(0)).topic));
-        meeting = (MeetingInfo) meetings.getAdapter().getItem(0);
+        meeting = Screens.submit(tab, Screens.openBooking(tab, "项目启动会"));
+        assertEquals("项目启动会", meeting.topic);
         Screens.rowWithText(meetings, "项目启动会 (视频会议)").findViewById(R.id.call_meeting).performClick();
 
         MyMeetingAct screen = open(MyMeetingAct.class);

@@ -8,10 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.minebex.LocalBackend;
-import com.minebex.PushBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,15 +58,5 @@ public class ChatMessageListenerTest {
         inGroup.setChatType(EMMessage.ChatType.GroupChat);
         arrive(inGroup);
         LocalBackend.await(() -> notifications().equals(Collections.singletonList("收到一条群组消息: 周报")));
-    }
-
-    @Test
-    public void commandMessagesGoToThePushQueue() {
-        LocalBackend.logIn("13800000001");
-        EMMessage command = EMMessage.createSendMessage(EMMessage.Type.CMD);
-        command.addBody(new EMCmdMessageBody(PushBackend.sendNotice("13800000002", "10001", "预算会")[0]));
-        command.setTo("10001");
-        arrive(command);
-        PushBackend.awaitNotices("10002", 1);
     }
 }

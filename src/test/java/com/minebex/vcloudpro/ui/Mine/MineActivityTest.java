@@ -1,5 +1,9 @@
 package com.minebex.vcloudpro.ui.Mine;
 
+import static com.minebex.Screens.answerDialog;
+import static com.minebex.Screens.press;
+import static com.minebex.Screens.rightText;
+import static com.minebex.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +12,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lormeza.base.ResourceIds;
 import com.lormeza.base.db.AppPrefs;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.App_Pro;
@@ -37,46 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 
-    /** Taps the main screen's "我的" tab and returns the page it shows. */
-    static MineActivity openMineTab(MainActivity main) {
-        for (View v : views(main.getWindow().getDecorView())) {
-            if (v instanceof android.widget.Button && "我的".contentEquals(((TextView) v).getText())) v.performClick();
-        }
-        for (View v : views(main.getWindow().getDecorView())) {
-            if (v instanceof MineActivity && v.isShown()) return (MineActivity) v;
-        }
-        throw new AssertionError("no mine tab");
-    }
-
-    static java.util.List<View> views(View v) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    static String rightText(View settingItem) {
-        return ((TextView) settingItem.findViewById(ResourceIds.IdRes.tvRight)).getText().toString();
-    }
-
     /** Opens the rename dialog, types name and confirms. */
     private static void rename(MineActivity mine, String name) {
         mine.findViewById(R.id.nickname).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Drives the main looper for half a second: time enough for a request to the local server to answer. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        LocalBackend.await(() -> System.currentTimeMillis() > end);
+        answerDialog(name);
     }
 
     @Test
     public void showsTheUserRenamesWithinTenCharactersAndHandsOnItsRows() {
         MainActivity main = LocalBackend.logIn("13800000003");
-        MineActivity mine = openMineTab(main);
+        MineActivity mine = tab(main, "我的", MineActivity.class);
         View nickname = mine.findViewById(R.id.nickname);
         assertTrue(mine.findViewById(R.id.avatar).isShown());
         assertEquals("13800000003", ((TextView) mine.findViewById(R.id.user_phone)).getText().toString());
@@ -84,7 +55,7 @@ public class MineActivityTest {
 
         rename(mine, "王芳王芳王芳王芳王芳王"); // 11 characters: dropped, nothing sent
         rename(mine, "  ");
-        settle();
+        LocalBackend.settle(500);
         assertEquals("王芳", rightText(nickname));
         assertFalse(ShadowToast.showedToast("修改成功"));
         rename(mine, "王芳王芳王芳王芳王芳");
@@ -124,7 +95,7 @@ public class MineActivityTest {
         new DepartmentStore().deleteById2("d201"); // no data of c200 on the phone
         assertEquals(null, new DepartmentStore().findById("d201"));
 
-        openMineTab(main).findViewById(R.id.sw_enterprise).performClick();
+        tab(main, "我的", MineActivity.class).findViewById(R.id.sw_enterprise).performClick();
         LocalBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.owned_companys) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.findViewById(R.id.owned_companys);
@@ -139,7 +110,7 @@ public class MineActivityTest {
         }
         assertEquals("蓝海科技 青山贸易 个人 ", rows.toString());
         list.performItemClick(list.getAdapter().getView(c200, null, list), c200, c200);
-        SettingActivityTest.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         LocalBackend.await(() -> new DepartmentStore().findById("d201") != null); // c200's departments, loaded again
         assertEquals("销售部", new DepartmentStore().getNameById("d201"));

@@ -1,11 +1,14 @@
 package com.minebex.vcloudpro.ui.Mine;
 
+import static com.minebex.Screens.answerDialog;
+import static com.minebex.Screens.next;
+import static com.minebex.Screens.press;
+import static com.minebex.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The set-top boxes, opened from the mine tab's account row: bind by a QR image, join, leave, rename, delete. */
@@ -60,9 +65,8 @@ public class SetTopBoxAcitivtyTest {
 
     /** Opens the mine tab and from its account row the box list, loaded. */
     private static SetTopBoxAcitivty openBoxes(MainActivity main) {
-        MineActivityTest.openMineTab(main).findViewById(R.id.account).performClick();
-        SetTopBoxAcitivty boxes = Robolectric.buildActivity(SetTopBoxAcitivty.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        tab(main, "我的", MineActivity.class).findViewById(R.id.account).performClick();
+        SetTopBoxAcitivty boxes = next(main, SetTopBoxAcitivty.class);
         android.support.v4.widget.SwipeRefreshLayout refresh = boxes.findViewById(R.id.swipeRefreshLayout);
         LocalBackend.await(() -> !refresh.isRefreshing());
         return boxes;
@@ -124,6 +128,13 @@ public class SetTopBoxAcitivtyTest {
         return Uri.fromFile(file);
     }
 
+    static List<View> views(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
     private static PopupWindow popup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -132,7 +143,7 @@ public class SetTopBoxAcitivtyTest {
     public void bindsABoxFromAQrImageThenListsRenamesAndDeletesIt() throws Exception {
         SetTopBoxAcitivty boxes = openBoxes(LocalBackend.logIn("13800000006"));
         assertEquals(0, list(boxes).getAdapter().getCount());
-        View add = MineActivityTest.views(boxes.findViewById(ResourceIds.IdRes.titlebar)).stream()
+        View add = views(boxes.findViewById(ResourceIds.IdRes.titlebar)).stream()
                 .filter(v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).findFirst().get();
         add.performClick();
         Intent scan = Shadows.shadowOf(boxes).getNextStartedActivityForResult().intent;
@@ -167,9 +178,7 @@ public class SetTopBoxAcitivtyTest {
         assertEquals("设备空闲", ((TextView) row.findViewById(R.id.item_box_status)).getText().toString());
 
         swipeAndTap(boxes, 0, 0);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) rename.findViewById(R.id.et_name)).setText("会议室电视");
-        SettingActivityTest.press(rename, DialogInterface.BUTTON_POSITIVE);
+        answerDialog("会议室电视");
         LocalBackend.await(() -> "会议室电视".equals(box(boxes, 0).getName()));
 
         swipeAndTap(boxes, 0, 1);
@@ -209,7 +218,7 @@ public class SetTopBoxAcitivtyTest {
         ListView list = meetings.findViewById(R.id.stb_meeting_list);
         LocalBackend.await(() -> list.getAdapter().getCount() == 2); // the header row, then the meeting
         tap(meetings, list, 1);
-        SettingActivityTest.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         LocalBackend.await(meetings::isFinishing);
 
         Shadows.shadowOf(boxes).receiveResult(join, Shadows.shadowOf(meetings).getResultCode(), null);
@@ -217,7 +226,7 @@ public class SetTopBoxAcitivtyTest {
         row = list(boxes).getChildAt(0);
         assertEquals("正在会议中", ((TextView) row.findViewById(R.id.item_box_status)).getText().toString());
         row.findViewById(R.id.leave_meeting).performClick();
-        SettingActivityTest.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         LocalBackend.await(() -> ShadowToast.showedToast("请稍等"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the list reloads five seconds later
         LocalBackend.await(() -> "1".equals(box(boxes, 0).getStatus()));

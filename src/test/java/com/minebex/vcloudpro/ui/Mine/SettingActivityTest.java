@@ -1,5 +1,8 @@
 package com.minebex.vcloudpro.ui.Mine;
 
+import static com.minebex.Screens.next;
+import static com.minebex.Screens.press;
+import static com.minebex.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -45,27 +48,19 @@ public class SettingActivityTest {
     /** Logs in, opens the mine tab and from it the settings screen. */
     private static SettingActivity openSettings(String phone) {
         MainActivity main = LocalBackend.logIn(phone);
-        MineActivityTest.openMineTab(main).findViewById(R.id.set).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        tab(main, "我的", MineActivity.class).findViewById(R.id.set).performClick();
+        return next(main, SettingActivity.class);
     }
 
     /** Starts the screen the row opens, as the app would. */
     static <T extends Activity> T open(Activity from, int row, Class<T> cls) {
         from.findViewById(row).performClick();
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return next(from, cls);
     }
 
     private static AlertDialog awaitNewDialog(AlertDialog before) {
         LocalBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Taps a dialog button: the dialog hands the tap on through the main looper. */
-    static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static void click(Activity activity, int id) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.pojo.PersonInfo;
 import com.minebex.vcloudpro.ui.Contacts.PersonInfoAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
@@ -40,7 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,30 +116,14 @@ public class ChatroomAcitivtyTest {
         ShadowActivity.IntentForResult opened = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(14, opened.requestCode);
         ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, opened.intent).setup().get();
-        click(menu.getWindow().getDecorView(), label);
+        Screens.click(menu, label);
         assertTrue(menu.isFinishing());
         Shadows.shadowOf(chat).receiveResult(opened.intent, Shadows.shadowOf(menu).getResultCode(),
                 Shadows.shadowOf(menu).getResultIntent());
     }
 
-    private static boolean click(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static void confirmDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Screens.press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -233,9 +216,7 @@ public class ChatroomAcitivtyTest {
         EMClient.getInstance().chatManager().sendMessage(elsewhere);
 
         menu(chat, 0, "转发");
-        Intent forward = Shadows.shadowOf(chat).getNextStartedActivity();
-        assertEquals(MessageTranformAct.class.getName(), forward.getComponent().getClassName());
-        MessageTranformAct pick = Robolectric.buildActivity(MessageTranformAct.class, forward).setup().get();
+        MessageTranformAct pick = Screens.next(chat, MessageTranformAct.class);
         ListView targets = (ListView) pick.findViewById(R.id.transform_list);
         int other = "10003".equals(((EMConversation) targets.getAdapter().getItem(0)).getUserName()) ? 0 : 1;
         targets.performItemClick(targets.getAdapter().getView(other, null, targets), other, other);

@@ -1,99 +1,110 @@
-package com.minebex.vcloudpro.ui.Meeting;
+package com.minebex;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lormeza.vcloud.pro.R;
-import com.minebex.App_Pro;
-import com.minebex.LocalBackend;
-import com.minebex.common.utils.http.request.TrustAllRequest;
-import com.minebex.vcloudpro.Utils.RxBus;
-import com.minebex.vcloudpro.db.DatabaseOpener;
-import com.minebex.vcloudpro.db.dao.DaoMaster;
+import com.minebex.vcloudpro.db.service.GroupMemberStore;
+import com.minebex.vcloudpro.pojo.MeetingInfo;
 import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.EnterpriseInfoAct;
+import com.minebex.vcloudpro.ui.Contacts.GroupInfoAct;
 import com.minebex.vcloudpro.ui.Contacts.PersonInfoAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
+import com.minebex.vcloudpro.ui.Meeting.MeetingActivity2;
+import com.minebex.vcloudpro.ui.Meeting.MeetingOrderAct;
+import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import localapi.ApiServer;
 
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
-/** Steps the meeting and call tests share: tabs, screens the app starts, taps by label, another user's device. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Steps the screen tests share: tabs, screens the app starts, a booking, dialogs, taps by label, views and rows found
+ * in a tree.
+ */
 public final class Screens {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-    private static final Map<String, String[]> sessions = new HashMap<>();
 
     private Screens() {
     }
 
-    /**
-     * Logs in on a fresh install (empty database, a new process's statics and event bus) and waits for the contacts.
-     * 李娜 (13800000002) is in one company only, so hers is current; 张伟 (13800000001) keeps the group 项目协调群.
-     */
-    public static MainActivity logIn(String phone) {
-        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
-        SQLiteDatabase db = DatabaseOpener.getDatabase(RuntimeEnvironment.getApplication());
-        db.beginTransaction(); // the last test's background work waits instead of finding no tables
-        DaoMaster.dropAllTables(db, true);
-        DaoMaster.createAllTables(db, true);
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        ContactsAct.companyLoaded = false;
-        App_Pro.groupIntroList = null;
-        App_Pro.contactList = null;
-        App_Pro.groupMemberCache.clear();
-        App_Pro.groupMemberMap.clear();
-        MeetingPartiListAct.participants.clear();
-        MainActivity main = LocalBackend.logIn(phone);
-        LocalBackend.await(() -> ContactsAct.companyLoaded);
-        return main;
-    }
-
     /** Taps the main screen's tab with this label and returns its page. */
-    public static <T> T tab(MainActivity main, String label, Class<T> page) {
+    public static <T extends View> T tab(MainActivity main, String label, Class<T> page) {
         View root = main.getWindow().getDecorView();
         withText(root, label).performClick();
         ShadowLooper.idleMainLooper();
-        return find(root, page);
+        T shown = find(root, page);
+        assertTrue(label, shown.isShown());
+        return shown;
     }
 
     /** Logs in as 李娜 and video-calls 刘洋 from his page in the company's contacts; returns the call screen. */
     public static MyMeetingAct callLiuYang() {
-        MainActivity main = logIn("13800000002");
+        MainActivity main = LocalBackend.freshLogIn("13800000002");
         tab(main, "通讯录", ContactsAct.class).findViewById(R.id.contacts_entry).performClick();
         tapRow((ListView) open(EnterpriseInfoAct.class).findViewById(R.id.enterprise_info_list), "刘洋");
         open(PersonInfoAct.class).findViewById(R.id.per_btn_video).performClick();
         return open(MyMeetingAct.class);
+    }
+
+    /** 张伟 logs in and opens his group 项目协调群 (g1, three members) from the contacts tab; returns its page. */
+    public static GroupInfoAct openProjectGroup() {
+        ContactsAct contacts = tab(LocalBackend.freshLogIn("13800000001"), "通讯录", ContactsAct.class);
+        contacts.findViewById(R.id.tab_group).performClick();
+        tapRow((ListView) contacts.findViewById(R.id.contacts_list), "项目协调群");
+        GroupInfoAct group = open(GroupInfoAct.class);
+        LocalBackend.await(() -> new GroupMemberStore().listByGroup("g1").size() == 3);
+        return group;
+    }
+
+    /** The meeting tab's booking form, opened once the tab has loaded, with the topic typed in. */
+    public static MeetingOrderAct openBooking(MeetingActivity2 tab, String topic) {
+        LocalBackend.await(() -> !refreshing(tab));
+        tab.findViewById(R.id.btn_order_meeting).performClick();
+        MeetingOrderAct order = build(MeetingOrderAct.class,
+                Shadows.shadowOf((Activity) tab.getContext()).getNextStartedActivityForResult().intent);
+        ((EditText) order.findViewById(R.id.topic)).setText(topic);
+        return order;
+    }
+
+    /** Sends the booking, hands its result to the main screen and returns the new meeting, listed first. */
+    public static MeetingInfo submit(MeetingActivity2 tab, MeetingOrderAct order) {
+        ListView list = tab.findViewById(R.id.meeting_list);
+        int before = list.getAdapter().getCount();
+        order.findViewById(R.id.titleOK).performClick();
+        LocalBackend.await(order::isFinishing);
+        assertEquals(273, Shadows.shadowOf(order).getResultCode());
+        Shadows.shadowOf((Activity) tab.getContext()).receiveResult(order.getIntent(), 273, null);
+        LocalBackend.await(() -> list.getAdapter().getCount() == before + 1 && !refreshing(tab));
+        return (MeetingInfo) list.getAdapter().getItem(0);
+    }
+
+    public static boolean refreshing(MeetingActivity2 tab) {
+        return ((SwipeRefreshLayout) tab.findViewById(R.id.meeting_refresh)).isRefreshing();
     }
 
     /** Shows a screen as the system would for this intent; closeAll destroys it again. */
@@ -118,6 +129,13 @@ public final class Screens {
         return build(type, found[0]);
     }
 
+    /** The next screen started, which must be of this type, built as the app starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     public static void click(Activity activity, String label) {
         withText(activity.getWindow().getDecorView(), label).performClick();
     }
@@ -138,19 +156,6 @@ public final class Screens {
         });
     }
 
-    /** Runs the main looper for this long in real time, so replies to requests in flight arrive. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /**
      * After a test: leaves the Zoom stand-in's meeting (it lives as long as the process) and destroys the screens the
      * test showed, as the system would, so their bus subscriptions and flags do not reach the next test.
@@ -167,52 +172,20 @@ public final class Screens {
         opened.clear();
     }
 
-    /** Posts to the local API server as the user with this phone on another device (logged in by SMS code). */
-    public static JsonObject asUser(String phone, String path, JsonObject body) {
-        String[] session = sessions.get(phone);
-        if (session == null) {
-            JsonObject code = new JsonObject();
-            code.addProperty("phone", phone);
-            post("mobile/get/code", code); // refused while a code sent a moment ago is live; that one is used
-            JsonObject login = new JsonObject();
-            login.addProperty("phone", phone);
-            login.addProperty("identity", "0");
-            login.addProperty("validateCode", LocalBackend.server().smsCode(phone));
-            JsonObject result = ok(post("mobile/login", login));
-            session = new String[]{result.get("accountid").getAsString(), result.get("token").getAsString()};
-            sessions.put(phone, session);
-        }
-        body.addProperty("accountid", session[0]);
-        body.addProperty("token", session[1]);
-        return ok(post(path, body));
+    /** Taps a dialog button: the dialog hands the tap on through the main looper. */
+    public static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
-    private static JsonObject ok(JsonObject answer) {
-        if (!"00000".equals(answer.get("errorcode").getAsString())) {
-            throw new AssertionError(answer.toString());
-        }
-        return answer;
+    /** Types the text into the name box of the dialog shown last and confirms it. */
+    public static void answerDialog(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(text);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static JsonObject post(String path, JsonObject body) {
-        TrustAllRequest request = new TrustAllRequest();
-        request.url = "https://127.0.0.1:" + LocalBackend.server().port() + ApiServer.PREFIX + path;
-        request.method = "POST";
-        request.data = body;
-        try {
-            HttpURLConnection connection = request.openConnection2();
-            try (OutputStream out = connection.getOutputStream()) {
-                request.writeBody(out);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException | GeneralSecurityException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static View rowWithText(ListView list, String text) {
+    public static View rowWithText(ListView list, String text) {
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), text) != null) {
@@ -220,6 +193,11 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The text a setting row (a form's or a settings screen's item) shows on its right. */
+    public static String rightText(View item) {
+        return ((TextView) item.findViewById(R.id.tvRight)).getText().toString();
     }
 
     public static View withText(View v, String text) {

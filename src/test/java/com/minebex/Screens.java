@@ -185,6 +185,11 @@ public final class Screens {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Taps a row of a list the way a finger does (the row's view handed to the list's listener). */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
     public static View rowWithText(ListView list, String text) {
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < list.getChildCount(); i++) {

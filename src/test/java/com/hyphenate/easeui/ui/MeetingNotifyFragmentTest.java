@@ -12,6 +12,7 @@ import com.igexin.sdk.PushManager;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.PushBackend;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 import com.minebex.vcloudpro.ui.Message.main.NotifyMessageAct;
@@ -45,7 +46,7 @@ public class MeetingNotifyFragmentTest {
 
         ListView conversations = (ListView) main.findViewById(R.id.ease_conversation_list);
         LocalBackend.await(() -> conversations.getAdapter().getCount() == 1);
-        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        Screens.tap(conversations, 0);
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(NotifyMessageAct.class.getName(), open.getComponent().getClassName());
         assertEquals("10002", open.getStringExtra("userId")); // the meeting's creator

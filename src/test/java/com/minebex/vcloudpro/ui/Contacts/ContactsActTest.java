@@ -3,6 +3,7 @@ package com.minebex.vcloudpro.ui.Contacts;
 import static com.minebex.LocalBackend.await;
 import static com.minebex.Screens.next;
 import static com.minebex.Screens.tab;
+import static com.minebex.Screens.tap;
 import static com.minebex.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,11 +75,6 @@ public class ContactsActTest {
         tab.findViewById(R.id.tab_group).performClick();
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("项目协调群", rows(list, R.id.enterprise_contact_txt).get(0));
-    }
-
-    /** Taps a row of a list the way a finger does (the row's view handed to the list's listener). */
-    public static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     public static String text(Activity a, int id) {

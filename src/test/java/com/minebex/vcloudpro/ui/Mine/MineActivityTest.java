@@ -4,6 +4,7 @@ import static com.minebex.Screens.answerDialog;
 import static com.minebex.Screens.press;
 import static com.minebex.Screens.rightText;
 import static com.minebex.Screens.tab;
+import static com.minebex.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +110,7 @@ public class MineActivityTest {
             if ("c200".equals(company.getEnterpriseid())) c200 = i;
         }
         assertEquals("蓝海科技 青山贸易 个人 ", rows.toString());
-        list.performItemClick(list.getAdapter().getView(c200, null, list), c200, c200);
+        tap(list, c200);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         LocalBackend.await(() -> new DepartmentStore().findById("d201") != null); // c200's departments, loaded again

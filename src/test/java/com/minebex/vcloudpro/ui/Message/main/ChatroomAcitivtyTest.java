@@ -76,7 +76,7 @@ public class ChatroomAcitivtyTest {
     private ActivityController<ChatroomAcitivty> openNewest() {
         ListView list = (ListView) main.findViewById(R.id.ease_conversation_list);
         LocalBackend.await(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Screens.tap(list, 0);
         opened = Robolectric.buildActivity(ChatroomAcitivty.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
         return opened;
     }
@@ -219,7 +219,7 @@ public class ChatroomAcitivtyTest {
         MessageTranformAct pick = Screens.next(chat, MessageTranformAct.class);
         ListView targets = (ListView) pick.findViewById(R.id.transform_list);
         int other = "10003".equals(((EMConversation) targets.getAdapter().getItem(0)).getUserName()) ? 0 : 1;
-        targets.performItemClick(targets.getAdapter().getView(other, null, targets), other, other);
+        Screens.tap(targets, other);
         confirmDialog();
 
         EMMessage sent = EMClient.getInstance().chatManager()

@@ -23,6 +23,7 @@ import com.minebex.vcloudpro.ui.Meeting.MeetingActivity2;
 import com.minebex.vcloudpro.ui.Meeting.MeetingOrderAct;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -154,6 +155,14 @@ public final class Screens {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Closes the screens after each test of a class that holds it as a rule (see closeAll). */
+    public static final class Closing extends ExternalResource {
+        @Override
+        protected void after() {
+            closeAll();
+        }
     }
 
     /**

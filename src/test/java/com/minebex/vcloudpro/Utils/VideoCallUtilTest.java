@@ -13,7 +13,7 @@ import com.minebex.vcloudpro.ui.Contacts.GroupInfoAct;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 import com.minebex.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +26,8 @@ public class VideoCallUtilTest {
 
     private final ApiServer server = LocalBackend.server();
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void videoCallFromAPersonRingsThemUntilTheCallerCancels() {

@@ -15,7 +15,7 @@ import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 import com.minebex.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +34,8 @@ public class ReciverCallAcitivityTest {
 
     private JsonObject meeting;
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void acceptingJoinsTheMeeting() {

@@ -17,7 +17,7 @@ import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
 import com.minebex.Screens;
 import com.minebex.vcloudpro.ui.Message.main.ChatroomAcitivty;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +34,8 @@ public class DialPadViewTest {
     private MainActivity main;
     private DialPadView pad;
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void keysTypeTheNumberAndMessageOpensTheChat() {

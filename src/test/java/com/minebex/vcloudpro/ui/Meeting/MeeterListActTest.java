@@ -20,7 +20,7 @@ import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.pojo.ResultStatus;
 import com.minebex.vcloudpro.ui.Contacts.GroupInfoAct;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +39,8 @@ public class MeeterListActTest {
     private MeeterListAct members;
     private ListView list;
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void hostInThePhoneMeetingMutesEveryoneElse() {

@@ -30,7 +30,7 @@ import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.Picker.MeetingIdPickerAct;
 import com.minebex.vcloudpro.view.NewTimePickerActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,10 +59,8 @@ public class MeetingActivity2Test {
     private MainActivity main;
     private MeetingActivity2 tab;
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void bookedMeetingIsListedAndStartsAsHost() {

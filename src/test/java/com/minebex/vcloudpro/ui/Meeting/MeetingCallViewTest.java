@@ -11,7 +11,7 @@ import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.Screens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +24,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingCallViewTest {
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void refusalIsShownAndEndsTheCall() {

@@ -20,7 +20,7 @@ import com.minebex.vcloudpro.pojo.MeetingInfo;
 import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +35,8 @@ public class MeetingPartiListActTest {
 
     private MeetingInfo meeting;
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void participantIsAddedInvitedBySmsAndRemoved() {

@@ -1,8 +1,8 @@
 package com.minebex.vcloudpro.ui.DialUp;
 
-import static com.minebex.vcloudpro.ui.Meeting.Screens.click;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.open;
-import static com.minebex.vcloudpro.ui.Meeting.Screens.tab;
+import static com.minebex.Screens.click;
+import static com.minebex.Screens.open;
+import static com.minebex.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +14,10 @@ import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.MyMeetingAct;
-import com.minebex.vcloudpro.ui.Meeting.Screens;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.ui.Message.main.ChatroomAcitivty;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +34,8 @@ public class DialPadViewTest {
     private MainActivity main;
     private DialPadView pad;
 
-    @After
-    public void closeScreens() {
-        Screens.closeAll();
-    }
+    @Rule
+    public final Screens.Closing closing = new Screens.Closing();
 
     @Test
     public void keysTypeTheNumberAndMessageOpensTheChat() {
@@ -85,7 +83,7 @@ public class DialPadViewTest {
     }
 
     private void dial(String number) {
-        main = Screens.logIn("13800000002");
+        main = LocalBackend.freshLogIn("13800000002");
         pad = tab(main, "拨号", DialPadView.class);
         for (char digit : number.toCharArray()) {
             press(digit == '0' ? 10 : digit - '1');

@@ -1,5 +1,6 @@
 package com.hyphenate.easeui.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class EaseConversationListFragment extends EaseBaseFragment {
 
     @Override
     protected void setUpView() {
-        adapter = new ConversationAdapter();
+        adapter = new ConversationAdapter(getActivity(), conversationList, true);
         conversationListView.setAdapter(adapter);
         conversationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -103,7 +104,7 @@ public class EaseConversationListFragment extends EaseBaseFragment {
     }
 
     /** Conversations with at least one message, the one with the newest message first. */
-    protected List<EMConversation> loadConversationList() {
+    public static List<EMConversation> loadConversationList() {
         List<EMConversation> list = new ArrayList<>();
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
             if (conversation.getLastMessage() != null) {
@@ -131,15 +132,26 @@ public class EaseConversationListFragment extends EaseBaseFragment {
         void onListItemLongClicked(EMConversation conversation);
     }
 
-    private class ConversationAdapter extends BaseAdapter {
+    /** Rows of conversations; withState adds the unread count and the last message's time. */
+    public static class ConversationAdapter extends BaseAdapter {
+        private final Context context;
+        private final List<EMConversation> conversations;
+        private final boolean withState;
+
+        public ConversationAdapter(Context context, List<EMConversation> conversations, boolean withState) {
+            this.context = context;
+            this.conversations = conversations;
+            this.withState = withState;
+        }
+
         @Override
         public int getCount() {
-            return conversationList.size();
+            return conversations.size();
         }
 
         @Override
         public EMConversation getItem(int position) {
-            return conversationList.get(position);
+            return conversations.get(position);
         }
 
         @Override
@@ -150,7 +162,7 @@ public class EaseConversationListFragment extends EaseBaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.ease_row_conversation, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.ease_row_conversation, parent, false);
             }
             EMConversation conversation = getItem(position);
             ImageView avatar = (ImageView) convertView.findViewById(R.id.ease_avatar);
@@ -161,13 +173,13 @@ public class EaseConversationListFragment extends EaseBaseFragment {
 
             String username = conversation.getUserName();
             if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
-                EaseUserUtils.setGroupInfo(username, getActivity(), name, avatar);
+                EaseUserUtils.setGroupInfo(username, context, name, avatar);
             } else {
                 name.setText(username);
-                EaseUserUtils.setUserNicknew(getActivity(), username, name);
-                EaseUserUtils.setUserAvatarnew(getActivity(), username, avatar);
+                EaseUserUtils.setUserNicknew(context, username, name);
+                EaseUserUtils.setUserAvatarnew(context, username, avatar);
             }
-            int count = conversation.getUnreadMsgCount();
+            int count = withState ? conversation.getUnreadMsgCount() : 0;
             if (count > 0) {
                 unread.setText(count > 99 ? "99+" : String.valueOf(count));
                 unread.setVisibility(View.VISIBLE);
@@ -175,7 +187,7 @@ public class EaseConversationListFragment extends EaseBaseFragment {
                 unread.setVisibility(View.GONE);
             }
             EMMessage last = conversation.getLastMessage();
-            time.setText(DateUtils.getTimestampString(new Date(last.getMsgTime())));
+            time.setText(withState ? DateUtils.getTimestampString(new Date(last.getMsgTime())) : "");
             String digest = EaseCommonUtils.getMessageDigest(last);
             if (!TextUtils.isEmpty(last.getStringAttribute("pushContent", ""))) {
                 digest = "[会议通知] " + digest;

@@ -4,12 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +17,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.easeui.utils.EaseCommonUtils;
+import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.lormeza.base.utils.Logger;
 import com.lormeza.base.utils.ToastUtils;
@@ -29,8 +25,6 @@ import com.lormeza.vcloud.pro.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +54,7 @@ public class MessageTranformAct extends BaseTitleActivity {
         loadConversations();
         ListView listView = (ListView) findViewById(R.id.transform_list);
         findViewById(R.id.transform_empty).setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
-        listView.setAdapter(new ConversationAdapter());
+        listView.setAdapter(new EaseConversationListFragment.ConversationAdapter(this, conversations, false));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -82,20 +76,11 @@ public class MessageTranformAct extends BaseTitleActivity {
     /** Conversations holding a chat message, the newest first. */
     private void loadConversations() {
         conversations.clear();
-        for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
-            EMMessage last = conversation.getLastMessage();
-            if (last != null && TextUtils.isEmpty(last.getStringAttribute("pushContent", ""))) {
+        for (EMConversation conversation : EaseConversationListFragment.loadConversationList()) {
+            if (TextUtils.isEmpty(conversation.getLastMessage().getStringAttribute("pushContent", ""))) {
                 conversations.add(conversation);
             }
         }
-        Collections.sort(conversations, new Comparator<EMConversation>() {
-            @Override
-            public int compare(EMConversation a, EMConversation b) {
-                long ta = a.getLastMessage().getMsgTime();
-                long tb = b.getLastMessage().getMsgTime();
-                return ta == tb ? 0 : (ta > tb ? -1 : 1);
-            }
-        });
     }
 
     private static int chatTypeOf(EMConversation conversation) {
@@ -199,45 +184,5 @@ public class MessageTranformAct extends BaseTitleActivity {
         });
         EMClient.getInstance().chatManager().sendMessage(message);
         finish();
-    }
-
-    private class ConversationAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return conversations.size();
-        }
-
-        @Override
-        public EMConversation getItem(int position) {
-            return conversations.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(MessageTranformAct.this).inflate(R.layout.ease_row_conversation, parent, false);
-            }
-            EMConversation conversation = getItem(position);
-            ImageView avatar = (ImageView) convertView.findViewById(R.id.ease_avatar);
-            TextView name = (TextView) convertView.findViewById(R.id.ease_name);
-            String username = conversation.getUserName();
-            if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
-                EaseUserUtils.setGroupInfo(username, MessageTranformAct.this, name, avatar);
-            } else {
-                name.setText(username);
-                EaseUserUtils.setUserNicknew(MessageTranformAct.this, username, name);
-                EaseUserUtils.setUserAvatarnew(MessageTranformAct.this, username, avatar);
-            }
-            convertView.findViewById(R.id.ease_unread_msg_number).setVisibility(View.GONE);
-            ((TextView) convertView.findViewById(R.id.ease_time)).setText("");
-            ((TextView) convertView.findViewById(R.id.ease_message)).setText(
-                    EaseCommonUtils.getMessageDigest(conversation.getLastMessage()));
-            return convertView;
-        }
     }
 }

@@ -49,6 +49,14 @@ public class HttpClient {
 		}
 	}
 
+	/**以HttpResult的json交给回调，与服务端的错误格式一致*/
+	private static void notifyError(HttpRequest request, HttpCallback callback, String errorcode, String msg) {
+		HttpResult result = new HttpResult();
+		result.errorcode = errorcode;
+		result.msg = msg;
+		HttpNotifier.notifyResult(request, callback, new Gson().toJson(result));
+	}
+
 	private static void execute(HttpRequest request, HttpCallback callback) {
 
 		if (request == null || !request.isValid()) return;
@@ -78,10 +86,7 @@ public class HttpClient {
 			} else if ("UPLOAD".equals(request.method)) {
 
 				if (TextUtils.isEmpty(request.path) || !new File(request.path).exists()) {
-					HttpResult result = new HttpResult();
-					result.errorcode = "400012";
-					result.msg = "文件异常";
-					HttpNotifier.notifyResult(request, callback, new Gson().toJson(result));
+					notifyError(request, callback, "400012", "文件异常");
 					return;
 				}
 
@@ -102,10 +107,7 @@ public class HttpClient {
 
 			int responseCode = conn.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {
-				HttpResult result = new HttpResult();
-				result.errorcode = String.valueOf(responseCode);
-				result.msg = "sever reject!";
-				HttpNotifier.notifyResult(request, callback, new Gson().toJson(result));
+				notifyError(request, callback, String.valueOf(responseCode), "sever reject!");
 				return;
 			}
 
@@ -179,10 +181,7 @@ public class HttpClient {
 
 			HttpNotifier.logError(e);
 
-			HttpResult httpres = new HttpResult();
-			httpres.errorcode = "40011";
-			httpres.msg = "内存不足!";
-			HttpNotifier.notifyResult(request, callback, new Gson().toJson(httpres));
+			notifyError(request, callback, "40011", "内存不足!");
 
 		} finally {
 			IoUtils.closeQuietly(is2);

@@ -137,7 +137,7 @@ final class ContactApi {
         o.addProperty("memberid", viewer);
         o.addProperty("isSaved", g.savedBy.contains(viewer) ? "1" : "0");
         o.addProperty("isShare", g.isShare);
-        o.addProperty("currentRemarkName", me == null ? "" : me.remarkName);
+        o.addProperty("currentRemarkName", me == null ? "" : remarkName(me));
         if (withMembers) {
             JsonArray list = new JsonArray();
             for (Data.Member m : g.members) {
@@ -145,7 +145,7 @@ final class ContactApi {
                 JsonObject x = new JsonObject();
                 x.addProperty("memberid", m.memberid);
                 x.addProperty("createrFlag", m.memberid.equals(g.createrid));
-                x.addProperty("remarkName", m.remarkName);
+                x.addProperty("remarkName", remarkName(m));
                 x.addProperty("groupId", g.groupId);
                 x.addProperty("pic", u == null ? "" : u.pic);
                 list.add(x);
@@ -153,6 +153,12 @@ final class ContactApi {
             o.add("memberList", list);
         }
         return o;
+    }
+
+    /** The member's own remark in the group, else the member's nickname. */
+    private String remarkName(Data.Member m) {
+        Data.User u = d.user(m.memberid);
+        return m.remarkName.isEmpty() && u != null ? u.nickname : m.remarkName;
     }
 
     private JsonObject flat(Data.Group g, String viewer) {

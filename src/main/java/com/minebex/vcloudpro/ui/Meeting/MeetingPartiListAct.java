@@ -345,6 +345,7 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
         findViewById(R.id.btn_right_add).setOnClickListener(this);
         findViewById(R.id.title_back).setOnClickListener(this);
         findViewById(R.id.btn_send_sms).setOnClickListener(this);
+        findViewById(R.id.btn_send_sms).setVisibility(View.VISIBLE);
     }
 
     /**

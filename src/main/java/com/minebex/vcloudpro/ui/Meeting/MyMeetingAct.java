@@ -263,7 +263,10 @@ public class MyMeetingAct extends MeetingActivity {
                 @Override
                 public void onHttpOk(HttpRequest req, String rspBodyString) {
                     ToastUtils.showToast("重拨成功");
-                    meetingController.memberAdapter.notifyDataSetChanged();
+                    // A one-to-one call has no member list.
+                    if (meetingController.memberAdapter != null) {
+                        meetingController.memberAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 @Override

@@ -18,9 +18,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.vcloudpro.db.dao.Groupintro;
 import com.minebex.vcloudpro.db.dao.Groupmember;
 import com.minebex.vcloudpro.db.service.GroupMemberStore;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -117,6 +120,21 @@ public class GroupSettingActTest {
 
     private static ListView groupList() {
         return tab.findViewById(R.id.contacts_list);
+    }
+
+    /** 张伟's 项目协调群: 李娜 and 陈静 set no remark of their own, yet their cells show their names and open their cards. */
+    @Test
+    public void membersShowTheirNamesAndOpenTheirCards() {
+        GroupSettingAct settings = settings(Screens.openProjectGroup());
+        GridView grid = settings.findViewById(R.id.group_member_layout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.group_member_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("张工", "李娜", "陈静")));
+        int chen = names.indexOf("陈静");
+        grid.performItemClick(grid.getAdapter().getView(chen, null, grid), chen, 0);
+        assertEquals("陈静", text(next(settings, PersonInfoAct.class), R.id.contact_per_name));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class MeetingPartiListActTest {
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         LocalBackend.settle(1000); // the participants' phone numbers come back
+        assertTrue(participants.findViewById(R.id.btn_send_sms).isShown());
         participants.findViewById(R.id.btn_send_sms).performClick();
         LocalBackend.await(() -> {
             Intent last = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

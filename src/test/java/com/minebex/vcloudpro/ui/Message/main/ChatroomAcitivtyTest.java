@@ -178,6 +178,16 @@ public class ChatroomAcitivtyTest {
             EMMessage sent = (EMMessage) rows(group.get()).getAdapter().getItem(rows(group.get()).getAdapter().getCount() - 1);
             return "张工".equals(sent.getStringAttribute("user_name", ""));
         });
+        // 陈静 set no group nickname: her avatar opens her card under her name
+        int count = rows(group.get()).getAdapter().getCount();
+        EMMessage chen = text("我也参加", "img1");
+        chen.setChatType(EMMessage.ChatType.GroupChat);
+        chen.setFrom("10005");
+        EMClient.getInstance().chatManager().sendMessage(chen);
+        LocalBackend.await(() -> rows(group.get()).getAdapter().getCount() > count);
+        assertEquals("10005", ((EMMessage) rows(group.get()).getAdapter().getItem(count)).getFrom());
+        row(group.get(), count).findViewById(R.id.ease_iv_userhead).performClick();
+        assertEquals("陈静", ((PersonInfo) Shadows.shadowOf(group.get()).getNextStartedActivity().getSerializableExtra("per")).name);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Contacts.EnterpriseInfoAct;
 import com.minebex.vcloudpro.ui.Contacts.GroupInfoAct;
 import com.minebex.vcloudpro.ui.Contacts.PersonInfoAct;
+import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Meeting.MeetingActivity2;
 import com.minebex.vcloudpro.ui.Meeting.MeetingOrderAct;
@@ -90,6 +91,16 @@ public final class Screens {
                 Shadows.shadowOf((Activity) tab.getContext()).getNextStartedActivityForResult().intent);
         ((EditText) order.findViewById(R.id.topic)).setText(topic);
         return order;
+    }
+
+    /** The contact picker this screen opened for a result: the person picked from the company list, the result handed back. */
+    public static void pickFromCompany(Activity from, String name) {
+        Intent pick = Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+        ContactsPickAct picker = build(ContactsPickAct.class, pick);
+        tapRow((ListView) picker.findViewById(R.id.enterprise_list), name);
+        picker.findViewById(R.id.right_txt_add_m).performClick();
+        LocalBackend.await(picker::isFinishing);
+        Shadows.shadowOf(from).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
     }
 
     /** Sends the booking, hands its result to the main screen and returns the new meeting, listed first. */

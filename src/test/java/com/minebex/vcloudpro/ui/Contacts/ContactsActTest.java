@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,8 +45,8 @@ public class ContactsActTest {
         return tab(main, "通讯录", ContactsAct.class);
     }
 
-    /** The texts of a list's rows (its adapter's views, laid out as the list would). */
-    public static List<String> rows(ListView list, int textId) {
+    /** The texts of a list's or grid's rows (its adapter's views, laid out as the list would). */
+    public static List<String> rows(AbsListView list, int textId) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
@@ -127,10 +126,7 @@ public class GroupSettingActTest {
     public void membersShowTheirNamesAndOpenTheirCards() {
         GroupSettingAct settings = settings(Screens.openProjectGroup());
         GridView grid = settings.findViewById(R.id.group_member_layout);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.group_member_name)).getText().toString());
-        }
+        List<String> names = rows(grid, R.id.group_member_name);
         assertTrue(names.toString(), names.containsAll(Arrays.asList("张工", "李娜", "陈静")));
         int chen = names.indexOf("陈静");
         grid.performItemClick(grid.getAdapter().getView(chen, null, grid), chen, 0);

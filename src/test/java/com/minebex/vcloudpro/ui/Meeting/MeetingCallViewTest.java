@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.Screens;
-import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,12 +60,7 @@ public class MeetingCallViewTest {
         MyMeetingAct call = Screens.callLiuYang();
         LocalBackend.await(() -> LocalBackend.server().pushCodes("10004").size() > rung);
         call.findViewById(R.id.btn_right_add).performClick();
-        Intent pick = Shadows.shadowOf(call).getNextStartedActivityForResult().intent;
-        ContactsPickAct picker = Screens.build(ContactsPickAct.class, pick);
-        Screens.tapRow((ListView) picker.findViewById(R.id.enterprise_list), "刘洋");
-        picker.findViewById(R.id.right_txt_add_m).performClick();
-        LocalBackend.await(picker::isFinishing);
-        Shadows.shadowOf(call).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        Screens.pickFromCompany(call, "刘洋");
         LocalBackend.await(() -> "重拨成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(rung + 2, LocalBackend.server().pushCodes("10004").size());
     }

@@ -2,7 +2,6 @@ package com.minebex.vcloudpro.ui.Meeting;
 
 import static com.minebex.Screens.open;
 import static com.minebex.Screens.tab;
-import static com.minebex.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.Screens;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
-import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
 import org.junit.Rule;
@@ -45,13 +43,7 @@ public class MeetingPartiListActTest {
         LocalBackend.await(() -> participants.findViewById(R.id.tip).isShown()); // nobody yet
 
         participants.findViewById(R.id.btn_right_add).performClick();
-        Intent pick = Shadows.shadowOf(participants).getNextStartedActivityForResult().intent;
-        ContactsPickAct picker = Screens.build(ContactsPickAct.class, pick);
-        tapRow((ListView) picker.findViewById(R.id.enterprise_list), "刘洋");
-        picker.findViewById(R.id.right_txt_add_m).performClick();
-        LocalBackend.await(picker::isFinishing);
-        Shadows.shadowOf(participants).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(),
-                Shadows.shadowOf(picker).getResultIntent());
+        Screens.pickFromCompany(participants, "刘洋");
         LocalBackend.await(() -> list.isShown() && Screens.rowWithText(list, "刘洋") != null);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);

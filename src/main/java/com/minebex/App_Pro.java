@@ -322,9 +322,9 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
                 if (!TextUtils.isEmpty(result.pic)) {
                     loginResult = getLoginResult();
                     loginResult.pic = result.pic;
+                    AppPrefs.putObject("key_result_login", loginResult);
                     UseravatarRepository avatarService = new UseravatarRepository();
                     avatarService.updateAvatarUrl(getLoginResult().accountid, result.pic);
-                    AppPrefs.putObject("key_result_login", loginResult);
                 }
             } else if ("timestamp".equals(req.tag)) {
                 long local = System.currentTimeMillis();

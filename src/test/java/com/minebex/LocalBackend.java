@@ -63,8 +63,9 @@ public final class LocalBackend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("vcloud.server", "https://127.0.0.1:" + server.port());
         }
+        // each graphics mode runs in its own sandbox with its own server: the app talks to the current one
+        System.setProperty("vcloud.server", "https://127.0.0.1:" + server.port());
         return server;
     }
 

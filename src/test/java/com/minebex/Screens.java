@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.vcloudpro.db.service.GroupMemberStore;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
@@ -254,5 +259,18 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The centre pixel of the picture an image view shows (Glide may wrap it in a cross-fade or a squaring drawable). */
+    public static int centre(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        if (shown == null || !(shown.getCurrent() instanceof GlideBitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((GlideBitmapDrawable) shown.getCurrent()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }

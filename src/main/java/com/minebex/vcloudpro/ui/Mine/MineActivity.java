@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minebex.App_Pro;
+import com.minebex.common.utils.FileUtils;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.vcloudpro.Utils.CommonTools;
@@ -29,6 +30,7 @@ import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.ui.Mine.a.CompanyAdapter;
 import com.minebex.vcloudpro.view.LoginExpiryView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hyphenate.easeui.utils.GlideCircleTransform;
 import com.lormeza.base.db.AppPrefs;
@@ -40,6 +42,7 @@ import com.lormeza.base.utils.ToastUtils;
 import com.lormeza.base.view.CommonSettingItemView;
 import com.lormeza.vcloud.pro.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -228,6 +231,8 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
             Glide
                     .with(context)
                     .load(((App_Pro) App_Pro.getInstance()).getLoginResult().pic)
+                    // A new avatar is saved to the same path: the file's time keeps Glide from showing an earlier one.
+                    .signature(new StringSignature(String.valueOf(new File(FileUtils.getAvatarPath()).lastModified())))
                     .transform(new BitmapTransformation[]{new GlideCircleTransform(App_Pro.getInstance())})
                     .into(avatarView);
 

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import com.lormeza.base.utils.PathUtils;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.App_Pro;
 import com.minebex.LocalBackend;
+import com.minebex.Screens;
 import com.minebex.common.utils.FileUtils;
 import com.minebex.vcloudpro.pojo.LoginResult;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
@@ -37,9 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 
@@ -51,7 +54,7 @@ public class MainActivityTest {
 
     @Before
     public void logIn() {
-        main = LocalBackend.logIn("13800000001");
+        main = LocalBackend.freshLogIn("13800000001");
     }
 
     private NavigationBar bar() {
@@ -95,8 +98,9 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.dlg_nowifi_download_title), Shadows.shadowOf(noWifi).getTitle().toString());
         noWifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        LocalBackend.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
-        Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        LocalBackend.await(() -> app.peekNextStartedActivity() != null); // not the toast: the contacts' may follow it
+        Intent install = app.getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath()); // kept: its md5 is the one the version check gave
         assertEquals(new File(PathUtils.getDownloadDir()), apk.getParentFile());
@@ -105,20 +109,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void avatarPickedAndCroppedIsUploaded() {
-        String before = myPicOnServer();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachAvatarPickedAndCroppedIsShownAndUploaded() {
         bar().getChildAt(4).performClick();
-        main.findViewById(R.id.avatar).performClick();
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("true", pick.intent.getStringExtra("crop"));
+        ImageView avatar = main.findViewById(R.id.avatar);
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            String before = myPicOnServer();
+            avatar.performClick();
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            assertEquals("true", pick.intent.getStringExtra("crop"));
 
-        Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(Color.BLUE);
-        Shadows.shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        assertEquals(FileUtils.getAvatarPath(), ((LoginResult) AppPrefs.getObject("key_result_login", LoginResult.class)).pic);
-        assertTrue(new File(FileUtils.getAvatarPath()).length() > 0);
-        LocalBackend.await(() -> !myPicOnServer().equals(before));
+            Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            cropped.eraseColor(color);
+            main.onPause(); // the picker is in front, then the tab is back with the crop
+            Shadows.shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+            main.onResume();
+            assertTrue(new File(FileUtils.getAvatarPath()).length() > 0);
+            LocalBackend.await(() -> Screens.centre(avatar) == color);
+            LocalBackend.await(() -> !myPicOnServer().equals(before) && myPicOnServer().equals(
+                    ((LoginResult) AppPrefs.getObject("key_result_login", LoginResult.class)).pic));
+        }
     }
 
     private static String myPicOnServer() {

@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,6 +130,7 @@ public class ChatroomAcitivtyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendsAndReceivesTextImageFileAndMarksRead() throws Exception {
         ChatroomAcitivty chat = openChat(text("你好", "10001")).get();
         EMConversation conversation = EMClient.getInstance().chatManager()
@@ -142,7 +146,13 @@ public class ChatroomAcitivtyTest {
         chat.findViewById(R.id.ease_btn_file).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file("mine.txt", "text"))));
-        fromPeer(EMMessage.createImageSendMessage(file("peer.png", "png").getPath(), false, "10001"));
+        File peerPicture = file("peer.png", "");
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(peerPicture)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fromPeer(EMMessage.createImageSendMessage(peerPicture.getPath(), false, "10001"));
         fromPeer(EMMessage.createFileSendMessage(file("peer.txt", "doc").getPath(), "10001"));
 
         LocalBackend.await(() -> rows(chat).getAdapter().getCount() == 6);
@@ -152,6 +162,7 @@ public class ChatroomAcitivtyTest {
             assertEquals(expected[i], m.getType() + " " + m.direct());
             assertEquals(EMMessage.Status.SUCCESS, m.status());
         }
+        LocalBackend.await(() -> Screens.centre(row(chat, 4).findViewById(R.id.ease_iv_chatimage)) == Color.GREEN);
         assertEquals("[文件] peer.txt", ((TextView) row(chat, 5).findViewById(R.id.ease_tv_chatcontent)).getText().toString());
         assertEquals(0, conversation.getUnreadMsgCount());
     }

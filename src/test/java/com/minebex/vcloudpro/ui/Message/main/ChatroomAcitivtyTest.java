@@ -146,7 +146,7 @@ public class ChatroomAcitivtyTest {
         chat.findViewById(R.id.ease_btn_file).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file("mine.txt", "text"))));
-        File peerPicture = file("peer.png", "");
+        File peerPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "peer.png");
         Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         try (FileOutputStream out = new FileOutputStream(peerPicture)) {

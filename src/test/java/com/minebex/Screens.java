@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
@@ -231,28 +232,22 @@ public final class Screens {
     }
 
     public static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return first(v, f -> f instanceof TextView && text.contentEquals(((TextView) f).getText()));
     }
 
     @SuppressWarnings("unchecked")
     public static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
+        return (T) first(v, type::isInstance);
+    }
+
+    /** The first view of the tree, depth first, that matches. */
+    private static View first(View v, Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), type);
+                View f = first(((ViewGroup) v).getChildAt(i), match);
                 if (f != null) {
                     return f;
                 }

@@ -34,7 +34,7 @@ public class NotifyMessageAdapter extends CommonListAdapter<EMMessage> {
     @Override
     protected void converView(ViewHolder holder, EMMessage msg) {
         String pushContent = msg.getStringAttribute("pushContent","");
-        // Rows whose message has no "pushContent" attribute are left unfilled.
+        // Rows whose message has no "pushContent" attribute are cleared.
         if(!TextUtils.isEmpty(pushContent)){
             ResultPush resultPush = new Gson().fromJson(pushContent, ResultPush.class);
             ResultPush.Content content=resultPush.content;
@@ -46,6 +46,13 @@ public class NotifyMessageAdapter extends CommonListAdapter<EMMessage> {
             holder.setText5(R.id.meeting_topic, content.getTopic());
             holder.setText5(R.id.start_time, DateFormatUtils.formatDateTime(content.getStartTime()));
             holder.setText5(R.id.meeting_content, content.getContent());
+        } else {
+            holder.setText5(R.id.msg_date, "");
+            holder.setText5(R.id.company_name, "");
+            holder.setText5(R.id.host_name, "");
+            holder.setText5(R.id.meeting_topic, "");
+            holder.setText5(R.id.start_time, "");
+            holder.setText5(R.id.meeting_content, "");
         }
 
     }

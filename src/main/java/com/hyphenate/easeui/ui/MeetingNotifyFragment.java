@@ -219,9 +219,9 @@ public class MeetingNotifyFragment extends EaseBaseFragment implements EMMessage
         // "readStatus" attribute.
         conversation.markAllMessagesAsRead();
         getLastMessage();
-        // The default here is true, so a message without "readStatus" counts as confirmed and the
-        // button is disabled. The click handler uses the opposite default.
-        if(msg.getBooleanAttribute("readStatus", true)){
+        // The default here is false, so a message without "readStatus" counts as unconfirmed and
+        // the button stays enabled, matching the click handler.
+        if(msg.getBooleanAttribute("readStatus", false)){
             disabledNotifyButton();
         }
 
@@ -241,8 +241,8 @@ public class MeetingNotifyFragment extends EaseBaseFragment implements EMMessage
             }
             List<EMMessage> moreMsgFromDB = conversation.loadMoreMsgFromDB(msgId, pagesize - count);
             if (moreMsgFromDB != null && moreMsgFromDB.size() > 0) {
-                // Loaded messages are added to the end of the list.
-                infoList.addAll(moreMsgFromDB);
+                // The conversation holds loaded messages in order, so the list is read again.
+                infoList = conversation.getAllMessages();
             }
             adapter.setData(infoList);
         }

@@ -101,9 +101,15 @@ public class EaseUserUtils {
                 @Override
                 public void call(Object usertact) {
                     if (usertact==null){
-                        // This HttpCallback has no onHttpError override and is never handed the
-                        // callback, so on an HTTP error the callback is not called at all.
+                        // On an HTTP error the callback receives null, which callers skip and
+                        // do not cache, so a later call asks again.
                         ProApiClient.getUserById(username, new HttpCallback(context) {
+                            @Override
+                            public void onHttpError(HttpRequest httpRequest, String rspJson) {
+                                super.onHttpError(httpRequest, rspJson);
+                                callback.call(null);
+                            }
+
                             @Override
                             public void onHttpOk(HttpRequest httpRequest, String rspJson) {
                                     ResultUser resultUser = new Gson().fromJson(rspJson, ResultUser.class);
@@ -196,8 +202,7 @@ public class EaseUserUtils {
                             JSONObject jsonObject = new JSONObject(rspJson);
                             // The raw JSON check is what keeps result.get(0) below from meeting an
                             // empty list. A missing "result" key makes get throw JSONException,
-                            // which is only logged, and the Gson branch then reports failed
-                            // because result stays null.
+                            // which is logged and reported as failed.
                             JSONArray result = (JSONArray) jsonObject.get("result");
                             if (result == null || result.length() == 0) {
                                 callback.failed();
@@ -205,6 +210,8 @@ public class EaseUserUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.failed();
+                            return;
                         }
 
                         ResultUser resultUser = new Gson().fromJson(rspJson, ResultUser.class);
@@ -492,9 +499,9 @@ public class EaseUserUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // There is no return here, so after a parse error execution falls
-                            // through to the Gson parse below.
+                            // After a parse error the cached or default name and avatar are shown.
                             setUsr(context, username, textView, imageView);
+                            return;
                         }
                         ResultUser resultUser = new Gson().fromJson(rspJson, ResultUser.class);
                         if (resultUser.result == null) {
@@ -584,6 +591,7 @@ public class EaseUserUtils {
                         } catch (JSONException e) {
                             setUsr(  username, tv);
                             e.printStackTrace();
+                            return;
                         }
                         ResultUser resultUser = new Gson().fromJson(rspJson, ResultUser.class);
                         if (resultUser.result==null){

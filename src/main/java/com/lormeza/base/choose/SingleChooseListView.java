@@ -60,6 +60,8 @@ public class SingleChooseListView extends LinearLayout implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         choosePos = position;
-        adapter.setSelectedIndex(choosePos);
+        if (adapter != null) {
+            adapter.setSelectedIndex(choosePos);
+        }
     }
 }

@@ -109,8 +109,9 @@ public abstract class DBContentProvider extends ContentProvider {
         int rowsAffected = 0;
         try {
             for (ContentValues values : valuesArray) {
-                database.insert(getTableName(uri), null, values);
-                rowsAffected++;
+                if (database.insert(getTableName(uri), null, values) != -1) {
+                    rowsAffected++;
+                }
             }
             database.setTransactionSuccessful();
             // Observers are notified once after the loop, on the URI as given.

@@ -38,18 +38,25 @@ public class HttpDispatcher {
 		Application.getInstance().postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				String resultCode;
 				try {
-					String resultCode = new Gson().fromJson(result, HttpResult.class).errorcode;
+					resultCode = new Gson().fromJson(result, HttpResult.class).errorcode;
+				} catch (Exception e) {
+					HttpResult httpres = new HttpResult();
+					httpres.errorcode = "40004";
+					httpres.msg = "服务器返回异常";
+					callback.onFailure(request, new Gson().toJson(httpres));
+					return;
+				}
+				// An exception thrown by the callback itself is logged, not reported as a server error.
+				try {
 					if ("00000".equals(resultCode)){
 						callback.onSuccess(request, result);
 					}else{
 						callback.onFailure(request, result);
 					}
 				} catch (Exception e) {
-					HttpResult httpres = new HttpResult();
-					httpres.errorcode = "40004";
-					httpres.msg = "服务器返回异常";
-					callback.onFailure(request, new Gson().toJson(httpres));
+					logError(e);
 				}
 			}
 		});

@@ -123,7 +123,7 @@ public class HttpExecutor {
 				while ((len = is2.read(buffer))!=-1) {
 					bos.write(buffer, 0, len);
 					total += len;
-					HttpDispatcher.reportProgress(request, callback, 0, total);
+					HttpDispatcher.reportProgress(request, callback, conn.getContentLength(), total);
 				}
 				bos.flush();
 				

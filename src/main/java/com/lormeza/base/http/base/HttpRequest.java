@@ -26,7 +26,7 @@ public class HttpRequest {
 	public String md5;
 	
 	public HttpURLConnection openConnection3() throws IOException{
-		HttpURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		
 		conn.setDoInput(true);
 		conn.setDoOutput(true);

@@ -22,6 +22,8 @@ public abstract class BaseNavActivity extends BaseActivity
 
     protected String currentTag;
 
+    private List<String> navTags = new ArrayList<>();
+
     /**
      * Children are removed from the last index down, so each removal leaves the indexes still to
      * visit unchanged.
@@ -60,6 +62,7 @@ public abstract class BaseNavActivity extends BaseActivity
         // Every entry shares this one empty intent.
         Intent intent = new Intent();
         List<String> tags = createTags();
+        navTags = tags;
         while (t <  tags.size()) {
             pageManager.addEntry(t, tags.get(t), intent);
             t++;
@@ -73,6 +76,7 @@ public abstract class BaseNavActivity extends BaseActivity
         NavContentView view = pageManager.getViewByIndex(t);
         if (view != null) {
             showContent(view);
+            currentTag = navTags.get(t);
             navigationBar.setDefault(t);
         }
     }
@@ -106,6 +110,7 @@ public abstract class BaseNavActivity extends BaseActivity
         }
         if(navContentView != null) {
             showContent(navContentView);
+            currentTag = tag;
             // Moves the bar highlight to the index the manager just selected, so it also follows
             // showTag calls that did not come from a tap.
             navigationBar.setDefault(pageManager.getSelectedIndex());

@@ -81,7 +81,7 @@ public class NavPageManager
     }
 
     /**
-     * An entry with the chosen index resumes if it is in state 1 or 3. Otherwise any entry in
+     * An entry with the chosen index resumes if it is in state 1 or 3. Any other entry in
      * state 2 is paused.
      */
     private void updateSelection(int index)
@@ -97,7 +97,7 @@ public class NavPageManager
                 {
                     entry.updateState(2);
                 }
-                else if (entry.getState() == 2)
+                else if (entry.getIndex() != index && entry.getState() == 2)
                 {
                     entry.updateState(3);
                 }

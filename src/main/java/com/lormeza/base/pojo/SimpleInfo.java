@@ -62,6 +62,11 @@ public class SimpleInfo implements Serializable, Comparable<SimpleInfo> {
 		return result;
 	}
 	
+	@Override
+	public int hashCode() {
+		return (int) (mServerId ^ (mServerId >>> 32));
+	}
+
 	public String getName() {
 		return mName;
 	}

@@ -30,6 +30,9 @@ public class QrcodeResultHandler {
 
 	private static WifiConfiguration findConfiguredNetwork(String ssid) {
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return null;
+		}
 		WifiConfiguration configuredWifi = null;
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			if (existingConfig.SSID.equals("\"" + ssid + "\"")) {
@@ -94,7 +97,7 @@ public class QrcodeResultHandler {
 				switch (type) {
 					case 0:
 						if (listener != null && !TextUtils.isEmpty(prefix) && QrcodeResultHandler.resultText.toLowerCase().startsWith(prefix.toLowerCase())) {
-							listener.onScanSucceeded(QrcodeResultHandler.resultText.replace(prefix, ""));
+							listener.onScanSucceeded(QrcodeResultHandler.resultText.substring(prefix.length()));
 							listener = null;
 							QrcodeResultHandler.activity.finish();
 						} else {
@@ -189,7 +192,13 @@ public class QrcodeResultHandler {
 					SystemUtils.copyToClipboard(QrcodeResultHandler.resultText);
 					activity.resumeCamera();
 				}
-			}).setNegativeButton(android.R.string.cancel, null).setMessage(resultText).create();
+			}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					activity.resumeCamera();
+				}
+			}).setMessage(resultText).create();
 		} else {
 			resultDialog = new AlertDialog.Builder(activity).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -258,8 +267,8 @@ public class QrcodeResultHandler {
 			String smsto = resultText.substring("smsto:".length());
 
 			int pos = smsto.indexOf(":");
-			String phoneNum = smsto.substring(0, pos);
-			String smsBody = smsto.substring(pos + 1);
+			String phoneNum = pos < 0 ? smsto : smsto.substring(0, pos);
+			String smsBody = pos < 0 ? "" : smsto.substring(pos + 1);
 
 			intent.setAction(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("smsto:" + phoneNum));

@@ -211,10 +211,11 @@ public class QrcodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
         super.onResume();
         try {
             isResumed = true;
+            playBeep = true;
 
             // The first resume plays the splash, and the camera then opens from surfaceCreated.
             // Later resumes go straight to resumeCamera. Any exception finishes the activity.
-            if (splashView != null) {
+            if (splashView != null && inactivityTimer == null) {
                 startScanAnimation();
             } else {
                 resumeCamera();
@@ -297,12 +298,14 @@ public class QrcodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
 
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            // Open failures return quietly. capHandler stays null, so nothing is scanned and a
+            // Open failures show a toast and return. capHandler stays null, so nothing is scanned and a
             // pending image keeps waiting.
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            ToastUtils.showToast("无法打开相机");
             return;
         } catch (RuntimeException e) {
+            ToastUtils.showToast("无法打开相机");
             return;
         }
 
@@ -318,8 +321,10 @@ public class QrcodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
             // as initCamera.
             CameraManager.get().openDriverDuringSplash(surfaceHolder);
         } catch (IOException ioe) {
+            ToastUtils.showToast("无法打开相机");
             return;
         } catch (RuntimeException e) {
+            ToastUtils.showToast("无法打开相机");
             return;
         }
 

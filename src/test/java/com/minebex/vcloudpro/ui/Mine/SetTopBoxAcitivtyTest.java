@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -150,6 +151,7 @@ public class SetTopBoxAcitivtyTest {
 
         // the scanner: the camera opens once the splash has moved away, then a gallery image is picked
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep plays
         ActivityController<SweepActivity> controller = Robolectric.buildActivity(SweepActivity.class, scan).setup();
         SweepActivity sweep = controller.get();
         sweep.surfaceCreated(((SurfaceView) sweep.findViewById(ResourceIds.IdRes.preview_view)).getHolder());

@@ -339,6 +339,8 @@ public class WheelView extends ScrollView
 	{
 		this.items.clear();
 		this.items.addAll(list);
+		this.selectedPos = Math.max(1, Math.min(selectedPos, list.size()));
+		itemContainer.removeAllViews();
 
 		for (int i = 0; i < 1; i++)
 		{

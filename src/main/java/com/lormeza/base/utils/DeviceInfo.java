@@ -79,7 +79,7 @@ public class DeviceInfo {
                         method.setAccessible(true);
                         // This attempt asks for slot 2; the two attempts below pass 1.
                         Object obj = method.invoke(manager, 2);
-                        if (obj instanceof String || obj instanceof R.integer) {
+                        if (obj instanceof String || obj instanceof Integer) {
                             id = obj.toString();
                         }
                     }

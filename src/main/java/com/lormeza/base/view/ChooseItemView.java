@@ -47,8 +47,8 @@ public class ChooseItemView extends LinearLayout implements View.OnClickListener
 	private int itemMarginRight;
 
 	/**
-	 * Also used to index buttons, so it must stay below buttons.size() before any click or
-	 * setItemSelected.
+	 * Also used to index buttons; a value outside the button list leaves no button to deselect on a
+	 * click or setItemSelected.
 	 */
 	private int chooseIndex;
 
@@ -125,7 +125,7 @@ public class ChooseItemView extends LinearLayout implements View.OnClickListener
 		if (lp != null && (lp instanceof LinearLayout.LayoutParams)) {
 			layoutParams = (LinearLayout.LayoutParams) lp;
 		} else {
-			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 		// Equal weights split the row evenly, e.g. three items take a third of the width each.
 		if (isWeighted) {
@@ -215,7 +215,7 @@ public class ChooseItemView extends LinearLayout implements View.OnClickListener
 		chooseIndex = index;
 		if (oldIndex != chooseIndex) {
 			// Relies on buttons holding one button per string, in the same order.
-			buttons.get(oldIndex).setSelected(false);
+			if (oldIndex >= 0 && oldIndex < buttons.size()) buttons.get(oldIndex).setSelected(false);
 			buttons.get(chooseIndex).setSelected(true);
 			// Stored as a decimal string so the constructor can parse it back into chooseIndex.
 			if (!TextUtils.isEmpty(spKey)) {
@@ -245,7 +245,7 @@ public class ChooseItemView extends LinearLayout implements View.OnClickListener
 		}
 		int oldIndex = chooseIndex;
 		chooseIndex = index;
-		buttons.get(oldIndex).setSelected(false);
+		if (oldIndex >= 0 && oldIndex < buttons.size()) buttons.get(oldIndex).setSelected(false);
 		buttons.get(chooseIndex).setSelected(true);
 		if (!TextUtils.isEmpty(spKey)) {
 			if (updateSp) {

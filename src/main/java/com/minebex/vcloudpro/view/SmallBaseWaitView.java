@@ -87,6 +87,7 @@ public abstract class SmallBaseWaitView extends TextView implements View.OnClick
 		setEnabled(false);
 		labelIndex = 0;
 		setText(labels[labelIndex]);
+		tickHandler.removeMessages(1000);
 		tickHandler.sendEmptyMessageDelayed(1000, 300);
 	}
 

@@ -116,6 +116,7 @@ public abstract class BaseWaitView extends TextView implements View.OnClickListe
 
 		frameIndex = 0;
 		setText(frames[frameIndex]);
+		handler.removeMessages(1000);
 		handler.sendEmptyMessageDelayed(1000, 300); // start ticking
 	}
 

@@ -136,7 +136,9 @@ public class TimeWaitView extends TextView implements
 	public void onFailure(HttpRequest req, String error) {
 		this.setEnabled(true);
 		// Clearing the stored time lets the next click send again without waiting.
-		AppPrefs.putString(spKeyPrefix + callback.getKeySuffix(this), "");
+		if (callback != null) {
+			AppPrefs.putString(spKeyPrefix + callback.getKeySuffix(this), "");
+		}
 		if (callback != null && callback.getListener(this) != null) {
 			callback.getListener(this).onFailure(req, error);
 		}

@@ -9,7 +9,6 @@ import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.HttpResult;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.EnvConfig;
 import com.minebex.vcloudpro.AppConfig;
 import com.minebex.vcloudpro.Utils.ContactUtils;
@@ -145,7 +144,7 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
      */
     public static void downloadVersion(final ResultVersion version) {
         versionDownloading = true;
-        TrustAllRequest req = new TrustAllRequest();
+        HttpRequest req = new HttpRequest();
         req.url = version.url;
         req.md5 = version.md5;
         req.tag = "downloadversion";

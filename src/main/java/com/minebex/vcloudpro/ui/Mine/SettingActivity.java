@@ -13,7 +13,6 @@ import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.HttpResult;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.common.utils.http.HttpClient;
 import com.minebex.vcloudpro.Utils.ProApiClient;
 import com.minebex.vcloudpro.pojo.ResultVersion;
@@ -206,15 +205,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void downloadVersion(ResultVersion resultVersion) {
         App_Pro.versionDownloading = true;
-        TrustAllRequest trustAllRequest = new TrustAllRequest();
-        trustAllRequest.url = resultVersion.url;
-        trustAllRequest.md5 = resultVersion.md5;
-        trustAllRequest.tag = "downloadversion";
-        trustAllRequest.method = "DOWNLOAD";
-        trustAllRequest.path = PathUtils.getDownloadDir() + System.currentTimeMillis()
+        HttpRequest request = new HttpRequest();
+        request.url = resultVersion.url;
+        request.md5 = resultVersion.md5;
+        request.tag = "downloadversion";
+        request.method = "DOWNLOAD";
+        request.path = PathUtils.getDownloadDir() + System.currentTimeMillis()
                 + ".apk";
         final ResultVersion version = resultVersion;
-        HttpClient.send(trustAllRequest, new HttpCallback() {
+        HttpClient.send(request, new HttpCallback() {
             @Override
             public void onHttpProgress(HttpRequest httpRequest, long max, long value) {
                 long currentLength = (int) value;

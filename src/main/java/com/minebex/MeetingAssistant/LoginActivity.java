@@ -117,6 +117,7 @@ public class LoginActivity extends BaseActivity  {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showProgress(final boolean show) {
+        formView.setVisibility(show ? View.GONE : View.VISIBLE);
         // On Honeycomb MR2 we have the ViewPropertyAnimator APIs, which allow
         // for very easy animations. If available, use these APIs to fade-in
         // the progress spinner.

@@ -49,8 +49,7 @@ public class MeetingListingactivity extends BaseTitleActivity{
         protected void bindItem(ViewHolder viewHolder,MeetingInfo info){
             viewHolder.setText5(R.id.name,info.topic);
             viewHolder.setText5(R.id.compere,"主持人:"+info.nickname);
-            info.start_time = DateFormatUtils.formatTime(info.start_time);
-            viewHolder.setText5(R.id.time,info.start_time);
+            viewHolder.setText5(R.id.time,DateFormatUtils.formatTime(info.start_time));
             viewHolder.setText5(R.id.meeting_id,"会议号:"+info.meetingid);
             /*
             * status为1时显示会议图标，时间显示蓝色；

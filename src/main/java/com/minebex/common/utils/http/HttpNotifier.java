@@ -39,19 +39,27 @@ public class HttpNotifier {
 		App_Pro.getInstance().postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				String msg = result;
+				boolean ok;
 				try {
-					String msg = result;
 					HttpResult httpResult = new Gson().fromJson(result, HttpResult.class);
-					if("00000".equals(httpResult.errorcode)){
-						callback.onHttpOk(request, msg);
-					}else{
-						callback.onHttpError(request, msg);
-					}
+					ok = "00000".equals(httpResult.errorcode);
 				} catch (Exception e) {
 					HttpResult httpResult = new HttpResult();
 					httpResult.errorcode = "40004";
 					httpResult.msg = "服务器返回异常";
 					callback.onHttpError(request, new Gson().toJson(httpResult));
+					return;
+				}
+				// An exception thrown by the callback itself is logged, not reported as a server error.
+				try {
+					if(ok){
+						callback.onHttpOk(request, msg);
+					}else{
+						callback.onHttpError(request, msg);
+					}
+				} catch (Exception e) {
+					logError(e);
 				}
 			}
 		});

@@ -25,15 +25,16 @@ public class TrustAllRequest extends HttpRequest {
 			// 证书
 			SSLContext sslContext = SSLContext.getInstance("TLS");
 			sslContext.init(null, new TrustManager[] { new TrustAllManager() }, null);
-			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+			// 连接
+			HttpsURLConnection httpsConn = (HttpsURLConnection) serverUrl.openConnection();
+			httpsConn.setSSLSocketFactory(sslContext.getSocketFactory());
+			httpsConn.setHostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
 					return true;// 不校验主机名
 				}
 			});
-			// 连接
-			conn = (HttpsURLConnection) serverUrl.openConnection();
+			conn = httpsConn;
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(70000);
 			conn.setDoInput(true);

@@ -12,7 +12,7 @@ public class Base64Codec {
     public static String decodeToString(String encoded) {
         try {
             return new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return null;
         }
     }

@@ -98,13 +98,22 @@ public class CommonTools {
     }
 
 
+    private static PowerManager.WakeLock sWakeLock;
+    private static KeyguardManager.KeyguardLock sKeyguardLock;
+
     @SuppressWarnings("deprecation")
     public static void wakeAndUnlock(boolean b) {
         try {
             PowerManager pm = (PowerManager) Application.getInstance().getSystemService(Context.POWER_SERVICE);
-            PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
+            if (sWakeLock == null) {
+                sWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
+            }
+            PowerManager.WakeLock wl = sWakeLock;
             KeyguardManager km = (KeyguardManager) Application.getInstance().getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+            if (sKeyguardLock == null) {
+                sKeyguardLock = km.newKeyguardLock("unLock");
+            }
+            KeyguardManager.KeyguardLock kl = sKeyguardLock;
             if (b) {
                 wl.acquire();
                 kl.disableKeyguard();
@@ -118,7 +127,7 @@ public class CommonTools {
     }
 
     private static boolean isValidXmlChar(char character) {
-        return character == 0x0 || character == 0x9 || character == 0xA || character == 0xD
+        return character == 0x9 || character == 0xA || character == 0xD
                 || (character >= 0x20 && character <= 0xD7FF)
                 || (character >= 0xE000 && character <= 0xFFFD)
                 || (character >= 0x10000 && character <= 0x10FFFF);
@@ -131,11 +140,15 @@ public class CommonTools {
         try {
             String sql = "select count(*) as c from sqlite_master where type ='table' and name = ? ";
             Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
-            if (cursor.moveToNext()) {
-                int count = cursor.getInt(0);
-                if (count > 0) {
-                    return true;
+            try {
+                if (cursor.moveToNext()) {
+                    int count = cursor.getInt(0);
+                    if (count > 0) {
+                        return true;
+                    }
                 }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
         }

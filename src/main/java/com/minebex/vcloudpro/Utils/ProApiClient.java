@@ -396,7 +396,7 @@ public class ProApiClient {
 
             @Override
             public void onError(Throwable arg0) {
-
+                mergeContacts(null, null, callback);
             }
 
             @Override
@@ -410,7 +410,7 @@ public class ProApiClient {
 
                     @Override
                     public void onError(Throwable arg0) {
-
+                        mergeContacts(deptlist, null, callback);
                     }
 
                     @Override
@@ -1209,19 +1209,42 @@ public class ProApiClient {
     }
 
     private static void copySharePic(String filename) throws IOException {
-        FileOutputStream out = new FileOutputStream(PathUtils.getBasePath()
+        File target = new File(PathUtils.getBasePath()
                 + "sharepic/" + filename);
-        InputStream in = App_Pro.getInstance().getAssets()
-                .open("sharepic/" + filename);
-        byte[] arr = new byte[1024];
-        int i = in.read(arr);
-        while (i > 0) {
-            out.write(arr, 0, i);
-            i = in.read(arr);
+        FileOutputStream out = null;
+        InputStream in = null;
+        boolean done = false;
+        try {
+            in = App_Pro.getInstance().getAssets()
+                    .open("sharepic/" + filename);
+            out = new FileOutputStream(target);
+            byte[] arr = new byte[1024];
+            int i = in.read(arr);
+            while (i > 0) {
+                out.write(arr, 0, i);
+                i = in.read(arr);
+            }
+            out.flush();
+            out.close();
+            out = null;
+            done = true;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+            if (!done) {
+                target.delete();
+            }
         }
-        out.flush();
-        in.close();
-        out.close();
     }
 
     public static void getPush(String code, HttpCallback cb) {

@@ -10,7 +10,6 @@ import com.minebex.common.utils.callback.HttpCallback;
 import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.db.dao.Employee;
 import com.minebex.vcloudpro.db.service.EmployeeStore;
 import com.minebex.vcloudpro.pojo.Called;
@@ -274,7 +273,7 @@ public class VideoCallUtil {
             meetingOrderPost.option_no_video_host = false;
             meetingOrderPost.option_jbb = true;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         request.data = meetingOrderPost;
         request.method = "POST";
         request.tag = "createV17x";

@@ -25,6 +25,7 @@ import com.minebex.vcloudpro.pojo.MeetingOrderPost;
 import com.minebex.vcloudpro.pojo.ResultCalled;
 import com.minebex.vcloudpro.pojo.ResultMeetingQuery;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lormeza.base.Application;
 import com.lormeza.base.db.AppPrefs;
 import com.lormeza.base.utils.DateFormatUtils;
@@ -403,7 +404,11 @@ public class ZoomUtils {
             public void onHttpOk(HttpRequest req, String result) {
                 Logger.logDebug("--------请求测试-----" + result);
                 ResultMeetingQuery fromJson = new Gson().fromJson(result, ResultMeetingQuery.class);
-                if (fromJson.attribute == null) ToastUtils.showToast("未返回会议类型");
+                if (fromJson.attribute == null) {
+                    ToastUtils.showToast("未返回会议类型");
+                    if (callback != null) callback.onFailure(result);
+                    return;
+                }
                 if ("0".equals(fromJson.attribute)) {
                     /*0代表自有会议只需要调用sdk*/
                     int ret = ZoomSDK.getInstance().getMeetingService().startMeeting(App_Pro.getInstance(), fromJson.host_id, fromJson.token, 100, fromJson.zoommeetingid, ((App_Pro) App_Pro.getInstance()).getLoginResult().nickname, createMeetingOptions());
@@ -551,6 +556,11 @@ public class ZoomUtils {
                 if (fromJson.attribute == null && attribute != null) {
                     fromJson.attribute = attribute;
                 }
+                if (fromJson.attribute == null) {
+                    ToastUtils.showToast("未返回会议类型");
+                    if (callback != null) callback.onFailure(result);
+                    return;
+                }
                 if (fromJson.attribute.equals("0")) {
                     if (TextUtils.isEmpty(fromJson.zoommeetingid)) {
                         ToastUtils.showToast("服务未返回会议号");
@@ -585,11 +595,16 @@ public class ZoomUtils {
             public void onHttpError(HttpRequest req, String message) {
                 Logger.logDebug("onHttpError:" + message);
                 Logger.writeLog("meetinglog.txt", "newAddMeeting onHttpError json= " + message + " | meetingid= " + meetingid + " | nickname= " + ((App_Pro) App_Pro.getInstance()).getLoginResult().nickname + buildZoomParams());
-                HttpResult result = new Gson().fromJson(message, HttpResult.class);
-                if (result.errorcode.equals("20246")) {
+                HttpResult result = null;
+                try {
+                    result = new Gson().fromJson(message, HttpResult.class);
+                } catch (JsonSyntaxException e) {
+                    Logger.logDebug("onHttpError parse:" + e.getMessage());
+                }
+                if (result != null && "20246".equals(result.errorcode)) {
                     joinMeetingWithAttribute(meetingid, conferenceid, password, callback, "0");
                 } else {
-                    if (!result.errorcode.equals("20224")) {
+                    if (result == null || !"20224".equals(result.errorcode)) {
                         HttpNotifier.showMessage(message);
                     }
                     if (callback != null) callback.onFailure(message);
@@ -701,7 +716,7 @@ public class ZoomUtils {
                 .append("ZOOM_DOMAIN= ").append(EnvConfig.zoomDomain)
                 .append(" | ZOOM_APPKEY= ").append(EnvConfig.zoomAppKey)
                 .append(" | ZOOM_APPSECRET= ").append("***")
-                .append("\n---> loginResult: ").append(new Gson().toJson(App_Pro.loginResult));
+                .append("\n---> loginResult: ").append(App_Pro.loginResult == null ? "null" : "***");
         return builder.toString();
     }
 }

@@ -18,8 +18,13 @@ public class BuildProperties {
     private BuildProperties() throws IOException {
         props = new Properties();
         //属性文件默认路径为"./system/build.prop"
-        props.load(new FileInputStream(new File(Environment
-                .getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(new File(Environment
+                .getRootDirectory(), "build.prop"));
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

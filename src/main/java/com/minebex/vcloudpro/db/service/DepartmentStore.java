@@ -37,8 +37,6 @@ public class DepartmentStore extends BaseDbService {
         final ContactHeaderResult valueNew = (ContactHeaderResult) value;
         final List<ContactResult> companyMailing = valueNew.companyMailing;
         if (companyMailing != null && companyMailing.size() != 0) {//需要插入的子节点不为空
-            //同步成功,通知更新
-            RxBus.getInstance().post(344865);
             RxUtils.subscribeComputationObserveMain(new Observable.OnSubscribe<String>() {
 
                 @Override
@@ -74,6 +72,8 @@ public class DepartmentStore extends BaseDbService {
                         // run.
                         dao.insertOrReplaceInTx(list);
                     }
+                    //同步成功,通知更新
+                    RxBus.getInstance().post(344865);
                     subscriber.onNext(valueNew.updateTime);
                     subscriber.onCompleted();
                 }
@@ -116,18 +116,18 @@ public class DepartmentStore extends BaseDbService {
     public void notifyByKey(final String key, final Subscriber subscriber) {
         RxUtils.subscribeComputationObserveMain(new Observable.OnSubscribe<Object>() {
 
-            // results go straight to the caller's subscriber
+            // results reach the caller's subscriber through the main-thread observer
             @Override
             public void call(Subscriber<? super Object> innerSubscriber) {
                 List<Department> list = dao.queryBuilder()
                         .where(DepartmentDao.Properties.Parentid.eq(key))
                         .list();
                 if (list != null && list.size() != 0) {
-                    subscriber.onNext(list);
+                    innerSubscriber.onNext(list);
                 } else {
-                    subscriber.onNext(null);
+                    innerSubscriber.onNext(null);
                 }
-                subscriber.onCompleted();
+                innerSubscriber.onCompleted();
             }
 
         }, subscriber);

@@ -39,8 +39,6 @@ public class EmployeeStore extends BaseDbService {
         final ContactHeaderResult valueNew = (ContactHeaderResult) value;
         final List<ContactResult> companyMailing = valueNew.companyMailing;
         if (companyMailing != null && companyMailing.size() != 0) {//需要插入的子节点不为空
-            //同步成功,通知更新
-            RxBus.getInstance().post(344865);
             RxUtils.subscribeSingleThreadObserveMain(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
@@ -76,6 +74,8 @@ public class EmployeeStore extends BaseDbService {
                     // All kept rows are written in one transaction, after every deletion in the
                     // batch has run.
                     dao.insertOrReplaceInTx(employees);
+                    //同步成功,通知更新
+                    RxBus.getInstance().post(344865);
                     //保存区别时间
                     Updatetime updatetime = new Updatetime();
                     UpdateTimeService updateTimeService = new UpdateTimeService();
@@ -97,7 +97,7 @@ public class EmployeeStore extends BaseDbService {
 
     public void searchEmployees(final String enterpriseId, final String keyword, final Subscriber subscriber) {
         RxUtils.subscribeComputationObserveMain(new Observable.OnSubscribe<Object>() {
-            // results go straight to the caller's subscriber
+            // results reach the caller's subscriber on the main thread
             @Override
             public void call(Subscriber<? super Object> innerSubscriber) {
                 // Enterprise must match, and at least one of the four fields must contain keyword.
@@ -112,11 +112,11 @@ public class EmployeeStore extends BaseDbService {
                         .list();
                 // An empty result is sent as null, never as an empty list.
                 if (objects != null && objects.size() != 0) {
-                    subscriber.onNext(objects);
+                    innerSubscriber.onNext(objects);
                 } else {
-                    subscriber.onNext(null);
+                    innerSubscriber.onNext(null);
                 }
-                subscriber.onCompleted();
+                innerSubscriber.onCompleted();
             }
         }, subscriber);
     }
@@ -136,7 +136,7 @@ public class EmployeeStore extends BaseDbService {
     @Override
     public void notifyByKey(final String key, final Subscriber subscriber) {
         RxUtils.subscribeComputationObserveMain(new Observable.OnSubscribe<Object>() {
-            // results go straight to the caller's subscriber
+            // results reach the caller's subscriber on the main thread
             @Override
             public void call(Subscriber<? super Object> innerSubscriber) {
                 // Matches the department (Deptid) and the current enterprise from
@@ -145,11 +145,11 @@ public class EmployeeStore extends BaseDbService {
                         .where(EmployeeDao.Properties.Deptid.eq(key), EmployeeDao.Properties.Enterpriseid.eq(((App_Pro) App_Pro
                                 .getInstance()).getEnterpriseId())).list();
                 if (list != null && list.size() != 0) {
-                    subscriber.onNext(list);
+                    innerSubscriber.onNext(list);
                 } else {
-                    subscriber.onNext(null);
+                    innerSubscriber.onNext(null);
                 }
-                subscriber.onCompleted();
+                innerSubscriber.onCompleted();
             }
         }, subscriber);
 

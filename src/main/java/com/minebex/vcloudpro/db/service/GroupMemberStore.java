@@ -45,10 +45,9 @@ public class GroupMemberStore extends BaseDbService {
     }
 
     public <T> void replaceMembers(String groupId, final T value, final Action1 callback) {
-        // The group id comes from the first element of value, not from groupId; an empty list
-        // throws here. Old rows are deleted synchronously before the async insert, so until then
-        // the group reads as empty.
-        List<Groupmember> list = dao.queryBuilder().where(GroupmemberDao.Properties.groupidProperty.eq(((List<GroupMember>) value).get(0).groupId)).build().list();
+        // Old rows are selected by groupId. Old rows are deleted synchronously before the async
+        // insert, so until then the group reads as empty.
+        List<Groupmember> list = dao.queryBuilder().where(GroupmemberDao.Properties.groupidProperty.eq(groupId)).build().list();
         dao.deleteInTx(list);
         RxUtils.subscribeIoObserveMain(new Observable.OnSubscribe<Object>() {
             @Override

@@ -97,6 +97,7 @@ public class UseravatarRepository extends BaseDbService {
         Useravatar avatar = (Useravatar) dao.queryBuilder().where(UseravatarDao.Properties.uidProperty.eq(uid)).unique();
         avatar.setAvatar(avatarUrl);
         dao.update(avatar);
+        EaseUserUtils.getAvatarCash().put(avatar.getUid(), avatar.getAvatar());
     }
 
     /**

@@ -231,16 +231,23 @@ public class ResultPush extends HttpResult {
         
         @Override
         public boolean equals(Object o) {
-			// Equality rests on conferenceid alone. o must be a Content, and both conferenceids
-			// must be non-null, or the cast or the call throws.
-			return ((Content)o).conferenceid.equals(getConferenceid());
+			// Equality rests on conferenceid alone. Anything that is not a Content is unequal,
+			// and two null conferenceids count as equal.
+			if (this == o) {
+				return true;
+			}
+			if (!(o instanceof Content)) {
+				return false;
+			}
+			String other = ((Content) o).conferenceid;
+			return conferenceid == null ? other == null : conferenceid.equals(other);
 		}
 
 		@Override
 		public int hashCode() {
 			// Matches equals: the hash depends only on conferenceid, so two contents for the same
-			// conference count as one entry in sets and maps. A null conferenceid throws here.
-			return conferenceid.hashCode();
+			// conference count as one entry in sets and maps. A null conferenceid hashes to 0.
+			return conferenceid == null ? 0 : conferenceid.hashCode();
 		}
     }
 }

@@ -58,7 +58,7 @@ public class HuaWeiReceiver extends EMHuaweiPushReceiver {
             } else if (TYPE_TAG == report) {
                 resultInfo = "TAG report result :";
             }
-            Logger.info(TAG, resultInfo + "");
+            Logger.info(TAG, resultInfo + isSuccess);
         }
         Logger.info(TAG, "=============================================");
         // Runs after local handling, for every event type.

@@ -350,11 +350,13 @@ public class GroupInfoAct extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        groupSubscription = RxBus.getInstance().toObservable(Groupintro.class)
-                .subscribe(new Action1<Groupintro>() {
-                    @Override
-                    public void call(Groupintro groupintro) {
-                    }
-                });
+        if (groupSubscription == null || groupSubscription.isUnsubscribed()) {
+            groupSubscription = RxBus.getInstance().toObservable(Groupintro.class)
+                    .subscribe(new Action1<Groupintro>() {
+                        @Override
+                        public void call(Groupintro groupintro) {
+                        }
+                    });
+        }
     }
 }

@@ -583,6 +583,10 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
                     if (memberList != null) {
                         GroupSettingAct.this.members = (List<Groupmember>) memberList;
                         refreshMyNickname();
+                        if (memberAdapter == null) {
+                            memberAdapter = new GroupMemberAdapter(GroupSettingAct.this, GroupSettingAct.this.members, isOwner());
+                            memberGrid.setAdapter(memberAdapter);
+                        }
                         memberAdapter.setMembers((List<Groupmember>) memberList);
                     }
                 }

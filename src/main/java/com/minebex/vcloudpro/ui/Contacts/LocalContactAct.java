@@ -99,7 +99,7 @@ public class LocalContactAct extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         // The index bar popup is removed before the activity is torn down.
-        indexBar.removePopup();
+        ((ListViewSlideBar) findViewById(R.id.indexbar)).removePopup();
         super.onDestroy();
         this.getContentResolver().unregisterContentObserver(contactObserver);
     }

@@ -628,6 +628,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
                                     @Override
                                     public void onHttpError(HttpRequest request, String message) {
                                         Log.e("ContactsPickAct", "onHttpError:--- " + message);
+                                        rightButton.setEnabled(true);
                                         ProgressHelper.dismissProgress();
                                         HttpNotifier.showMessage(message);
                                     }

@@ -73,6 +73,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
                     // to the same list instance.
                     contacts.clear();
                     contacts.addAll((List<Usercontact>)o1);
+                    notifyDataSetChanged();
                     App_Pro app_pro = (App_Pro) App_Pro.getInstance();
                     App_Pro.contactList = contacts;
 
@@ -115,7 +116,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
                 recentContacts.clear();
                 recentContacts.addAll(usercontacts);
 
-                // This is the only refresh call, so a forced reload appears only after the recent
+                // A forced reload is shown once the contacts arrive and again after the recent
                 // list has also come back.
                 notifyDataSetChanged();
             }
@@ -175,7 +176,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
             // 根据首字母判断
             if (position == recentCount) {
                 indexPanel.setVisibility(View.VISIBLE);
-            } else if (title.equals(letterByPhone.get(getContact(position - 1).getTelephone()))) {
+            } else if (title.equals(getContact(position - 1).getLetter())) {
                 indexPanel.setVisibility(View.GONE);
             } else {
                 indexPanel.setVisibility(View.VISIBLE);
@@ -187,6 +188,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
         // The default picture is set first so a recycled row never keeps another contact's avatar
         // while the new one loads.
         imagePic.setImageDrawable(context.getResources().getDrawable(R.drawable.pro_img_contact_pic_per));
+        imagePic.setTag(R.id.person_contact_icon, contact);
         if (TextUtils.isEmpty(contact.getAvatar())) {
             // The fetched avatar is stored on the contact, so later binds of this row go straight
             // to Glide.
@@ -196,6 +198,9 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
                 public void call(Object o) {
                     Useravatar avatarObj = (Useravatar) o;
                     contact.setAvatar(avatarObj.getAvatar());
+                    if (imagePic.getTag(R.id.person_contact_icon) != contact) {
+                        return;
+                    }
 
                     Glide.with(context).load(contact.getAvatar()).transform(new GlideCircleTransform(context))
                             .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imagePic);

@@ -68,7 +68,8 @@ public class ContactListAdapter extends CharacterIndexAdapter {
 				loadContacts();
 				break;
 			case 2:
-				Bundle obj = (Bundle) msg.obj;
+				Bundle obj = msg.getData();
+				contacts = (List<Usercontact>) msg.obj;
 				// Values parse back as strings because they were stored as strings.
 				letterToPosition = new Gson().fromJson(obj.getString("li"), HashMap.class);
 				positionToLetter = new Gson().fromJson(obj.getString("il"), HashMap.class);
@@ -112,9 +113,8 @@ public class ContactListAdapter extends CharacterIndexAdapter {
 						ToastUtils.showToast("个人通讯录为空");
 						return;
 					}
-					// contacts is swapped on the worker thread. notifyDataSetChanged follows
-					// through message 2.
-					contacts = newlist;
+					// contacts is swapped on the main thread through message 2, together with the
+					// maps and notifyDataSetChanged.
 
 					// These are the maps readSystemContacts has just saved.
 					String jsonli = SystemPrefs.getSystemString("sp_letter_index");
@@ -123,7 +123,8 @@ public class ContactListAdapter extends CharacterIndexAdapter {
 					data.putString("li", jsonli);
 					data.putString("il", jsonil);
 					Message msg = handler.obtainMessage(2);
-					msg.obj = data;
+					msg.obj = newlist;
+					msg.setData(data);
 					handler.sendMessage(msg);
 
 				} catch (Exception e) {
@@ -267,6 +268,7 @@ public class ContactListAdapter extends CharacterIndexAdapter {
 		} catch (Exception ex) {
 			Logger.e("getContactFromSystemDB Exception: " + Logger.getStackTraceString(ex));
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 
 		} finally {
 			if (cursor != null) {

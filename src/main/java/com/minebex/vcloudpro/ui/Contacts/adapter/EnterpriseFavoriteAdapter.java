@@ -105,22 +105,28 @@ public class EnterpriseFavoriteAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final CompanyMailing mailing = getMailing(position);
         final ViewHolder vh = ViewHolder.obtain(context, convertView, parent, position, R.layout.pro_layout_enterprise_contact_item);
+        final ImageView icon = (ImageView) vh.findView(R.id.enterprise_contact_icon);
+        icon.setTag(R.id.enterprise_contact_icon, mailing);
 
         // Rows of any other type keep whatever a recycled view last showed.
         if (mailing.type == 4) {
             if (TextUtils.isEmpty(mailing.avatar)) {
                 // When the row has no avatar, it is fetched by user id. Storing the result on the
                 // row means later binds load it directly.
+                Glide.clear(icon);
+                icon.setImageResource(R.drawable.pro_img_contact_pic_per);
                 ProApiClient.loadUserAvatar(mailing.id, new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o != null) {
                             mailing.avatar = ((Useravatar) o).getAvatar();
-                            Glide.with(context)
-                                    .load(mailing.avatar)
-                                    .transform(new GlideCircleTransform(context))
-                                    .placeholder(R.drawable.pro_img_contact_pic_per)
-                                    .into((ImageView) vh.findView(R.id.enterprise_contact_icon));
+                            if (icon.getTag(R.id.enterprise_contact_icon) == mailing) {
+                                Glide.with(context)
+                                        .load(mailing.avatar)
+                                        .transform(new GlideCircleTransform(context))
+                                        .placeholder(R.drawable.pro_img_contact_pic_per)
+                                        .into(icon);
+                            }
                         }
                     }
                 });

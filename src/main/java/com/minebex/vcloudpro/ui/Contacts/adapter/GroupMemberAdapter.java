@@ -63,6 +63,7 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
 		ImageView imageView=(ImageView) holder.findView(R.id.group_member_avatar);
 		ImageView actionView=(ImageView) holder.findView(R.id.group_member_avatar_);
 		TextView memberTxt = (TextView) holder.findView(R.id.group_member_name);
+		imageView.setTag(R.id.group_member_avatar, position < members.size() ? members.get(position) : null);
 		// Positions at or past members.size() are the action cells, never member rows.
 		if(position>=members.size())
 		{
@@ -110,6 +111,9 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
 					public void call(Object t) {
 						
 						member.setMemberAvatar(((Useravatar)t).getAvatar());
+						if (imageView.getTag(R.id.group_member_avatar) != member) {
+							return;
+						}
 						 
 						 Glide.with(App_Pro.getInstance())
 							.load(((Useravatar)t).getAvatar())

@@ -37,6 +37,7 @@ public class GroupMemberContactAdapter extends CommonListAdapter{
 		}
 		
 		final ImageView avatar=(ImageView) holder.findView(R.id.contact_icon);
+		avatar.setTag(R.id.contact_icon, member);
 		// An empty avatar is fetched once and written back to the member, so rebinding the row
 		// reuses the URL.
 		if (TextUtils.isEmpty(member.getMemberAvatar())) {
@@ -46,6 +47,9 @@ public class GroupMemberContactAdapter extends CommonListAdapter{
 				public void call(Object t) {
 					
 					member.setMemberAvatar(((Useravatar)t).getAvatar());
+					if (avatar.getTag(R.id.contact_icon) != member) {
+						return;
+					}
 					 
 					 // DiskCacheStrategy.SOURCE keeps the original download on disk, so the circle
 					 // transform can be reapplied without fetching again.

@@ -128,7 +128,7 @@ public class PickContactAdapter extends BaseAdapter implements View.OnClickListe
         // 根据首字母判断
         if (position == 0) {
             indexPanel.setVisibility(View.VISIBLE);
-        } else if (title.equals(letterByPhone.get(contacts.get(position - 1).getTelephone()))) {
+        } else if (title.equals("ZZ".equals(contacts.get(position - 1).getLetter()) ? "#" : contacts.get(position - 1).getLetter())) {
             indexPanel.setVisibility(View.GONE);
         } else {
             indexPanel.setVisibility(View.VISIBLE);
@@ -154,12 +154,18 @@ public class PickContactAdapter extends BaseAdapter implements View.OnClickListe
 
         // The fetched avatar is saved on the contact, so rebinding this row skips the network
         // call.
+        imagePic.setTag(R.id.person_contact_icon, contact);
         if (TextUtils.isEmpty(contact.getAvatar())) {
+            Glide.clear(imagePic);
+            imagePic.setImageResource(R.drawable.pro_img_contact_pic_per);
             ProApiClient.loadUserAvatar(contact.getUuid(), new Action1() {
                 @Override
                 public void call(Object o) {
                     Useravatar avatar = (Useravatar)o;
                     contact.setAvatar(avatar.getAvatar());
+                    if (imagePic.getTag(R.id.person_contact_icon) != contact) {
+                        return;
+                    }
                     Glide.with(context).load(contact.getAvatar()).transform(new GlideCircleTransform(context))
                             .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imagePic);
                 }

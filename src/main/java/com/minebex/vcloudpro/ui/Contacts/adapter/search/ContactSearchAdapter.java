@@ -80,11 +80,11 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
 
                     break;
                 case 2:
-                    final Bundle bundle = (Bundle) msg.obj;
+                    final Bundle bundle = msg.getData();
 
                     // The results and the keyword that produced them are set together, so getCount
                     // and getEmployee read the same list.
-                    keywordResults = searchResults;
+                    keywordResults = (ArrayList<Employee>) msg.obj;
                     keyword = bundle.getString("input");
 
                     notifyDataSetChanged();
@@ -97,10 +97,10 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
                     loadFavorites();
                     break;
                 case 4:
-                    // favoriteResults is filled on the executor thread. Copying it here means the
-                    // list read by getView only changes on the handler thread.
+                    // The favorites list is filled on the executor thread and passed in the message.
+                    // Copying it here means the list read by getView only changes on the handler thread.
                     recentResults.clear();
-                    recentResults.addAll(favoriteResults);
+                    recentResults.addAll((List<Employee>) msg.obj);
 
                     notifyDataSetChanged();
 
@@ -130,7 +130,7 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
                 EmployeeStore employeeStore = new EmployeeStore();
                 // A null result keeps the previous favorites and sends no message 4.
                 if (companyFavs != null) {
-                    favoriteResults.clear();
+                    List<Employee> loaded = new ArrayList<>();
                     Iterator<CompanyFav> iterator = companyFavs.iterator();
                     while (iterator.hasNext()) {
                         CompanyMailing contact = new CompanyMailing();
@@ -138,7 +138,7 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
                         // A favorite whose uid matches no employee is skipped, so fewer than the
                         // five requested rows can appear.
                         if (employee != null) {
-                            favoriteResults.add(employee);
+                            loaded.add(employee);
                         }
                     }
 
@@ -146,7 +146,8 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
                     Bundle bundle = new Bundle();
 
                     Message m = handler.obtainMessage(4);
-                    m.obj = bundle;
+                    m.setData(bundle);
+                    m.obj = loaded;
                     handler.sendMessage(m);
                 }
             }
@@ -167,18 +168,24 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Bundle bundle = new Bundle();
+                    bundle.putString("input", keyword);
+                    Message m = handler.obtainMessage(2);
+                    m.setData(bundle);
+                    m.obj = new ArrayList<Employee>();
+                    handler.sendMessage(m);
                 }
 
                 @Override
                 public void onNext(Object o) {
                     // A null result becomes an empty list, so message 2 shows zero rows.
+                    ArrayList<Employee> results;
                     if (o == null) {
                         Log.e("ComContactSearchAdapter", "onNext: null");
-                        searchResults = new ArrayList<>();
+                        results = new ArrayList<>();
                     } else {
                         Log.e("ComContactSearchAdapter", "onNext: ");
-                        searchResults = (ArrayList<Employee>)o;
+                        results = (ArrayList<Employee>)o;
                     }
 
                     Bundle bundle = new Bundle();
@@ -186,10 +193,17 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
                     // still pairs with its own keyword.
                     bundle.putString("input", keyword);
                     Message m = handler.obtainMessage(2);
-                    m.obj = bundle;
+                    m.setData(bundle);
+                    m.obj = results;
                     handler.sendMessage(m);
                 }
             });
+        } else {
+            this.keyword = keyword;
+            notifyDataSetChanged();
+            if (slideListener != null) {
+                slideListener.onLetterChanged("");
+            }
         }
     }
 
@@ -268,6 +282,7 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
             // The placeholder is reset first so a recycled view does not show the previous
             // employee's avatar.
             holder.iconImage.setImageResource( R.drawable.pro_img_contact_pic_per);
+            holder.iconImage.setTag(R.id.avatar, employee);
             if (!hideAvatars) {
                 if (TextUtils.isEmpty(employee.getAvatar())) {
                     // The shared avatar cache is checked before the network, and a hit is saved on
@@ -282,6 +297,9 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
                             public void call(Object o) {
                                 Useravatar avatar = (Useravatar) o;
                                 employee.setAvatar(avatar.getAvatar());
+                                if (holder.iconImage.getTag(R.id.avatar) != employee) {
+                                    return;
+                                }
 
                                 Glide.with(App_Pro.getInstance()).load(employee.getAvatar()).transform(new GlideCircleTransform(App_Pro.getInstance()))
                                         .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.iconImage);

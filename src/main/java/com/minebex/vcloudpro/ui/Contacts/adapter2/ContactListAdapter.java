@@ -71,9 +71,9 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
                     filterContacts(text);
                     break;
                 case MSG_SHOW_SEARCH_RESULTS:
-                    Bundle bundle = (Bundle) msg.obj;
+                    Bundle bundle = msg.getData();
                     // 刷新到UI
-                    filteredContacts = searchResults;
+                    filteredContacts = (List<Usercontact>) msg.obj;
                     // filter is set together with the result list, so getCount and getContact
                     // switch mode only once the matching results are in place.
                     filter = bundle.getString("input");
@@ -102,8 +102,7 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
         }
     };
     /**
-     * Written on the worker thread and read by the handler after the message that follows the
-     * write.
+     * Written on the worker thread; each result message carries the list of its own search.
      */
     List<Usercontact> searchResults;
     ArrayList<Usercontact> topContacts;
@@ -153,7 +152,8 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
                     bundle.putString("input", input);
 
                     Message msg = handler.obtainMessage(MSG_SHOW_SEARCH_RESULTS);
-                    msg.obj = bundle;
+                    msg.obj = searchResults;
+                    msg.setData(bundle);
                     handler.sendMessage(msg);
                 } catch (Exception ex) {
                     // No result message is sent here, so the previous list stays on screen.
@@ -235,6 +235,7 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
         // Resets to the placeholder so a recycled row does not keep the previous contact's avatar.
         holder.iconImage.setImageResource(R.drawable.pro_img_contact_pic_per);
         final Usercontact contact = getContact(position);
+        holder.iconImage.setTag(R.id.avatar, contact);
         // holder is assigned in two branches, so this final copy is what the callback can capture.
         final ListItemHolder capturedHolder = holder;
         if (contact != null) {
@@ -246,6 +247,9 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
                     public void call(Object result) {
                         Useravatar ua = (Useravatar) result;
                         contact.setAvatar(ua.getAvatar());
+                        if (capturedHolder.iconImage.getTag(R.id.avatar) != contact) {
+                            return;
+                        }
                         Glide.with(App_Pro.getInstance()).load(contact.getAvatar()).transform(new GlideCircleTransform(App_Pro.getInstance())).placeholder(R.drawable.pro_img_contact_pic_per).into(capturedHolder.iconImage);
                         Logger.debug("---net-----" + contact.getAvatar());
                     }
@@ -259,6 +263,7 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
 
             // The contact is checked when its uuid is a key of the active selection map.
             Map<String, GroupMemberRestult> map = App_Pro.debugMode2 ? App_Pro.groupMemberMap : App_Pro.groupMemberCache;
+            holder.checkBox.setChecked(false);
             for (Map.Entry<String, GroupMemberRestult> entry : map.entrySet()) {
                 if (entry.getKey().equals(contact.getUuid())) {
                     holder.checkBox.setChecked(true);

@@ -65,6 +65,7 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
         listView = (ListView) findViewById(R.id.listView);
         adapter = new ContactListAdapter(this, this);
         listView.setAdapter(adapter);
+        PerContactUsage.getInstance().addListener(adapter);
         listView.setOnItemClickListener(this);
         findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override

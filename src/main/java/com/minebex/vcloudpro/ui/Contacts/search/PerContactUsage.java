@@ -82,6 +82,10 @@ public class PerContactUsage {
         return list;
     }
 
+    public void addListener(PerContactUsageListener listener) {
+        listeners.add(listener);
+    }
+
     public void removeListener(PerContactUsageListener listener) {
         listeners.remove(listener);
     }

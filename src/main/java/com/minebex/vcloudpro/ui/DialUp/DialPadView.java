@@ -24,6 +24,7 @@ import com.lormeza.vcloud.pro.R;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -118,6 +119,7 @@ public class DialPadView extends LoginExpiryView {
         return R.layout.pro_activity_dial_up;
     }
     String pendingNumber;
+    private Subscription deleteSubscription;
     @Override
     protected void onCreateContent() {
         initTitle();
@@ -152,12 +154,16 @@ public class DialPadView extends LoginExpiryView {
             @Override
             public boolean onLongClick(View v) {
 
+                if (deleteSubscription != null) {
+                    deleteSubscription.unsubscribe();
+                }
                 pendingNumber = phoneText.getText().toString();
                 if (!TextUtils.isEmpty(pendingNumber)) {
                     // 长按时按号码长度的间隔逐位删除
-                    Observable.interval(pendingNumber.length() == pendingNumber.length() ? (long) pendingNumber.length()
+                    deleteSubscription = Observable.interval(pendingNumber.length() == pendingNumber.length() ? (long) pendingNumber.length()
                                     : pendingNumber.length() << 9, pendingNumber.length(),
                             TimeUnit.MILLISECONDS)
+                            .take(pendingNumber.length())
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
@@ -206,6 +212,9 @@ public class DialPadView extends LoginExpiryView {
 
     @Override
     protected void onDestroy() {
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ import com.minebex.vcloudpro.ui.BaseActivity;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 import com.minebex.vcloudpro.view.HttpActionView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lormeza.base.db.AppPrefs;
 import com.lormeza.base.utils.DeviceInfo;
 import com.lormeza.base.utils.Logger;
@@ -151,16 +152,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         ProgressHelper.showProgress(this, "请稍等...");
 
-        String str = sentTip.getText().toString().trim().replace("*", phoneNumber);
-
-        phoneInput.setText("");
-        SpannableString msp = new SpannableString(str);
-        int start = str.indexOf("1");
-        msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color)), start, start + 11,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sentTip.setText(msp);
-        titleText.setText("输入验证码");
-
         return true;
 
     }
@@ -259,11 +250,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         unregisterFinishReceiver();
     }
 
+    /** Shows the code panel, with the number the code was sent to in the tip. */
+    private void showCodePanel() {
+        String str = sentTip.getText().toString().trim().replace("*", phoneNumber);
+
+        phoneInput.setText("");
+        SpannableString msp = new SpannableString(str);
+        int start = str.indexOf("1");
+        msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color)), start, start + 11,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sentTip.setText(msp);
+        titleText.setText("输入验证码");
+        phonePanel.setVisibility(View.GONE);
+        codePanel.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onHttpOk(HttpRequest request, String result) {
         if (request.tag.equals("get/code")) {
-            phonePanel.setVisibility(View.GONE);
-            codePanel.setVisibility(View.VISIBLE);
+            showCodePanel();
             ProgressHelper.dismissProgress();
             startCountdown();
             codeInput.postDelayed(new Runnable() {
@@ -304,10 +309,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ProgressHelper.dismissProgress();
         HttpNotifier.showMessage(errMsg);
         Gson gson = new Gson();
-        HttpResult result = gson.fromJson(errMsg, HttpResult.class);
-        if (result.errorcode.equals("20163")) {
-            phonePanel.setVisibility(View.GONE);
-            codePanel.setVisibility(View.VISIBLE);
+        HttpResult result = null;
+        try {
+            result = gson.fromJson(errMsg, HttpResult.class);
+        } catch (JsonParseException e) {
+            Logger.debug("Login--", "unparsed error message");
+        }
+        if (result != null && "20163".equals(result.errorcode)) {
+            showCodePanel();
             codeInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -400,10 +400,12 @@ public class MainActivity extends BaseNavActivity {
             finish();
         } else {
             backPressed = true;
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     backPressed = false;
+                    timer.cancel();
                 }
             }, 3000);
         }

@@ -224,7 +224,9 @@ public class ReciverCallAcitivity extends BaseActivity {
         findViewById(R.id.btnAccept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
-                // Polling stops before joining so no timeout fires mid-join.
+                // Polling stops before joining, and a poll reply still in flight does not re-arm
+                // it, so no timeout fires mid-join or after the screen closes.
+                hungUp = true;
                 timeoutHandler.removeMessages(1111);
                 placeCall(callInfo);
             }

@@ -68,6 +68,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
      */
     private String[] optionsAll = {"再次呼叫", "踢出", "解禁言"};
     private ResultStatus statusResult;
+    private boolean polling;
 
     private final int requestCodeKick = 0x457;
     private final int refreshMessage = 0x458;
@@ -98,8 +99,8 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
     }
 
     public void registerFinishReceiver() {
-        // Cancels only the queued refresh. A status request already sent still replies, and a
-        // non-empty reply re-arms the 4 s poll.
+        // Cancels only the queued refresh. A status request already sent still replies, but a
+        // non-empty reply re-arms the 4 s poll only while the activity is resumed.
         refreshHandler.removeMessages( refreshMessage );
     }
 
@@ -274,12 +275,14 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
         super.onPause();
         Logger.d( "-----取消刷新" );
         // Polling stops while paused and restarts with an immediate refresh in onResume.
+        polling = false;
         registerFinishReceiver();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        polling = true;
         scheduleRefresh( true );
         Logger.d( "-----恢复并立即刷新" );
     }
@@ -409,7 +412,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
                 }
                 participantAdapter.setData( participants );
                 setControlsVisible( meIn );
-                scheduleRefresh( false );
+                if ( polling ) scheduleRefresh( false );
                 Logger.d( "MeeterListAct---" + result );
             }
         } else if ( request.tag.equals( "pushV17x" ) ) {

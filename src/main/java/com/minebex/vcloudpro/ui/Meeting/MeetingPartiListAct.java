@@ -182,7 +182,8 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
             DepartmentStore departmentStore = new DepartmentStore();
             for (Employee employee : employeeList) {
                 List<String> targetDeptIds = collectDeptIds(departmentStore, employee.getDeptid());
-                if (targetDeptIds.retainAll(sameDeptIds) == true) {
+                targetDeptIds.retainAll(sameDeptIds);
+                if (!targetDeptIds.isEmpty()) {
                     result = true;
                     break;
                 }
@@ -499,8 +500,9 @@ public class MeetingPartiListAct extends BaseActivity implements SwipeRefreshLay
     public void onHttpError(HttpRequest request, String error) {
         super.onHttpError(request, error);
         Log.e("MeetPartListAct Error:", error);
-        // Any failed request empties the member cache, not only setParticipants.
+        // Any failed request resets the member cache to the current participants, not only setParticipants.
         App_Pro.groupMemberCache.clear();
+        App_Pro.groupMemberCache.putAll(participants);
         if (request.tag.equals("setParticipants")) {
             ProgressHelper.dismissProgress();
         }

@@ -30,6 +30,7 @@ import com.minebex.vcloudpro.ui.Meeting.util.MeetingUtil;
 import com.minebex.vcloudpro.view.AudioTipFragment;
 import com.minebex.vcloudpro.view.MeetingTipFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lormeza.base.utils.Logger;
 import com.lormeza.base.utils.ToastUtils;
 import com.lormeza.vcloud.pro.R;
@@ -149,9 +150,9 @@ public class MyMeetingAct extends MeetingActivity {
                 // audio type is 2, the button is reset to the no-audio icon and the switcher is
                 // hidden.
                 CmmUser myself = ConfMgr.getInstance().getMyself();
-                ConfAppProtos.CmmAudioStatus audioStatus = myself.getAudioStatusObj();
+                ConfAppProtos.CmmAudioStatus audioStatus = myself != null ? myself.getAudioStatusObj() : null;
                 onClickBtnAudio();
-                if (audioStatus.getAudiotype() == 2L) {
+                if (audioStatus != null && audioStatus.getAudiotype() == 2L) {
                     updateAudioButton(false);
                 }
                 break;
@@ -398,11 +399,14 @@ public class MyMeetingAct extends MeetingActivity {
                     @Override
                     public void onHttpError(HttpRequest req, String errorString) {
                         Logger.log("MyMeetingAct,", "reportAnswerStatus:onHttpError: " + errorString);
-                        com.minebex.common.utils.http.HttpResult httpResult =
-                                new Gson().fromJson(errorString, com.minebex.common.utils.http.HttpResult.class);
-                        if (httpResult.errorcode.equals("20268")) {
+                        com.minebex.common.utils.http.HttpResult httpResult = null;
+                        try {
+                            httpResult = new Gson().fromJson(errorString, com.minebex.common.utils.http.HttpResult.class);
+                        } catch (JsonSyntaxException ignored) {
+                        }
+                        if (httpResult != null && "20268".equals(httpResult.errorcode)) {
                             leaveCall();
-                        } else if (httpResult.errorcode.equals("20212")) {
+                        } else if (httpResult != null && "20212".equals(httpResult.errorcode)) {
                             return;
                         }
                         HttpNotifier.showMessage(errorString);
@@ -658,7 +662,7 @@ public class MyMeetingAct extends MeetingActivity {
         CmmUser myself = confMgr.getMyself();
         if (null != myself) {
             ConfAppProtos.CmmAudioStatus audioStatus = myself.getAudioStatusObj();
-            if (setAudioSource && audioStatus.getAudiotype() != 2L) {
+            if (setAudioSource && audioStatus != null && audioStatus.getAudiotype() != 2L) {
                 if (audioStatus.getIsMuted()) {
                     voiceIcon.setImageResource(R.drawable.zm_btn_unmute_audio);
                 } else {

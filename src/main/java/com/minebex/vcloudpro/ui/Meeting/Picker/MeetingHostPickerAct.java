@@ -27,7 +27,7 @@ public class MeetingHostPickerAct extends BasePopActivity {
     // Nothing is sent when no listener is registered or it has already been collected.
     if (PickerHolder.hostPickerRef != null && PickerHolder.hostPickerRef.get() != null) {
       String selectedString = hostWheel.getSeletedItem();
-      String name = selectedString.substring(selectedString.indexOf("|"));
+      String name = selectedString.substring(selectedString.indexOf("|") + 1);
       // The selected item must contain "|"; the id is the text before the first one.
       String id = selectedString.substring(0, selectedString.indexOf("|"));
       // The count argument is always 0 from this picker.

@@ -59,6 +59,7 @@ public class MeetingNotifyFragment extends EaseBaseFragment implements EMMessage
                 // resultPush comes from the last message cached by getLastMessage().
                 ZoomUtils.conferenceId = resultPush.content.conferenceid;
                 ZoomUtils.meetingId = resultPush.content.meetingid;
+                ZoomUtils.password = "";
                 ZoomUtils.startMeetingWithPwd(getActivity(), resultPush.content.attribute);
 
             }

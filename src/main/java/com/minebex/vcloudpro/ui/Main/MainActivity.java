@@ -204,6 +204,7 @@ public class MainActivity extends BaseNavActivity {
                 ProgressHelper.dismissProgress();
             } else {
                 ZoomUtils.meetingId = meetingId;
+                ZoomUtils.password = "";
                 if (!TextUtils.isEmpty(pwd)) {
                     // The password is URL-decoded, then Base64-decoded. If URL decoding throws,
                     // the undecoded value still goes to the Base64 step.

@@ -50,6 +50,8 @@ public class MeetingInfoAdapter extends CommonListAdapter {
             ZoomUtils.meetingId = info.meetingid;
             if (!TextUtils.isEmpty(info.password)) {
               ZoomUtils.password = info.password;
+            } else {
+              ZoomUtils.password = "";
             }
             ZoomUtils.startMeetingWithPwd(mContext, info.attribute);
           }

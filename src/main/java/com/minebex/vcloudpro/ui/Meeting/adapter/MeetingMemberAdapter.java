@@ -46,10 +46,14 @@ public class MeetingMemberAdapter extends CommonListAdapter {
     statusImg.setImageResource(result.getStatusImg(result.conferenceid));
 
     final ImageView avatar = (ImageView) holder.findView(R.id.item_avatar);
+    avatar.setTag(R.id.item_avatar, result.participantid);
     // The avatar is loaded through the application context, so Glide ties the request to the
     // application's lifecycle rather than to an activity.
     ProApiClient.loadUserAvatar(result.participantid, new Action1() {
       @Override public void call(Object userAvatar) {
+        if (avatar.getTag(R.id.item_avatar) != result.participantid) {
+          return;
+        }
         // A null result shows the default contact icon, still drawn as a circle.
         if (userAvatar != null) {
           Useravatar avatar1 = (Useravatar) userAvatar;

@@ -107,6 +107,9 @@ public class MeetingOptsAdapter extends BaseAdapter {
       String res = DateFormatUtils.formatDate(opt.getReceiveTime());
       receiveTime.setText(res);
       receiveTime.setVisibility(View.VISIBLE);
+    } else {
+      receiveTime.setText("");
+      receiveTime.setVisibility(View.GONE);
     }
     TextView tv = (TextView) vh.findView(R.id.contact_txt);
     Glide.with(context)

@@ -26,6 +26,10 @@ public class EMGroupManager {
         }
     }
 
+    public void removeGroupChangeListener(EMGroupChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized EMGroup getGroup(String groupId) {
         return groups.get(groupId);
     }

@@ -30,6 +30,7 @@ public class ConversationListActivity extends LoginExpiryView {
     EaseConversationListFragment conversationFragment;
     private Subscription subscription;
     private ConnectionListener connectionListener;
+    private EMGroupChangeListener groupChangeListener;
     public ConversationListActivity(Context context) {
         super(context);
     }
@@ -67,9 +68,10 @@ public class ConversationListActivity extends LoginExpiryView {
                             Log.e("MyConnectionListener", "MessageView run: 连接不到聊天服务器");
                             Logger.logToFile("HuanXinLog.txt","---MessageView-----网络正常---错误内容："+errorCode);
                         }
-                        else
+                        else {
                             Log.e("MyConnectionListener", "MessageView run: 当前网络不可用，请检查网络设置");
-                        Logger.logToFile("HuanXinLog.txt","------MessageView---发送消息失败----网络异常--错误内容："+errorCode);
+                            Logger.logToFile("HuanXinLog.txt","------MessageView---发送消息失败----网络异常--错误内容："+errorCode);
+                        }
                     }
 
                 }
@@ -132,7 +134,7 @@ public class ConversationListActivity extends LoginExpiryView {
 
         connectionListener = new ConnectionListener();
         EMClient.getInstance().addConnectionListener(connectionListener);
-        EMClient.getInstance().groupManager().addGroupChangeListener(new EMGroupChangeListener(){
+        EMClient.getInstance().groupManager().addGroupChangeListener(groupChangeListener = new EMGroupChangeListener(){
 
             @Override
             public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {}
@@ -182,6 +184,8 @@ public class ConversationListActivity extends LoginExpiryView {
         if(!subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().groupManager().removeGroupChangeListener(groupChangeListener);
         super.onDestroy();
     }
 

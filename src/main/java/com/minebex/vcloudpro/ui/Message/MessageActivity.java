@@ -66,7 +66,7 @@ public class MessageActivity  extends LoginExpiryView
     private void inflateContent(){
         //订阅消息列表刷新事件
         subscription.add(RxBus.getInstance().toObservable(MessageListEvent.class)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.schedulers.Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MessageListEvent>() {
                     @Override

@@ -46,8 +46,8 @@ public class ChatActivity extends BaseTitleActivity {
 
 	/**
 	 * The message is stored locally only after the server accepts it; on error nothing is stored
-	 * and the error is shown. The shown list is not reloaded here, since only
-	 * unregisterFinishReceiver reloads messages.
+	 * and the error is shown. After storing, the shown list is reloaded through
+	 * unregisterFinishReceiver.
 	 */
 	private void sendMessage(final String content) {
 		ProApiClient.sendMessage(objectId, content, new HttpCallback() {
@@ -71,6 +71,7 @@ public class ChatActivity extends BaseTitleActivity {
 				msg.setMsgType(0);
 				msg.setTime(System.currentTimeMillis());
 				messageDb.insertMessage(msg);
+				unregisterFinishReceiver();
 			}
 
 			@Override

@@ -156,6 +156,7 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
             @Override
             public void onError(Throwable e) {
                 ProgressHelper.dismissProgress();
+                ToastUtils.showToast("\u52a0\u8f7d\u5355\u4f4d\u5217\u8868\u5931\u8d25");
             }
 
             @Override
@@ -174,6 +175,7 @@ public class MineActivity extends LoginExpiryView implements View.OnClickListene
                 // The selection is still empty here, so this first setData pre-checks the row
                 // flagged as current.
                 adapter.setData(list);
+                enterpriseId = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
                 new AlertDialog.Builder(context)
                         .setTitle("\u5207\u6362\u5355\u4f4d")
                         .setView(contentView)

@@ -70,8 +70,8 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 			public void onHttpOk(HttpRequest request, String value) {
 				BoxListResult r = new Gson().fromJson(value,
 						BoxListResult.class);
-				// An empty device list leaves the rows already shown in place.
-				if (r.getDeviceList().size() > 0)
+				// An empty device list clears the rows already shown.
+				if (r.getDeviceList() != null)
 					boxAdapter.setData(r.getDeviceList());
 				refreshLayout.setRefreshing(false);
 			}
@@ -311,8 +311,8 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 					showRename(box);
 					break;
 				case 1:
-					// Delete is sent without confirmation. On success the row at the position
-					// captured at swipe time is removed locally, with no reload.
+					// Delete is sent without confirmation. On success the row with the deleted
+					// box's sn is removed locally, with no reload.
 					ProApiClient.unbindDevice(box.sn, "0",
 							new HttpCallback() {
 
@@ -326,7 +326,13 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 								public void onHttpOk(HttpRequest request,
 										String value) {
 									ToastUtils.showToast("删除成功");
-									boxAdapter.removeItem(position);
+									for (int i = 0; i < boxAdapter.getCount(); i++) {
+										if (TextUtils.equals(box.sn,
+												((SetTopBox) boxAdapter.getItem(i)).sn)) {
+											boxAdapter.removeItem(i);
+											break;
+										}
+									}
 								}
 
 								@Override
@@ -381,11 +387,18 @@ public class SetTopBoxAcitivty extends BaseTitleActivity implements
 
 	@Override
 	public void onBack(View v) {
-		// Only this path cancels the delayed reload, so it does not fire after leaving by this
-		// button.
+		// This path and onDestroy cancel the delayed reload, so it does not fire after leaving.
 		if (leaveTask != null) {
 			handler.removeCallbacks(leaveTask);
 		}
 		super.onBack(v);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (leaveTask != null) {
+			handler.removeCallbacks(leaveTask);
+		}
+		super.onDestroy();
 	}
 }

@@ -123,7 +123,7 @@ public class SetTopBoxMeetingList extends BaseTitleActivity implements
             @Override
             public void onHttpOk(HttpRequest httpRequest, String response) {
                 meetingListResult = new Gson().fromJson(response, MeetingListResult.class);
-                if (meetingListResult.getMeetings().size() > 0) {
+                if (meetingListResult.getMeetings() != null) {
                     adapter.setData(meetingListResult.getMeetings());
                 }
                 refreshLayout.setRefreshing(false);
@@ -156,6 +156,9 @@ public class SetTopBoxMeetingList extends BaseTitleActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+        if (position < 1 || meetingListResult == null) {
+            return;
+        }
         new AlertDialog.Builder(this)
                 .setTitle("参加会议")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -44,6 +44,7 @@ public class SplashActivity extends BaseActivity {
 
     Subscription subscription;
     Intent launchIntent = null;
+    Handler routeHandler = new Handler();
     /** Set when the route to the next screen is timed; until then the boot image load below drives it. */
     boolean routeTimed = false;
 
@@ -97,12 +98,13 @@ public class SplashActivity extends BaseActivity {
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        routeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     private void registerFinishReceiver() {
         routeTimed = true;
-        new Handler().postDelayed(new Runnable() {
+        routeHandler.postDelayed(new Runnable() {
             public void run() {
                 launchIntent = new Intent();
                 Uri uri = getIntent().getData();

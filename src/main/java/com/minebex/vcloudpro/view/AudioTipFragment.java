@@ -64,6 +64,10 @@ public class AudioTipFragment extends ZMTipFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		MyMeetingAct activity = activityRef == null ? null : activityRef.get();
+		Object host = getActivity();
+		if (activity == null && host instanceof MyMeetingAct) {
+			activity = (MyMeetingAct) host;
+		}
 		if (activity != null) {
 			if (v.getId() == R.id.btn_connect_audio) {
 				CmmUser myself = ConfMgr.getInstance().getMyself();

@@ -48,8 +48,9 @@ public class JustfyTextView extends TextView {
                 // character on the new line with the width reset.
                 for (int j = 0; j != line.length(); ++j) {
                     char c = line.charAt(j);
-                    lineWidth += paint.measureText(String.valueOf(c));
-                    if (lineWidth <= width) {
+                    float charWidth = paint.measureText(String.valueOf(c));
+                    lineWidth += charWidth;
+                    if (lineWidth <= width || lineWidth == charWidth) {
                         newText.append(c);
                     } else {
                         newText.append("\n");

@@ -48,12 +48,16 @@ public class MSwipeRefreshLayout extends SwipeRefreshLayout {
                 Logger.d("---\u7ed3\u675f--" + y);
                 Logger.d("---\u8d77\u59cb--" + downY);
                 // 30 is compared in raw pixels and is not scaled for density, and either direction
-                // counts. At 30 or less, the superclass never sees the ACTION_UP and false is
-                // returned.
+                // counts. At 30 or less, the superclass sees the ACTION_UP moved back to the start
+                // point, so it settles without refreshing, and false is returned.
                 if (Math.abs(y - downY) > 30.0F) {
                     Logger.d("\u5237\u65b0");
                     result = super.onTouchEvent(ev);
                 } else {
+                    MotionEvent release = MotionEvent.obtain(ev);
+                    release.setLocation(ev.getX(), downY);
+                    super.onTouchEvent(release);
+                    release.recycle();
                     result = false;
                 }
                 break;

@@ -123,6 +123,13 @@ public class MeetingTipFragment extends ZMTipFragment implements View.OnClickLis
 
 		Bundle args = getArguments();
 
+		if (activityRef == null || activityRef.get() == null) {
+			activityRef = new WeakReference<MyMeetingAct>((MyMeetingAct) getActivity());
+		}
+		if (callType == null) {
+			callType = InterProcPref.forString("zoomtype", "meeting").getString2();
+		}
+
 		ZMTip tip = new ZMTip(context);
 		tip.addView(view);
 

@@ -121,6 +121,10 @@ public class ContactSectionIndexer implements SectionIndexer {
 			if (section < 0) {
 				section = -section - 2 ;
 			}
+			// Empty sections repeat the start of the filled one before them, so step back to it.
+			while (section > 0 && sectionPositions[section - 1] == sectionPositions[section]) {
+				section-- ;
+			}
 		}
 		
 		return section ;

@@ -269,6 +269,7 @@ public class FastScroller {
 			if (dragging) {
 				dragging = false;
 				selectedIndex = -1;
+				scheduleFade(0);
 				return true;
 			} else {
 				// A release outside a drag starts the fade-out, but only from the holding state.

@@ -157,7 +157,8 @@ public class ListViewSlideBar extends View implements View.OnTouchListener {
 			invalidate();
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			popupView.setVisibility(View.INVISIBLE);
 			setBackgroundColor(backgroundColor);
 			break;

@@ -78,11 +78,11 @@ public class App_Pro extends Application implements MeetingServiceListener, Http
     public static String userPhone = "";
     public static boolean appEnabled = true;
     public static boolean pushEnabled = true;
-    public static boolean debugMode2;
+    public static boolean isShowGroup;
     public static List<Groupintro> groupIntroList;
 
     public static String bootAnimation = "";
-    public static String bootImageUrl;
+    public static String currentGroupId;
     public static Map<String, GroupMemberRestult> groupMemberCache = new ConcurrentHashMap<>();
     public static Map<String, GroupMemberRestult> groupMemberMap = new HashMap<>();
     public static List<CompanyMailing> companyMailingList;

@@ -154,7 +154,7 @@ public class ComContactSearchAct extends BaseActivity implements View.OnClickLis
 			if (cb_select.isChecked()) {
 				cb_select.setChecked(false);
 				App_Pro.groupMemberCache.remove(row.getUid());
-				if (App_Pro.debugMode2)
+				if (App_Pro.isShowGroup)
 					App_Pro.groupMemberMap.remove(row.getUid());
 			} else {
 				if (fromHostPick) {
@@ -171,7 +171,7 @@ public class ComContactSearchAct extends BaseActivity implements View.OnClickLis
 				groupMemberRestult.remarkName = row.getName();
 				groupMemberRestult.type = 1;
 				App_Pro.groupMemberCache.put(row.getUid(), groupMemberRestult);
-				if (App_Pro.debugMode2)
+				if (App_Pro.isShowGroup)
 					App_Pro.groupMemberMap.put(row.getUid(), groupMemberRestult);
 			}
 		} else {

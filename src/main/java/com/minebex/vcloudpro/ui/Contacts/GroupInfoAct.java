@@ -108,7 +108,7 @@ public class GroupInfoAct extends BaseActivity implements View.OnClickListener {
         showLocalInfo();
         // GroupMemberListAct sends its removal request against this stored group id, not against
         // its own extra.
-        App_Pro.bootImageUrl = groupIntro.getGroupid();
+        App_Pro.currentGroupId = groupIntro.getGroupid();
         // This activity is the callback, so the response arrives in onHttpOk or onHttpError.
         ProApiClient.getGroupById(groupIntro.getGroupid(), this);
         // Use the locally stored members, or request them from the server if there are none

@@ -97,7 +97,7 @@ public class GroupMemberListAct extends BaseActivity implements View.OnClickList
                     return;
                 }
                 ProgressHelper.showProgress(this, "请稍等...");
-                ProApiClient.removeGroupMembers(App_Pro.bootImageUrl, selectedMembers, this);
+                ProApiClient.removeGroupMembers(App_Pro.currentGroupId, selectedMembers, this);
                 break;
         }
     }

@@ -114,7 +114,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
 
     /**
      * Type 1 is the group name, 2 is my nickname in the group, 3 is the avatar. The in-memory
-     * group and the local store are updated together, keyed by App_Pro.bootImageUrl, which
+     * group and the local store are updated together, keyed by App_Pro.currentGroupId, which
      * initData sets to this group's id.
      */
     private void saveChangedField(int type) {
@@ -122,17 +122,17 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
         switch (type) {
             case 1: // 修改群名称
                 group.setGroupname(newGroupName);
-                groupIntroService.updateGroupField(App_Pro.bootImageUrl, newGroupName, 1);
+                groupIntroService.updateGroupField(App_Pro.currentGroupId, newGroupName, 1);
                 break;
             case 2: // 修改个人群昵称
                 group.setRemarkname(newNickname);
                 GroupMemberStore groupMemberStore = new GroupMemberStore();
-                groupMemberStore.updateRemarkName(App_Pro.bootImageUrl, newNickname,
+                groupMemberStore.updateRemarkName(App_Pro.currentGroupId, newNickname,
                         ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid);
                 break;
             case 3: // 设置群头像
                 group.setAvatar(newAvatarUrl);
-                groupIntroService.updateGroupField(App_Pro.bootImageUrl, newAvatarUrl, 3);
+                groupIntroService.updateGroupField(App_Pro.currentGroupId, newAvatarUrl, 3);
                 break;
         }
         // The group is posted for every type, including values the switch does not match.
@@ -211,7 +211,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
             }
         });
         // Read later by saveChangedField, onActivityResult and the delete reply in onHttpOk.
-        App_Pro.bootImageUrl = group.getGroupid();
+        App_Pro.currentGroupId = group.getGroupid();
     }
 
     /**
@@ -511,7 +511,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
         // Either screen opened with request code 2000 can report 70000. Any request code returning
         // 70000 reloads the group.
         if (resultCode == 70000) {
-            ProApiClient.getOneGroup(App_Pro.bootImageUrl, this);
+            ProApiClient.getOneGroup(App_Pro.currentGroupId, this);
         }
     }
 
@@ -538,7 +538,7 @@ public class GroupSettingAct extends BaseActivity implements SwipeRefreshLayout.
         super.onHttpOk(req, message);
         if (req.tag.equals("group/addordel")) {
             ToastUtils.showToast("删除成功");
-            new GroupIntroService().deleteById(App_Pro.bootImageUrl);
+            new GroupIntroService().deleteById(App_Pro.currentGroupId);
             ProgressHelper.dismissProgress();
             // Finishes with result code 30000 instead of the 90000 used on a normal exit.
             finishWithResult(30000);

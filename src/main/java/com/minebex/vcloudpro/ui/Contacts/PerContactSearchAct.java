@@ -141,9 +141,9 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
 				box.setChecked(false);
 
 				// groupMemberMap is kept in step with the cache, keyed by uuid, only while
-				// debugMode2 is set.
+				// isShowGroup is set.
 				App_Pro.groupMemberCache.remove(contact.getUuid());
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     App_Pro.groupMemberMap.remove(contact.getUuid());
                 }
 
@@ -167,7 +167,7 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
                 model.remarkName = contact.getName();
                 model.type = 1;
                 App_Pro.groupMemberCache.put(contact.getUuid(), model);
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     App_Pro.groupMemberMap.put(contact.getUuid(), model);
                 }
 

@@ -128,10 +128,10 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
         Intent intent = getIntent();
 
         groupHostId = intent.getStringExtra("grouphostid");
-        // App_Pro.debugMode2 is static, so this value stays in effect for the whole app and not
+        // App_Pro.isShowGroup is static, so this value stays in effect for the whole app and not
         // just this screen. It decides whether the group tab is shown and whether each pick is
         // also mirrored into App_Pro.groupMemberMap.
-        App_Pro.debugMode2 = intent.getBooleanExtra("isshowgroup", false);
+        App_Pro.isShowGroup = intent.getBooleanExtra("isshowgroup", false);
         meetingId = intent.getStringExtra("meetingid");
         meetingCid = intent.getStringExtra("meetingcid");
         conferenceId = intent.getStringExtra("conferenceid");
@@ -143,12 +143,12 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
         // When a meeting cid is passed and the screen was not opened to forward a message, the
         // group tab is always turned off, whatever "isshowgroup" says.
         if (!TextUtils.isEmpty(meetingCid) && !fromTransformMsg) {
-            App_Pro.debugMode2 = false;
+            App_Pro.isShowGroup = false;
         }
         // groupTab is looked up here, so this method must run before resetTabs, which reads it on
         // every tab switch.
         groupTab = (CheckedTextView) findViewById(R.id.tab_group);
-        if (App_Pro.debugMode2) {
+        if (App_Pro.isShowGroup) {
             groupTab.setVisibility(View.VISIBLE);
             groupTab.setOnClickListener(this);
         } else {
@@ -254,7 +254,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
             if(checkBox.isChecked()){
                 checkBox.setChecked(false);
                 App_Pro.groupMemberCache.remove(mailing.id);
-                if(App_Pro.debugMode2){
+                if(App_Pro.isShowGroup){
                     App_Pro.groupMemberMap.remove(mailing.id);
                 }
             }else {
@@ -273,7 +273,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
                 memberRestult.remarkName = mailing.name;
                 memberRestult.type = 0;
                 App_Pro.groupMemberCache.put(mailing.id,memberRestult);
-                if(App_Pro.debugMode2){
+                if(App_Pro.isShowGroup){
                     App_Pro.groupMemberMap.put(mailing.id,memberRestult);
                 }
             }
@@ -304,7 +304,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
         if(checkBox.isChecked()){
             checkBox.setChecked(false);
             App_Pro.groupMemberCache.remove(contact.getUuid());
-            if(App_Pro.debugMode2){
+            if(App_Pro.isShowGroup){
                 App_Pro.groupMemberMap.remove(contact.getUuid());
             }
         }else {
@@ -324,7 +324,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
             memberRestult.type = 1;
             memberRestult.phone = contact.getTelephone();
             App_Pro.groupMemberCache.put(contact.getUuid(),memberRestult);
-            if(App_Pro.debugMode2){
+            if(App_Pro.isShowGroup){
                 App_Pro.groupMemberMap.put(contact.getUuid(),memberRestult);
             }
         }
@@ -357,7 +357,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
                 App_Pro.groupMemberCache.remove(groupintro.getGroupid());
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     App_Pro.groupMemberMap.remove(groupintro.getGroupid());
                 }
             } else {
@@ -369,7 +369,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
                 restult.gInfo.groupimid = groupintro.getGroupimid();
                 restult.type = 2;
                 App_Pro.groupMemberCache.put(groupintro.getGroupid(), restult);
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     App_Pro.groupMemberMap.put(groupintro.getGroupid(), restult);
                 }
             }
@@ -501,10 +501,10 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
             Groupmember member = new Groupmember();
             member.setMemberid((String) entry.getKey());
             member.setRemarkName(((GroupMemberRestult) entry.getValue()).remarkName);
-            member.setGroupid(App_Pro.bootImageUrl);
-            // The member hash is computed from the member id joined with App_Pro.bootImageUrl.
+            member.setGroupid(App_Pro.currentGroupId);
+            // The member hash is computed from the member id joined with App_Pro.currentGroupId.
             // This is the same value passed as the group id on the line above.
-            member.setMemberhash(DateFormatUtils.hash((String)entry.getKey() + App_Pro.bootImageUrl));
+            member.setMemberhash(DateFormatUtils.hash((String)entry.getKey() + App_Pro.currentGroupId));
             member.setCreaterFlag(false);
             memberList.add(member);
         }
@@ -561,9 +561,9 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
                 startActivity(search);
                 break;
             case R.id.right_txt_add_m://添加|发送 按钮的点击事件
-                // When App_Pro.debugMode2 is on, App_Pro.groupMemberMap is checked for selections.
+                // When App_Pro.isShowGroup is on, App_Pro.groupMemberMap is checked for selections.
                 // Otherwise App_Pro.groupMemberCache is checked.
-                if(App_Pro.debugMode2){
+                if(App_Pro.isShowGroup){
                     // If nothing was selected, the screen just closes.
                     if(App_Pro.groupMemberMap.size() == 0){
                         finish();
@@ -605,11 +605,11 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
                             rightButton.setEnabled(false);
                             ProgressHelper.showProgress(this, "请稍等...");
                             // A null meetingCid means the picks are added as members of the group
-                            // whose id is App_Pro.bootImageUrl. Otherwise an invite is pushed to
+                            // whose id is App_Pro.currentGroupId. Otherwise an invite is pushed to
                             // the meeting.
                             if (meetingCid == null) { // 不从会议过来，添加群成员
                                 groupMembers = buildGroupMembers();
-                                ProApiClient.addGroupMembers(App_Pro.bootImageUrl, groupMembers, this);
+                                ProApiClient.addGroupMembers(App_Pro.currentGroupId, groupMembers, this);
                             } else { // 从会议中过来，执行邀请，在POST Callback里面执行
                                 ProgressHelper.showProgress(this, "重拨中...");
                                 CMDresult result = new CMDresult();
@@ -765,11 +765,11 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
             ToastUtils.showToast("群成员添加成功");
             rightButton.setEnabled(true);
             // The cache is emptied once the members are added. The group id returned to the caller
-            // is App_Pro.bootImageUrl, the same value sent in the request.
+            // is App_Pro.currentGroupId, the same value sent in the request.
             App_Pro.groupMemberCache.clear();
             ProgressHelper.dismissProgress();
             Intent data = new Intent();
-            data.putExtra("groupid", App_Pro.bootImageUrl);
+            data.putExtra("groupid", App_Pro.currentGroupId);
             finishWithResultIntent(70000, data);
         }else if(request.tag.equals("setParticipants")){
             ToastUtils.showToast("参会人设定成功");

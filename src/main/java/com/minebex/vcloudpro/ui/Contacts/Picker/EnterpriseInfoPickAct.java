@@ -81,7 +81,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
             // Clearing this shared flag sends the confirm button down the non-meeting branch,
             // where a non-null cMeetingId triggers the redial push instead of adding group
             // members.
-            App_Pro.debugMode2=false;
+            App_Pro.isShowGroup=false;
         }
         loadMailings();
     }
@@ -247,7 +247,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
             case R.id.right_txt:
                 // With no picks, or when forwarding a message, the screen only signals the bus and
                 // closes; otherwise the meeting participant list is sent to the server.
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     if(App_Pro.groupMemberMap.size()==0){
                         RxBus.getInstance().post(Integer.valueOf(13107));
                         finish();
@@ -316,7 +316,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
                             }else{
                                 //添加群成员
                                 selectedMembers=collectSelectedMembers();
-                                ProApiClient.addGroupMembers(App_Pro.bootImageUrl, selectedMembers, this);
+                                ProApiClient.addGroupMembers(App_Pro.currentGroupId, selectedMembers, this);
                             }
 
                         }
@@ -429,7 +429,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
                 // In this mode the pick is also removed from groupMemberMap so both maps stay in
                 // step.
                 App_Pro.groupMemberCache.remove(eInfo.id);
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     App_Pro.groupMemberMap.remove(eInfo.id);
                 }
             } else {
@@ -451,7 +451,7 @@ public class EnterpriseInfoPickAct extends BaseActivity implements View.OnClickL
                 App_Pro.groupMemberCache.put(eInfo.id, groupMemberRestult);
                 // In this mode the pick is mirrored into groupMemberMap, which the confirm button
                 // checks for emptiness and submitMeetingUsers merges back into the cache.
-                if (App_Pro.debugMode2) {
+                if (App_Pro.isShowGroup) {
                     App_Pro.groupMemberMap.put(eInfo.id, groupMemberRestult);
                 }
             }

@@ -130,9 +130,9 @@ public class EnterprisePickAdapter extends BaseAdapter {
             checker.setVisibility(View.VISIBLE);
             arr.setVisibility(View.GONE);
             // Cleared first because rows are recycled. It is checked only when the id is a key in
-            // the member map, and debugMode2 chooses which map is read.
+            // the member map, and isShowGroup chooses which map is read.
             checker.setChecked(false);
-            for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.debugMode2 ? App_Pro.groupMemberMap : App_Pro.groupMemberCache).entrySet()) {
+            for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.isShowGroup ? App_Pro.groupMemberMap : App_Pro.groupMemberCache).entrySet()) {
                 if (entry.getKey().equals(mailing.id)) {
                     checker.setChecked(true);
                 }

@@ -96,9 +96,9 @@ public class GroupIntroAdapter extends BaseAdapter {
 		
 		groupLetters.put(group.getGroupid(), currentLetter);
 
-		// Picker mode (debugMode2) reads groupMemberMap, otherwise groupMemberCache. A row is
+		// Picker mode (isShowGroup) reads groupMemberMap, otherwise groupMemberCache. A row is
 		// checked when its group id is a key.
-		for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.debugMode2 ?
+		for (Map.Entry<String, GroupMemberRestult> entry : (App_Pro.isShowGroup ?
 				App_Pro.groupMemberMap : App_Pro.groupMemberCache).entrySet()) {
 
 			if (entry.getKey().equals(group.getGroupid())) {

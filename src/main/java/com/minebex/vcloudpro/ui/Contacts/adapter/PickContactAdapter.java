@@ -139,9 +139,9 @@ public class PickContactAdapter extends BaseAdapter implements View.OnClickListe
 
         // 判断默认选中的对象
         Map<String, GroupMemberRestult> memberRestults;
-        // debugMode2 decides which map holds the current members. Only its keys are compared with
+        // isShowGroup decides which map holds the current members. Only its keys are compared with
         // the contact's uuid.
-        if (App_Pro.debugMode2) {
+        if (App_Pro.isShowGroup) {
             memberRestults = App_Pro.groupMemberMap;
         } else {
             memberRestults = App_Pro.groupMemberCache;

@@ -262,7 +262,7 @@ public class ContactListAdapter extends BaseAdapter implements PerContactUsage.P
             holder.detailText.setText(contact.getTelephone());
 
             // The contact is checked when its uuid is a key of the active selection map.
-            Map<String, GroupMemberRestult> map = App_Pro.debugMode2 ? App_Pro.groupMemberMap : App_Pro.groupMemberCache;
+            Map<String, GroupMemberRestult> map = App_Pro.isShowGroup ? App_Pro.groupMemberMap : App_Pro.groupMemberCache;
             holder.checkBox.setChecked(false);
             for (Map.Entry<String, GroupMemberRestult> entry : map.entrySet()) {
                 if (entry.getKey().equals(contact.getUuid())) {

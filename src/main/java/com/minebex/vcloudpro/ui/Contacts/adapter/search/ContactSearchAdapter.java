@@ -318,7 +318,7 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
             // checks it.
             holder.checkBox.setChecked(false);
             Map<String, GroupMemberRestult> memberRestults;
-            if (App_Pro.debugMode2) {
+            if (App_Pro.isShowGroup) {
                 memberRestults = App_Pro.groupMemberMap;
             } else {
                 memberRestults = App_Pro.groupMemberCache;

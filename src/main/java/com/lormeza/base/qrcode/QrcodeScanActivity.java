@@ -114,9 +114,8 @@ public class QrcodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
         switch (requestCode) {
             // Request code 1 is the gallery pick started in chooseLocalPic.
             case 1:
-                // -1 is Activity.RESULT_OK. The URI is only stored here; decoding waits for a
-                // capture handler.
-                if (resultCode == -1 && data != null) {
+                // The URI is only stored here; decoding waits for a capture handler.
+                if (resultCode == RESULT_OK && data != null) {
                     pendingImageUri = data.getData();
                 }
                 break;

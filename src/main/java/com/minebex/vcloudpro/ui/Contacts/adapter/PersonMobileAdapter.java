@@ -42,12 +42,11 @@ public class PersonMobileAdapter extends ArrayAdapter<PersonMobile> implements V
         {
             this.sectionHelper.sectionOf(mobile.getNameIndex());
             sectionText.setText(mobile.getNameIndex());
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            sectionText.setVisibility(0);
+            sectionText.setVisibility(View.VISIBLE);
         }
         else
         {
-            sectionText.setVisibility(8);
+            sectionText.setVisibility(View.GONE);
         }
     }
 

@@ -47,10 +47,10 @@ public class MeetingListingactivity extends BaseTitleActivity{
          * must never keep the state of its previous item.
          */
         protected void bindItem(ViewHolder viewHolder,MeetingInfo info){
-            viewHolder.setText5(R.id.name,info.topic);
-            viewHolder.setText5(R.id.compere,"主持人:"+info.nickname);
-            viewHolder.setText5(R.id.time,DateFormatUtils.formatTime(info.start_time));
-            viewHolder.setText5(R.id.meeting_id,"会议号:"+info.meetingid);
+            viewHolder.setText(R.id.name,info.topic);
+            viewHolder.setText(R.id.compere,"主持人:"+info.nickname);
+            viewHolder.setText(R.id.time,DateFormatUtils.formatTime(info.start_time));
+            viewHolder.setText(R.id.meeting_id,"会议号:"+info.meetingid);
             /*
             * status为1时显示会议图标，时间显示蓝色；
             * 否则隐藏图标，时间显示灰色

@@ -40,19 +40,19 @@ public class NotifyMessageAdapter extends CommonListAdapter<EMMessage> {
             ResultPush.Content content=resultPush.content;
             // sendTime is a string of epoch milliseconds; a non-numeric value makes Long.parseLong
             // throw NumberFormatException.
-            holder.setText5(R.id.msg_date, DateUtils.getTimestampString(new Date(Long.parseLong(content.getSendTime()))));
-            holder.setText5(R.id.company_name, content.getCompanyName());
-            holder.setText5(R.id.host_name, content.getHostName());
-            holder.setText5(R.id.meeting_topic, content.getTopic());
-            holder.setText5(R.id.start_time, DateFormatUtils.formatDateTime(content.getStartTime()));
-            holder.setText5(R.id.meeting_content, content.getContent());
+            holder.setText(R.id.msg_date, DateUtils.getTimestampString(new Date(Long.parseLong(content.getSendTime()))));
+            holder.setText(R.id.company_name, content.getCompanyName());
+            holder.setText(R.id.host_name, content.getHostName());
+            holder.setText(R.id.meeting_topic, content.getTopic());
+            holder.setText(R.id.start_time, DateFormatUtils.formatDateTime(content.getStartTime()));
+            holder.setText(R.id.meeting_content, content.getContent());
         } else {
-            holder.setText5(R.id.msg_date, "");
-            holder.setText5(R.id.company_name, "");
-            holder.setText5(R.id.host_name, "");
-            holder.setText5(R.id.meeting_topic, "");
-            holder.setText5(R.id.start_time, "");
-            holder.setText5(R.id.meeting_content, "");
+            holder.setText(R.id.msg_date, "");
+            holder.setText(R.id.company_name, "");
+            holder.setText(R.id.host_name, "");
+            holder.setText(R.id.meeting_topic, "");
+            holder.setText(R.id.start_time, "");
+            holder.setText(R.id.meeting_content, "");
         }
 
     }

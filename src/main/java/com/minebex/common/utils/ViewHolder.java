@@ -54,7 +54,7 @@ public class ViewHolder {
         return view;
     }
 
-    public ViewHolder setText5(int vId, String name) {
+    public ViewHolder setText(int vId, String name) {
         // The id must name a TextView.
         TextView textView = (TextView) findView(vId);
         textView.setText(name);

@@ -48,7 +48,7 @@ public class EMUtils {
     }
 
     /** unbindToken: also stop chat pushes to this device. */
-    public static void logout3(boolean unbindToken) {
+    public static void logout(boolean unbindToken) {
         EMClient.getInstance().logout(unbindToken, new EMCallBack() {
             @Override
             public void onSuccess() {

@@ -125,7 +125,7 @@ public abstract class BaseActivity extends Activity implements HttpCallback {
                 Glide.get(BaseActivity.this).clearDiskCache();
             }
         }).subscribeOn(Schedulers.io()).subscribe();
-        EMUtils.logout3(true);
+        EMUtils.logout(true);
         App_Pro.getInstance().onAppReady();
         App_Pro.groupIntroList = null;
 

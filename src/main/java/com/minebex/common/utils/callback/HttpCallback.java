@@ -59,7 +59,7 @@ public abstract class HttpCallback implements com.minebex.common.utils.http.Http
     }
 
     public void clear() {
-        EMUtils.logout3(true);
+        EMUtils.logout(true);
         ((App_Pro) App_Pro.getInstance()).onAppReady();
         App_Pro.groupIntroList = null;
         ContactUtils.initImageLoader();

@@ -20,11 +20,11 @@ public class MeetingListAdapter extends CommonListAdapter {
     }
 
     protected void bindMeeting(ViewHolder viewHolder, MeetingInfo meetingInfo) {
-    	viewHolder.setText5(R.id.name, meetingInfo.topic);
-        viewHolder.setText5(R.id.compere, "主持人:" + meetingInfo.nickname);
+    	viewHolder.setText(R.id.name, meetingInfo.topic);
+        viewHolder.setText(R.id.compere, "主持人:" + meetingInfo.nickname);
         meetingInfo.start_time = DateFormatUtils.formatDate(meetingInfo.start_time);
-        viewHolder.setText5(R.id.time, meetingInfo.start_time);
-        viewHolder.setText5(R.id.meeting_id, "会议号:" + meetingInfo.meetingid);
+        viewHolder.setText(R.id.time, meetingInfo.start_time);
+        viewHolder.setText(R.id.meeting_id, "会议号:" + meetingInfo.meetingid);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.name);
         layoutParams.leftMargin = 20;

@@ -212,7 +212,7 @@ public class ContactAdapter extends BaseAdapter implements View.OnClickListener,
                     .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imagePic);
         }
 
-        holder.setText5(R.id.person_contact_txt, contact.getName());
+        holder.setText(R.id.person_contact_txt, contact.getName());
 
         return holder.getView();
     }

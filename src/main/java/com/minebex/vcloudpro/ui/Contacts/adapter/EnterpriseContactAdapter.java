@@ -139,7 +139,7 @@ public class EnterpriseContactAdapter extends BaseAdapter {
 
         }
 
-        vh.setText5(R.id.enterprise_contact_txt, mailing.name);
+        vh.setText(R.id.enterprise_contact_txt, mailing.name);
         return vh.getView();
     }
 }

@@ -137,7 +137,7 @@ public class EnterpriseFavoriteAdapter extends BaseAdapter {
                         .placeholder(R.drawable.pro_img_contact_pic_per)
                         .into((ImageView) vh.findView(R.id.enterprise_contact_icon));
             }
-            vh.setText5(R.id.enterprise_contact_txt, mailing.name);
+            vh.setText(R.id.enterprise_contact_txt, mailing.name);
             vh.findView(R.id.enterprise_right_arr).setVisibility(View.GONE);
         }
 

@@ -93,7 +93,7 @@ public class EnterpriseGroupAdapter extends BaseAdapter {
                 .build();
         ImageLoader.getInstance().display(intro.getAvatar(), icon, options);
 
-        vh.setText5(R.id.enterprise_contact_txt, intro.getGroupname());
+        vh.setText(R.id.enterprise_contact_txt, intro.getGroupname());
         return vh.getView();
     }
 }

@@ -158,7 +158,7 @@ public class EnterprisePickAdapter extends BaseAdapter {
 
         }
 
-        vh.setText5(R.id.enterprise_contact_txt, mailing.name);
+        vh.setText(R.id.enterprise_contact_txt, mailing.name);
         return vh.getView();
     }
 }

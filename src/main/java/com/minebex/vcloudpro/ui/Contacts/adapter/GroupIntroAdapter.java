@@ -120,7 +120,7 @@ public class GroupIntroAdapter extends BaseAdapter {
 				imageView, options);
 	
 
-		holder.setText5(R.id.enterprise_contact_txt, group.getGroupname());
+		holder.setText(R.id.enterprise_contact_txt, group.getGroupname());
 
 		return holder.getView();
 	}

@@ -70,7 +70,7 @@ public class GroupMemberContactAdapter extends CommonListAdapter{
 			.into(avatar);
 		}
 
-		holder.setText5(R.id.contact_txt, member.getRemarkName());
+		holder.setText(R.id.contact_txt, member.getRemarkName());
 	}
 	
 	@Override

@@ -175,7 +175,7 @@ public class PickContactAdapter extends BaseAdapter implements View.OnClickListe
                     .placeholder(R.drawable.pro_img_contact_pic_per).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imagePic);
         }
 
-        holder.setText5(R.id.person_contact_txt, contact.getName());
+        holder.setText(R.id.person_contact_txt, contact.getName());
 
         return holder.getView();
     }

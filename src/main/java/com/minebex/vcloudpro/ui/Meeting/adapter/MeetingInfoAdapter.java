@@ -92,12 +92,12 @@ public class MeetingInfoAdapter extends CommonListAdapter {
 
   protected void bind(ViewHolder holder, MeetingInfo info) {
     String type = info.getAttribute().equals("0") ? "视频会议" : "电话会议";
-    holder.setText5(R.id.meeting_name, info.topic + " (" + type + ")");
-    holder.setText5(R.id.meeting_status, info.getStatus());
-    holder.setText5(R.id.meeting_id, info.meetingid);
-    holder.setText5(R.id.meeting_date, DateFormatUtils.formatDate(info.start_time));
-    holder.setText5(R.id.meeting_host, " 主持人: " + info.nickname);
-    holder.setText5(R.id.meeting_creater, " 约会人: " + info.makename);
+    holder.setText(R.id.meeting_name, info.topic + " (" + type + ")");
+    holder.setText(R.id.meeting_status, info.getStatus());
+    holder.setText(R.id.meeting_id, info.meetingid);
+    holder.setText(R.id.meeting_date, DateFormatUtils.formatDate(info.start_time));
+    holder.setText(R.id.meeting_host, " 主持人: " + info.nickname);
+    holder.setText(R.id.meeting_creater, " 约会人: " + info.makename);
 
     TextView btn = (TextView) holder.findView(R.id.call_meeting);
     bindCallButton(btn, info);

@@ -39,7 +39,7 @@ public class MeetingMemberAdapter extends CommonListAdapter {
    * Fills one participant row: name, mute and status icons, avatar.
    */
   protected void bind(final ViewHolder holder, final ResultStatus.Result result) {
-    holder.setText5(R.id.item_name, result.participantname);
+    holder.setText(R.id.item_name, result.participantname);
     final ImageView statusImg = (ImageView) holder.findView(R.id.item_statusimg);
     final ImageView muteStatusImg = (ImageView) holder.findView(R.id.item_mute_status);
     muteStatusImg.setImageResource(result.getMuteStatusImg(result.muteStatus));

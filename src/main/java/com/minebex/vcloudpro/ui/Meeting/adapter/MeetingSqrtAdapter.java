@@ -31,7 +31,7 @@ public class MeetingSqrtAdapter extends CommonListAdapter {
       txt2.setTextColor(context.getResources().getColor(R.color.white));
 
     }
-    holder.setText5(R.id.meeting_sqrt_num_txt, item.toString());
+    holder.setText(R.id.meeting_sqrt_num_txt, item.toString());
   }
 
   @Override protected void converView(ViewHolder holder, Object item) {

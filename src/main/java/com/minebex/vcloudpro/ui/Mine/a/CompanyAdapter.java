@@ -32,7 +32,7 @@ public class CompanyAdapter extends CommonListAdapter {
         } else {
             ((CheckBox) holder.findView(R.id.sel_select)).setChecked(false);
         }
-        holder.setText5(R.id.sel_company, temp.getName());
+        holder.setText(R.id.sel_company, temp.getName());
 
     }
 

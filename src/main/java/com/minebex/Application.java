@@ -151,7 +151,7 @@ public class Application extends com.lormeza.base.Application implements CallAct
                 } else {
                     Logger.debug("-----已在呼叫界面或者会议中");
                     InterProcPref cids = InterProcPref.forString("fakemeetingcid", "");
-                    String fakeMeetingCid= cids.getString2();
+                    String fakeMeetingCid= cids.getString();
                     if (String.valueOf(meetingid).equals(result.conferenceid)|| fakeMeetingCid.equals(result.conferenceid)) {
                         reportAnswerStatus("3", 0, result);
                     } else {
@@ -161,7 +161,7 @@ public class Application extends com.lormeza.base.Application implements CallAct
             }
         } else if (push.type.equals(typeCancel)) {
             InterProcPref cids = InterProcPref.forString("fakemeetingcid", "");
-            String fakeMeetingCid= cids.getString2();
+            String fakeMeetingCid= cids.getString();
             if (GetuiReceiver.callScreenShowing) {
                 RxBus.getInstance().post(0x1234);
             } else {

@@ -191,7 +191,7 @@ public class DeviceInfo {
         }
     }
     
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String mac = "mac unknown";
         try {
             WifiManager manager = (WifiManager) Application.getInstance().getApplicationContext().getSystemService("wifi");

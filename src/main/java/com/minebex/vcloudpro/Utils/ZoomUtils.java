@@ -55,7 +55,7 @@ public class ZoomUtils {
      * @return
      */
     public static String getFakeMeetingId() {
-        return InterProcPref.forString("fakemeetingid", "").getString2();
+        return InterProcPref.forString("fakemeetingid", "").getString();
     }
 
     /**

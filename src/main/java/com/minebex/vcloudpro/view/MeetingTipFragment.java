@@ -45,7 +45,7 @@ public class MeetingTipFragment extends ZMTipFragment implements View.OnClickLis
 		this.activityRef = new WeakReference<MyMeetingAct>(activity);
 		// Defaults to "meeting". Call types get a MeetingCallView, but only p2pcall and groupcall
 		// resume it at once.
-		callType = InterProcPref.forString("zoomtype", "meeting").getString2();
+		callType = InterProcPref.forString("zoomtype", "meeting").getString();
 		Logger.debug("MyMeetingAct", "onCreate: " + callType);
 		if(callType.equals("p2pcall")||callType.equals("groupcall")) {
 			callController = new MeetingCallView(activityRef.get(), callType);
@@ -61,7 +61,7 @@ public class MeetingTipFragment extends ZMTipFragment implements View.OnClickLis
 		// host, and other users get no action.
 		if(callType.equals("groupcall")||callType.equals("p2pcall")) {
 			callController.toggleView();
-		} else if(InterProcPref.forBoolean("isoriginalhost", false).getBoolean2()){
+		} else if(InterProcPref.forBoolean("isoriginalhost", false).getBoolean()){
 			Intent intent = new Intent();
 			intent.setClass(activityRef.get(), MeetingInfoZoom.class);
 			startActivity(intent);
@@ -127,7 +127,7 @@ public class MeetingTipFragment extends ZMTipFragment implements View.OnClickLis
 			activityRef = new WeakReference<MyMeetingAct>((MyMeetingAct) getActivity());
 		}
 		if (callType == null) {
-			callType = InterProcPref.forString("zoomtype", "meeting").getString2();
+			callType = InterProcPref.forString("zoomtype", "meeting").getString();
 		}
 
 		ZMTip tip = new ZMTip(context);

@@ -11,7 +11,7 @@ public class DeviceInfo implements Serializable{
 	public String sn = com.lormeza.base.utils.DeviceInfo.getSerialNumber();
 	public String imei = com.lormeza.base.utils.DeviceInfo.getImei();
 	public String imsi = com.lormeza.base.utils.DeviceInfo.getImsi();
-	public String mac = com.lormeza.base.utils.DeviceInfo.getMacAddress2();
+	public String mac = com.lormeza.base.utils.DeviceInfo.getMacAddress();
 	public String baseband = com.lormeza.base.utils.DeviceInfo.getBasebandVersion();
 	public String manufactor = com.lormeza.base.utils.DeviceInfo.getManufacturer();
 	public String producttype = com.lormeza.base.utils.DeviceInfo.getModel();

@@ -52,7 +52,7 @@ public class HttpExecutor {
 			HttpDispatcher.logRequest(request);
 			
 			// open url connection
-			conn = request.openConnection3();
+			conn = request.openConnection();
 			
 			// set content type
 			if (!TextUtils.isEmpty(request.contentType))

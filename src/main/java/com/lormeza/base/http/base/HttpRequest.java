@@ -25,7 +25,7 @@ public class HttpRequest {
 	public String path;
 	public String md5;
 	
-	public HttpURLConnection openConnection3() throws IOException{
+	public HttpURLConnection openConnection() throws IOException{
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		
 		conn.setDoInput(true);

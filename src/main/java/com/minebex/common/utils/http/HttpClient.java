@@ -43,7 +43,7 @@ public class HttpClient {
 		String url = request.url;
 		request.url = EnvConfig.resolveUrl(url);
 		try {
-			return request.openConnection2();
+			return request.openConnection();
 		} finally {
 			request.url = url;
 		}

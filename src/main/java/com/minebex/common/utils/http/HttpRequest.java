@@ -27,7 +27,7 @@ public class HttpRequest{
 	public byte[] bytes;
 	
 	/**打开http连接*/
-	public HttpURLConnection openConnection2() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	public HttpURLConnection openConnection() throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(70000);

@@ -45,7 +45,7 @@ public class InterProcPref {
     }
 
 
-    public String getString2() {
+    public String getString() {
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         // the provider reads the fallback for get_string from "default_value"
@@ -63,7 +63,7 @@ public class InterProcPref {
         context.getContentResolver().call(uri, "put_string", null, bundle);
     }
 
-    public boolean getBoolean2() {
+    public boolean getBoolean() {
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         bundle.putBoolean("default_value", flag);

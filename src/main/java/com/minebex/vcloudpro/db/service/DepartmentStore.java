@@ -52,7 +52,7 @@ public class DepartmentStore extends BaseDbService {
                             if (employee.isDelete.equals("1")) {
                                 // Deletions run one at a time, outside the batch transaction
                                 // below.
-                                deleteById2(employee.id);
+                                deleteByDeptId(employee.id);
                             } else {
                                 department.setDeptid(employee.id);
                                 department.setEnterpriseid(((App_Pro) App_Pro
@@ -90,7 +90,7 @@ public class DepartmentStore extends BaseDbService {
     /**
      * Matches on Deptid alone, whatever the enterprise.
      */
-    public void deleteById2(String uid) {
+    public void deleteByDeptId(String uid) {
         Department department = findById(uid);
         if (department != null) {
             dao.delete(department);

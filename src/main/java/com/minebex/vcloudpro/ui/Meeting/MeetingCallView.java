@@ -109,8 +109,8 @@ public class MeetingCallView implements OnClickListener,OnItemClickListener,Http
 
 		// The ids come from preferences and default to empty strings.
 		calledList = (CalledList) AppPrefs.getObject("calledlistinfo", CalledList.class);
-		meetingId = InterProcPref.forString("fakemeetingid", "").getString2();
-		conferenceId = InterProcPref.forString("fakemeetingcid", "").getString2();
+		meetingId = InterProcPref.forString("fakemeetingid", "").getString();
+		conferenceId = InterProcPref.forString("fakemeetingcid", "").getString();
 
 		hangupView = (TextView) act.findViewById(R.id.titlebar_hangup);
 		act.findViewById(R.id.titlebar_endmeeting).setVisibility(View.GONE);

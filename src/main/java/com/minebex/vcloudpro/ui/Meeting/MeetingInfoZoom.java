@@ -40,21 +40,21 @@ public class MeetingInfoZoom extends BaseActivity implements View.OnClickListene
         findViewById(R.id.btn_participants).setOnClickListener(this);
         findViewById(R.id.btn_send_notice).setOnClickListener(this);
 
-        meetingId = InterProcPref.forString("fakemeetingid", "").getString2();
-        conferenceId = InterProcPref.forString("fakemeetingcid", "").getString2();
+        meetingId = InterProcPref.forString("fakemeetingid", "").getString();
+        conferenceId = InterProcPref.forString("fakemeetingcid", "").getString();
         ((TextView) findViewById(R.id.info_topic)).setText(
-                InterProcPref.forString("fakemeetingtoppic", "").getString2());
+                InterProcPref.forString("fakemeetingtoppic", "").getString());
         ((TextView) findViewById(R.id.info_meeting_id)).setText("会议号: " + meetingId);
         ((TextView) findViewById(R.id.info_time)).setText("开始时间: "
-                + InterProcPref.forString("fakemeetingtime", "").getString2());
+                + InterProcPref.forString("fakemeetingtime", "").getString());
         ((TextView) findViewById(R.id.info_duration)).setText("会议时长: "
-                + InterProcPref.forString("fakemeetingduration", "").getString2() + "分钟");
+                + InterProcPref.forString("fakemeetingduration", "").getString() + "分钟");
         ((TextView) findViewById(R.id.info_host)).setText("主持人: "
-                + InterProcPref.forString("fakenikename", "").getString2());
+                + InterProcPref.forString("fakenikename", "").getString());
         ((TextView) findViewById(R.id.info_host_video)).setText("主持人视频: "
-                + InterProcPref.forString("hostvideooption", "").getString2());
+                + InterProcPref.forString("hostvideooption", "").getString());
         ((TextView) findViewById(R.id.info_url)).setText("入会链接: "
-                + InterProcPref.forString("fakemeetingurl", "").getString2());
+                + InterProcPref.forString("fakemeetingurl", "").getString());
 
         readAdapter = new MeetingOptsAdapter(this, new ArrayList<MeetingOptListResult.MeetingOpts>());
         ((ListView) findViewById(R.id.info_read_list)).setAdapter(readAdapter);

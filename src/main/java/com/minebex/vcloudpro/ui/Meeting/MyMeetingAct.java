@@ -182,7 +182,7 @@ public class MyMeetingAct extends MeetingActivity {
                 super.dismissTempTips();
                 // The isoriginalhost pref decides whether the participant button shows the meeting
                 // tip menu or the participant list directly.
-                if (InterProcPref.forBoolean("isoriginalhost", false).getBoolean2()) {
+                if (InterProcPref.forBoolean("isoriginalhost", false).getBoolean()) {
                     MeetingTipFragment.dismissIfShown(getSupportFragmentManager());
                     MeetingTipFragment.showAnchored(this, getSupportFragmentManager(), R.id.partner_block);
                 } else {
@@ -442,7 +442,7 @@ public class MyMeetingAct extends MeetingActivity {
         if (meetingType.equals("groupcall") || meetingType.equals("p2pcall")) {
             meetingController.toggleView();
         } else {
-            if (InterProcPref.forBoolean("isoriginalhost", false).getBoolean2()) {
+            if (InterProcPref.forBoolean("isoriginalhost", false).getBoolean()) {
                 Intent intent = new Intent();
                 intent.setClass(this, MeetingInfoZoom.class);
                 startActivity(intent);
@@ -792,7 +792,7 @@ public class MyMeetingAct extends MeetingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        meetingType = InterProcPref.forString("zoomtype", "meeting").getString2();
+        meetingType = InterProcPref.forString("zoomtype", "meeting").getString();
         Logger.log("MyMeetingAct", "onCreate: " + meetingType);
         if (meetingType.equals("p2pcall") || meetingType.equals("groupcall")) {
             InterProcPref.forString("zoomtype", "meeting").putString();
@@ -805,8 +805,8 @@ public class MyMeetingAct extends MeetingActivity {
         }
         // initViews runs after the call view is chosen, and the fake ids are read after initViews.
         initViews();
-        fakeMeetingCid = InterProcPref.forString("fakemeetingcid", "").getString2();
-        fakeMeetingId = InterProcPref.forString("fakemeetingid", "").getString2();
+        fakeMeetingCid = InterProcPref.forString("fakemeetingcid", "").getString();
+        fakeMeetingId = InterProcPref.forString("fakemeetingid", "").getString();
         Logger.d(fakeMeetingCid + "--------会议号");
     }
 
@@ -936,7 +936,7 @@ public class MyMeetingAct extends MeetingActivity {
                 meetingController.toggleView();
                 return true;
             } else {
-                if (InterProcPref.forBoolean("isoriginalhost", false).getBoolean2()) {
+                if (InterProcPref.forBoolean("isoriginalhost", false).getBoolean()) {
                     Intent intent = new Intent();
                     intent.setClass(this, MeetingInfoZoom.class);
                     startActivity(intent);
@@ -1071,7 +1071,7 @@ public class MyMeetingAct extends MeetingActivity {
     public boolean onConfStatusChanged(int status) {
         Logger.d("-----" + status);
         if (status == 19) {
-            Logger.d(InterProcPref.forString("zoomtype", "meeting").getString2() + "-----");
+            Logger.d(InterProcPref.forString("zoomtype", "meeting").getString() + "-----");
             ChatSettings.getInstance(getApplicationContext()).setReconnect(true);
         }
         return super.onConfStatusChanged(status);

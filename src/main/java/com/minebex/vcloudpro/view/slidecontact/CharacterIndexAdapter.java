@@ -8,5 +8,5 @@ import android.widget.BaseAdapter;
 public abstract class CharacterIndexAdapter extends BaseAdapter {
 	public abstract int positionOf(Character c);
 
-	public abstract Character getLetter2(int position);
+	public abstract Character getLetter(int position);
 }

@@ -90,7 +90,7 @@ public class ListViewSlideBar extends View implements View.OnTouchListener {
 				try {
 					// A null letter fails on unboxing and is caught, leaving the selection
 					// unchanged. '\0' or an unknown letter selects index 0.
-					Character character = indexer.getLetter2(firstVisibleItem);
+					Character character = indexer.getLetter(firstVisibleItem);
 					if (character != '\0' && ListViewSlideBar.this.letters
 						.contains(character)) {
 						selectedIndex = ListViewSlideBar.this.letters.indexOf(character);

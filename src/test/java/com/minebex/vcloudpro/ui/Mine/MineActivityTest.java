@@ -93,7 +93,7 @@ public class MineActivityTest {
         MainActivity main = LocalBackend.logIn("13800000001"); // in both c100 and c200
         LocalBackend.await(() -> currentCompany() != null);
         String before = currentCompany();
-        new DepartmentStore().deleteById2("d201"); // no data of c200 on the phone
+        new DepartmentStore().deleteByDeptId("d201"); // no data of c200 on the phone
         assertEquals(null, new DepartmentStore().findById("d201"));
 
         tab(main, "我的", MineActivity.class).findViewById(R.id.sw_enterprise).performClick();

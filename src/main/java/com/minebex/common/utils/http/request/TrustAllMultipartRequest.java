@@ -17,7 +17,7 @@ public class TrustAllMultipartRequest extends MultipartRequest{
 
 	/**打开http连接*/
 	@Override
-	public HttpURLConnection openConnection2() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	public HttpURLConnection openConnection() throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		HttpURLConnection conn = null;
 		URL serverUrl = new URL(url);
 		if (serverUrl.toString().startsWith("https")) {

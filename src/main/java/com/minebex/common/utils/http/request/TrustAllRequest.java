@@ -18,7 +18,7 @@ import javax.net.ssl.TrustManager;
 public class TrustAllRequest extends HttpRequest {
 	
 	@Override
-	public HttpURLConnection openConnection2() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	public HttpURLConnection openConnection() throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		HttpURLConnection conn = null;
 		URL serverUrl = new URL(url);
 		if (serverUrl.toString().startsWith("https")) {

@@ -294,7 +294,7 @@ public class ContactListAdapter extends CharacterIndexAdapter {
 	}
 
 	@Override
-	public Character getLetter2(int position) {
+	public Character getLetter(int position) {
 		// Needs the row's letter to be set by readSystemContacts.
 		return getContact(position).getLetter().charAt(0);
 	}

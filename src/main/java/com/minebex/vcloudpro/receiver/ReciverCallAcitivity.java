@@ -188,13 +188,13 @@ public class ReciverCallAcitivity extends BaseActivity {
         });
     }
 
-    private void registerFinishReceiver() {
+    private void startPolling() {
         // Starts the 2 s poll cycle from zero; see case 1111.
         ringCount = 0;
         timeoutHandler.sendEmptyMessageDelayed(1111, 2000);
     }
 
-    private void unregisterFinishReceiver() {
+    private void initViews() {
         // Fills in the caller's details and wires both buttons.
         TextView tv = (TextView) findViewById(R.id.name);
         TextView tel = (TextView) findViewById(R.id.tel);
@@ -341,8 +341,8 @@ public class ReciverCallAcitivity extends BaseActivity {
         meetingId = callInfo.meetingid;
         Log.e("ReciverCallAcitivity", "onCreate: " + callInfo);
         // Views and buttons are bound before the timer starts.
-        unregisterFinishReceiver();
-        registerFinishReceiver();
+        initViews();
+        startPolling();
 
 
         ringtonePlayer = new MediaPlayer();

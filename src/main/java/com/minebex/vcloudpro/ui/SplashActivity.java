@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
         if (App_Pro.loginResult == null) {
             Glide.with(this).load(App_Pro.bootAnimation).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT).into(background);
-            registerFinishReceiver();
+            scheduleRoute();
         } else {
             Logger.log("splash: ", App_Pro.bootAnimation);
 
@@ -81,13 +81,13 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            registerFinishReceiver();
+                            scheduleRoute();
                         }
 
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             super.onResourceReady(resource, animation);
-                            registerFinishReceiver();
+                            scheduleRoute();
                         }
                     });
         }
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void registerFinishReceiver() {
+    private void scheduleRoute() {
         routeTimed = true;
         routeHandler.postDelayed(new Runnable() {
             public void run() {

@@ -42,8 +42,8 @@ public class ComContactSearchAct extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pro_activity_contact_search);
-		registerFinishReceiver();
-		unregisterFinishReceiver();
+		readIntentExtras();
+		initViews();
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class ComContactSearchAct extends BaseActivity implements View.OnClickLis
 		adapter.setKeyword(keyword);
 	}
 
-	private void registerFinishReceiver() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		pickMode = intent.getBooleanExtra("ispick", false);
 		fromHostPick = intent.getBooleanExtra("isfromHostpick", false);
 	}
 
-	private void unregisterFinishReceiver() {
+	private void initViews() {
 		findViewById(R.id.btn_title_back).setOnClickListener(this);
 		searchInput = (EditText) findViewById(R.id.edittext);
 		listView = (ListView) findViewById(R.id.listView);

@@ -35,17 +35,17 @@ public class EnterpriseInfoAct extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pro_layout_enterprise_info);
 		findViewById(R.id.title_back).setOnClickListener(this);
-		registerFinishReceiver();
+		initData();
 	}
 
-	private void registerFinishReceiver() {
+	private void initData() {
 		Intent intent = getIntent();
 		parentId = intent.getStringExtra("pid");
 		title = intent.getStringExtra("title");
-		unregisterFinishReceiver();
+		loadMailings();
 	}
 
-	private void unregisterFinishReceiver() {
+	private void loadMailings() {
 		companies = new ArrayList<CompanyMailing>();
 		setTitleText();
 		if (TextUtils.isEmpty(parentId)) {

@@ -103,7 +103,7 @@ public class GroupInfoAct extends BaseActivity implements View.OnClickListener {
      * Shows the cached intro at once, then asks the server for fresh details. It writes to the
      * views, so it must run after they are bound.
      */
-    private void registerFinishReceiver() {
+    private void loadGroup() {
         groupIntro = (Groupintro) getIntent().getSerializableExtra("groupinfo");
         showLocalInfo();
         // GroupMemberListAct sends its removal request against this stored group id, not against
@@ -135,7 +135,7 @@ public class GroupInfoAct extends BaseActivity implements View.OnClickListener {
     /**
      * Binds the views and click handlers, and forces the video and call buttons visible.
      */
-    private void unregisterFinishReceiver() {
+    private void bindViews() {
         groupIcon = (ImageView) findViewById(R.id.contact_group_icon);
         groupNameView = (TextView) findViewById(R.id.contact_group_name);
         nickNameView = (TextView) findViewById(R.id.group_in_nick);
@@ -249,9 +249,9 @@ public class GroupInfoAct extends BaseActivity implements View.OnClickListener {
             ToastUtils.showToast("暂无数据,请重试");
             finish();
         } else {
-            // Views must be bound before registerFinishReceiver fills them.
-            unregisterFinishReceiver();
-            registerFinishReceiver();
+            // Views must be bound before loadGroup fills them.
+            bindViews();
+            loadGroup();
             initTitleBar();
         }
 

@@ -36,13 +36,13 @@ public class GroupMemberListAct extends BaseActivity implements View.OnClickList
     /**
      * members must be non-null, because both the adapter and the click handler index into it.
      */
-    private void registerFinishReceiver() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         members = (List<Groupmember>) intent.getSerializableExtra("members");
         groupId = intent.getStringExtra("groupid");
     }
 
-    private void unregisterFinishReceiver() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.lvlist);
         final GroupMemberContactAdapter adapter = new GroupMemberContactAdapter(this, R.layout.pro_layout_group_member_item);
         listView.setAdapter(adapter);
@@ -107,11 +107,11 @@ public class GroupMemberListAct extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_layout_group_member_list);
         // Extras must be read before the list is bound, since the adapter is given members.
-        registerFinishReceiver();
+        readIntentExtras();
 
         initTitleBar();
 
-        unregisterFinishReceiver();
+        initListView();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
      * Both extras default to false, so a plain launch opens contact details on tap. onItemClick
      * reads these flags.
      */
-    private void registerFinishReceiver() {
+    private void readIntentExtras() {
 
         Intent intent = getIntent();
         isPick = intent.getBooleanExtra("ispick", false);
@@ -58,7 +58,7 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void unregisterFinishReceiver() {
+    private void initViews() {
 
         findViewById(R.id.btn_title_back).setOnClickListener(this);
         searchEdit = (EditText) findViewById(R.id.edittext);
@@ -117,8 +117,8 @@ public class PerContactSearchAct extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_activity_contact_search);
         // The flags must be read before the click listener is attached here.
-        registerFinishReceiver();
-        unregisterFinishReceiver();
+        readIntentExtras();
+        initViews();
     }
 
     @Override

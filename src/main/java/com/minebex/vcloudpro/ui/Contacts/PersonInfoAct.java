@@ -99,7 +99,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
     /**
      * Needs personInfo from readIntentExtras, which is dereferenced throughout.
      */
-    private void registerFinishReceiver() {
+    private void initViews() {
 
         avatarView = (ImageView) findViewById(R.id.contact_per_icon);
         nameView = (TextView) findViewById(R.id.contact_per_name);
@@ -151,7 +151,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
             RxUtils.execute(new rx.Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(rx.Subscriber<? super Object> subscriber) {
-                    boolean display = unregisterFinishReceiver();
+                    boolean display = canShowPrivatePhone();
                     if (display) {
                         ProApiClient.getUserPhonesById(personInfo.id, PersonInfoAct.this);
                     } else {
@@ -203,7 +203,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
      * root A; logged-in user in B shows, in sibling D hides. An empty list or unknown employee
      * gives false.
      */
-    private boolean unregisterFinishReceiver() {
+    private boolean canShowPrivatePhone() {
 
         EnterprisesStore eStore = new EnterprisesStore();
         Enterprises enterprises = (Enterprises) eStore.loadData();
@@ -305,7 +305,7 @@ public class PersonInfoAct extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.pro_layout_person_contact_info);
         readIntentExtras();
         initTitleBar();
-        registerFinishReceiver();
+        initViews();
     }
 
     /**

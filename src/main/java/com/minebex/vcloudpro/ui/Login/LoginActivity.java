@@ -64,13 +64,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     Subscription countdownSubscription;
     private int countdownSeconds = 60;
 
-    private void registerFinishReceiver() {
+    private void initTitle() {
         findViewById(R.id.title_back).setVisibility(View.GONE);
         titleText = ((TextView) findViewById(R.id.title_name));
         titleText.setText("输入手机号码");
     }
 
-    private void unregisterFinishReceiver() {
+    private void initViews() {
         loginButton = (HttpActionView) findViewById(R.id.login_next);
         phoneInput = (EditText) findViewById(R.id.login_phone);
         phonePanel = (LinearLayout) findViewById(R.id.sendMsgPanel);
@@ -246,8 +246,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_activity_login);
-        registerFinishReceiver();
-        unregisterFinishReceiver();
+        initTitle();
+        initViews();
     }
 
     /** Shows the code panel, with the number the code was sent to in the tip. */

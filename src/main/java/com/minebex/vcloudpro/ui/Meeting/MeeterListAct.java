@@ -78,10 +78,9 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
         public void handleMessage( Message msg ) {
             super.handleMessage( msg );
             switch ( msg.what ) {
-                // Calls unregisterFinishReceiver, which requests the answer status. The reply in
-                // onHttpOk queues the next poll.
+                // The reply to this status request, in onHttpOk, queues the next poll.
                 case refreshMessage:
-                    unregisterFinishReceiver();
+                    requestAnswerStatus();
                     break;
             }
         }
@@ -98,7 +97,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void registerFinishReceiver() {
+    public void cancelRefresh() {
         // Cancels only the queued refresh. A status request already sent still replies, but a
         // non-empty reply re-arms the 4 s poll only while the activity is resumed.
         refreshHandler.removeMessages( refreshMessage );
@@ -155,7 +154,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
         super.onBack(paramView);
     }
 
-    private void unregisterFinishReceiver() {
+    private void requestAnswerStatus() {
         ProApiClient.checkAnswerStatus( this.conferenceId, meetId, this );
     }
 
@@ -224,7 +223,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
     }
 
     private void leaveActivity() {
-        registerFinishReceiver();
+        cancelRefresh();
         listView.setAdapter( null );
         finish();
     }
@@ -243,7 +242,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
         // initViews reads meetingType, so the extras are read first. The first status request
         // follows, and onResume asks for another one at once.
         initViews();
-        unregisterFinishReceiver();
+        requestAnswerStatus();
     }
 
     @Override
@@ -276,7 +275,7 @@ public class MeeterListAct extends BaseActivity implements View.OnClickListener,
         Logger.d( "-----取消刷新" );
         // Polling stops while paused and restarts with an immediate refresh in onResume.
         polling = false;
-        registerFinishReceiver();
+        cancelRefresh();
     }
 
     @Override

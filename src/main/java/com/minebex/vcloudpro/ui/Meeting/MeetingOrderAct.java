@@ -386,10 +386,10 @@ public class MeetingOrderAct extends BaseActivity implements View.OnClickListene
             case R.id.titleOK:
                 // The first call only validates. The button is disabled before submitting so a
                 // second tap cannot send the order again; onSuccess or onFailure re-enables it.
-                if(registerFinishReceiver()){
+                if(validateOrder()){
                     titleOkText.setEnabled(false);
                     titleOkText.setText("预约中");
-                    unregisterFinishReceiver();
+                    submitOrder();
                 }
                 break;
             default:
@@ -432,7 +432,7 @@ public class MeetingOrderAct extends BaseActivity implements View.OnClickListene
         setResult(273);
     }
 
-    public boolean registerFinishReceiver() {
+    public boolean validateOrder() {
         if (!NetworkUtils.isNetworkAvailable()) {
             NetworkUtils.showNoNetworkTip(this);
             return false;
@@ -457,7 +457,7 @@ public class MeetingOrderAct extends BaseActivity implements View.OnClickListene
         return true;
     }
 
-    public void unregisterFinishReceiver() {
+    public void submitOrder() {
         buildAndSubmitOrder();
     }
 

@@ -44,12 +44,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_activity_mine_setting);
 
-        unregisterFinishReceiver();
-        registerFinishReceiver();
+        initTitle();
+        initViews();
 
     }
 
-    private void registerFinishReceiver() {
+    private void initViews() {
         findViewById(R.id.userbtn).findViewById(R.id.login).setVisibility(View.GONE);
 
         CommonSettingItemView _swItem = (CommonSettingItemView) findViewById(R.id.sw_enterprise);
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void unregisterFinishReceiver() {
+    private void initTitle() {
         ((TextView) findViewById(R.id.title_name)).setText("设置");
         findViewById(R.id.title_back).setOnClickListener(this);
     }

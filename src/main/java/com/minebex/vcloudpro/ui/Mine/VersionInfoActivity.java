@@ -37,11 +37,11 @@ public class VersionInfoActivity extends BaseActivity implements
         ((TextView) findViewById(R.id.version)).setText("V" + AppInfo.getVersionName());
         descriptionView = (TextView) findViewById(R.id.discription);
         setupListeners();
-        registerFinishReceiver();
+        loadIntroduce();
 
     }
 
-    private void registerFinishReceiver() {
+    private void loadIntroduce() {
 
 
         String cacheIntroduce = ChatSettings
@@ -51,11 +51,11 @@ public class VersionInfoActivity extends BaseActivity implements
             descriptionView.setText(cacheIntroduce);
         }
 
-        unregisterFinishReceiver();
+        updateIntroduceCache();
 
     }
 
-    private void unregisterFinishReceiver() {
+    private void updateIntroduceCache() {
 
         ProApiClient.getVersion(new HttpCallback() {
             @Override

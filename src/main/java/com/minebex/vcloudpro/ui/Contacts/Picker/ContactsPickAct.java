@@ -84,7 +84,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
     TextView rightButton;
     private List<CompanyMailing> mailings;
     /**
-     * The starting tab must match the one registerFinishReceiver loads first, which is the
+     * The starting tab must match the one initViews loads first, which is the
      * enterprise tab.
      */
     private int tabIndex = 1;
@@ -107,7 +107,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
     private String placeholder = "";
     private String titleText = "";
 
-    protected void registerFinishReceiver() {
+    protected void initViews() {
         enterpriseTab = (CheckedTextView) findViewById(R.id.tab_enterprise);
         personTab = (CheckedTextView) findViewById(R.id.tab_person);
         contactsPanel = (LinearLayout) findViewById(R.id.panel_contacts);
@@ -676,7 +676,7 @@ public class ContactsPickAct extends BaseActivity implements SwipeRefreshLayout.
         setContentView(R.layout.pro_activity_contacts_pick);
         Logger.debug(ProApiClient.getProcessName(this, Process.myPid()) + "---22");
         readIntentExtras();
-        registerFinishReceiver();
+        initViews();
         // Each recognised integer closes this screen in its own way, and any other value is
         // ignored. The value 559240 is also the result code used with the recall list.
         subscription = RxBus.getInstance().toObservable(Integer.class)

@@ -47,7 +47,7 @@ public class ChatActivity extends BaseTitleActivity {
 	/**
 	 * The message is stored locally only after the server accepts it; on error nothing is stored
 	 * and the error is shown. After storing, the shown list is reloaded through
-	 * unregisterFinishReceiver.
+	 * reloadMessages.
 	 */
 	private void sendMessage(final String content) {
 		ProApiClient.sendMessage(objectId, content, new HttpCallback() {
@@ -71,7 +71,7 @@ public class ChatActivity extends BaseTitleActivity {
 				msg.setMsgType(0);
 				msg.setTime(System.currentTimeMillis());
 				messageDb.insertMessage(msg);
-				unregisterFinishReceiver();
+				reloadMessages();
 			}
 
 			@Override
@@ -83,9 +83,9 @@ public class ChatActivity extends BaseTitleActivity {
 
 	/**
 	 * Reloads all messages for objectId and redraws the list. It needs messageDb and adapter, so
-	 * it must run after registerFinishReceiver, as onCreate does.
+	 * it must run after initViews, as onCreate does.
 	 */
-	private void unregisterFinishReceiver() {
+	private void reloadMessages() {
 		messages = messageDb.getMessagesByObjectId(objectId);
 		adapter.notifyDataSetChanged();
 	}
@@ -94,7 +94,7 @@ public class ChatActivity extends BaseTitleActivity {
 	 * Creates the database service, views and adapter. It needs context and the content view, so
 	 * onCreate sets both before calling it.
 	 */
-	private void registerFinishReceiver() {
+	private void initViews() {
 		initTitle();
 		messageDb = new MsgHistoryService(context);
 		sendButton = (Button) findViewById(R.id.chat_sendbtn);
@@ -130,8 +130,8 @@ public class ChatActivity extends BaseTitleActivity {
 		Intent intent = getIntent();
 		objectId = intent.getStringExtra("ObjectId");
 		objectName = intent.getStringExtra("ObjectName");
-		registerFinishReceiver();
-		unregisterFinishReceiver();
+		initViews();
+		reloadMessages();
 	}
 
 	class ChatAdapter extends BaseAdapter {

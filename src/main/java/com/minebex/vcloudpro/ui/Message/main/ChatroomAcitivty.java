@@ -172,7 +172,7 @@ public class ChatroomAcitivty extends BaseActivity{
      * group, stores its members and sets the nickname from the stored list. Single chats do
      * nothing.
      */
-    private void unregisterFinishReceiver() {
+    private void loadGroupNickname() {
         if(chatType==2) {
             GroupIntroService groupIntroService= new GroupIntroService();
             final Groupintro group=groupIntroService.getGroupByGroupImId(groupId);
@@ -216,7 +216,7 @@ public class ChatroomAcitivty extends BaseActivity{
      * Gets the conversation, creating it when absent because the last argument is true, and clears
      * its unread count. It needs targetId and chatType, so onCreate calls it last.
      */
-    protected void registerFinishReceiver() {
+    protected void initConversation() {
         // 获取这条会话记录
         conversation = EMClient.getInstance().chatManager()
                 .getConversation(targetId,
@@ -417,9 +417,9 @@ public class ChatroomAcitivty extends BaseActivity{
            loadNickname(targetId);
         }
 
-        // registerFinishReceiver runs after targetId and chatType are set above.
+        // initConversation runs after targetId and chatType are set above.
         getFragmentManager().beginTransaction().replace(R.id.fragmentContent, chatFragment).commit();
-        registerFinishReceiver();
+        initConversation();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class ChatroomAcitivty extends BaseActivity{
         isForeground = true;
         // Runs on every resume, so groupNickname is recomputed each time the chat returns to the
         // foreground.
-        unregisterFinishReceiver();
+        loadGroupNickname();
     }
 
 

@@ -40,7 +40,7 @@ public class NotifyMessageAct extends BaseActivity{
      * Gets or creates the conversation and clears its unread count. It needs targetId and
      * chatType, so onCreate calls it last.
      */
-    protected void registerFinishReceiver() {
+    protected void initConversation() {
         // 获取这条会话记录
         conversation = EMClient.getInstance().chatManager()
                 .getConversation(targetId,
@@ -96,7 +96,7 @@ public class NotifyMessageAct extends BaseActivity{
         groupId = arguments.getString("userId");
 
         getFragmentManager().beginTransaction().replace(R.id.fragmentContent, notifyFragment).commit();
-        registerFinishReceiver();
+        initConversation();
     }
 
     @Override

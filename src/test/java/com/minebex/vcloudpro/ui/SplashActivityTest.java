@@ -73,6 +73,29 @@ public class SplashActivityTest {
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false); // as its screen would, for the next join
     }
 
+    /** A meeting link whose pwd is not Base64 still opens main, which joins the meeting instead of crashing. */
+    @Test
+    public void meetingLinkWithAPwdThatIsNotBase64StillJoinsTheMeeting() {
+        JsonObject order = new JsonObject();
+        order.addProperty("topic", "项目周会");
+        order.addProperty("type", "2");
+        String meetingid = LocalBackend.asUser("13800000002", "meeting/createV17x", order).get("meetingid").getAsString();
+        LocalBackend.logIn("13800000001");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+
+        Intent next = openLink("vcloudpro://addmeetingpro?meetingid=" + meetingid + "&pwd=12345");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12345", next.getStringExtra("pwd"));
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        LocalBackend.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MyMeetingAct.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+    }
+
     @Test
     public void otherLoginLinkLogsInThenOpensMain() {
         LocalBackend.server();

@@ -118,4 +118,30 @@ public class MineActivityTest {
         assertEquals("c200", currentCompany());
         assertEquals("c200", AppPrefs.getString("curenterpriseid"));
     }
+
+    /** A company tapped in a cancelled switcher is not taken when the switcher is opened again and confirmed untouched. */
+    @Test
+    public void confirmingTheSwitcherUntouchedAfterACancelledTapKeepsTheCompany() {
+        MainActivity main = LocalBackend.logIn("13800000001");
+        LocalBackend.await(() -> currentCompany() != null);
+        assertEquals("c100", currentCompany());
+        MineActivity mine = tab(main, "我的", MineActivity.class);
+
+        mine.findViewById(R.id.sw_enterprise).performClick();
+        LocalBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.owned_companys) != null);
+        AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = cancelled.findViewById(R.id.owned_companys);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("c200".equals(((Enterprises) list.getAdapter().getItem(i)).getEnterpriseid())) tap(list, i);
+        }
+        press(cancelled, DialogInterface.BUTTON_NEGATIVE);
+        LocalBackend.settle(1200); // the row takes one tap a second
+        mine.findViewById(R.id.sw_enterprise).performClick();
+        LocalBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != cancelled);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        LocalBackend.settle(1000);
+        assertEquals("c100", currentCompany());
+        assertEquals("c100", AppPrefs.getString("curenterpriseid"));
+    }
 }

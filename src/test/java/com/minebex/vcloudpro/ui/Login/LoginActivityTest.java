@@ -108,4 +108,23 @@ public class LoginActivityTest {
         assertTrue(login.findViewById(R.id.verCodePanel).isShown());
         assertEquals(code, LocalBackend.server().smsCode(number));
     }
+
+    /** When the code cannot be asked for, the phone step stays as it was, with the number still typed in. */
+    @Test
+    public void failedCodeRequestKeepsThePhoneStep() {
+        LocalBackend.server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.login_phone);
+        System.setProperty("vcloud.server", "https://127.0.0.1:1"); // nothing listens there
+        try {
+            phone.setText("13912345678");
+            login.findViewById(R.id.login_next).performClick();
+            LocalBackend.await(() -> "[40004]链接异常!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            LocalBackend.server();
+        }
+        assertTrue(login.findViewById(R.id.sendMsgPanel).isShown());
+        assertEquals("13912345678", phone.getText().toString());
+        assertEquals("输入手机号码", ((TextView) login.findViewById(R.id.title_name)).getText().toString());
+    }
 }

@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lormeza.vcloud.pro.R;
 import com.minebex.LocalBackend;
 import com.minebex.Screens;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
+import com.minebex.vcloudpro.ui.Contacts.Picker.ContactsPickAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
 import org.junit.Rule;
@@ -61,6 +63,39 @@ public class MeetingPartiListActTest {
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick(); // the delete button the swipe uncovers
         LocalBackend.await(() -> participants.findViewById(R.id.tip).isShown());
+    }
+
+    /** After a delete fails for want of a connection, the next delete leaves the other participants on the meeting. */
+    @Test
+    public void deleteAfterAFailedOneKeepsTheOthers() {
+        MeetingPartiListAct participants = openParticipantsOfANewBooking();
+        ListView list = (ListView) participants.findViewById(R.id.lvlist);
+        participants.findViewById(R.id.btn_right_add).performClick();
+        Intent pick = Shadows.shadowOf(participants).getNextStartedActivityForResult().intent;
+        ContactsPickAct picker = Screens.build(ContactsPickAct.class, pick);
+        Screens.tapRow((ListView) picker.findViewById(R.id.enterprise_list), "刘洋");
+        picker.findViewById(R.id.tab_group).performClick();
+        Screens.tapRow((ListView) picker.findViewById(R.id.enterprise_list), "项目协调群");
+        picker.findViewById(R.id.tab_person).performClick();
+        Screens.tapRow((ListView) picker.findViewById(R.id.enterprise_list), "王芳");
+        picker.findViewById(R.id.right_txt_add_m).performClick();
+        LocalBackend.await(picker::isFinishing);
+        Shadows.shadowOf(participants).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), null);
+        LocalBackend.await(() -> list.isShown() && Screens.rowWithText(list, "王芳") != null);
+
+        System.setProperty("vcloud.server", "https://127.0.0.1:1"); // nothing listens there
+        ((ViewGroup) ((ViewGroup) Screens.rowWithText(list, "刘洋")).getChildAt(1)).getChildAt(0).performClick();
+        LocalBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LocalBackend.server();
+        ((ViewGroup) ((ViewGroup) Screens.rowWithText(list, "项目协调群")).getChildAt(1)).getChildAt(0).performClick();
+        LocalBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        JsonObject ids = new JsonObject();
+        ids.addProperty("meetingid", meeting.meetingid);
+        JsonObject users = LocalBackend.asUser("13800000003", "meeting/optList", ids)
+                .getAsJsonObject("lastjson").getAsJsonObject("users");
+        assertEquals(1, users.getAsJsonArray("person").size());
+        assertEquals("10003", users.getAsJsonArray("person").get(0).getAsJsonObject().get("userid").getAsString());
     }
 
     /** 李娜 books a meeting, starts it from the meeting tab and opens its participants through the meeting info. */

@@ -3,8 +3,10 @@ package com.minebex.vcloudpro.receiver;
 import static com.minebex.LocalBackend.asUser;
 import static com.minebex.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 
@@ -33,6 +36,9 @@ public class ReciverCallAcitivityTest {
     private static final String CALLER = "13800000004";
 
     private JsonObject meeting;
+
+    /** The bright-screen lock the call screen took last; the app may make it once and keep it for later tests. */
+    private static PowerManager.WakeLock bright;
 
     @Rule
     public final Screens.Closing closing = new Screens.Closing();
@@ -55,6 +61,17 @@ public class ReciverCallAcitivityTest {
         ringing.findViewById(R.id.btnHangup).performClick();
         assertTrue(ringing.isFinishing());
         LocalBackend.await(() -> "2".equals(myStatus()));
+    }
+
+    /** The screen is kept bright while the call rings and let go once the hung-up call screen is gone. */
+    @Test
+    public void theScreenIsKeptBrightOnlyWhileTheCallScreenShows() {
+        ReciverCallAcitivity ringing = incomingCall();
+        assertTrue(bright.isHeld());
+        ringing.findViewById(R.id.btnHangup).performClick();
+        LocalBackend.await(() -> "2".equals(myStatus()));
+        Screens.closeAll();
+        assertFalse(bright.isHeld());
     }
 
     @Test
@@ -87,6 +104,7 @@ public class ReciverCallAcitivityTest {
         asUser(CALLER, "meeting/pushV17x", ring);
         push(last());
         ReciverCallAcitivity screen = open(ReciverCallAcitivity.class);
+        if (ShadowPowerManager.getLatestWakeLock() != null) bright = ShadowPowerManager.getLatestWakeLock();
         assertEquals("刘洋", ((TextView) screen.findViewById(R.id.name)).getText().toString());
         assertEquals(CALLER, ((TextView) screen.findViewById(R.id.tel)).getText().toString());
         return screen;

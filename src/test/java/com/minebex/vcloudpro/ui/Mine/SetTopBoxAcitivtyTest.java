@@ -191,6 +191,26 @@ public class SetTopBoxAcitivtyTest {
         LocalBackend.await(() -> done);
     }
 
+    /** The gallery opened and left at once, while the scanner's opening animation plays: the camera shows again. */
+    @Test
+    public void theCameraOpensAgainAfterTheGalleryIsLeftDuringTheOpeningAnimation() {
+        SetTopBoxAcitivty boxes = openBoxes(LocalBackend.logIn("13800000006"));
+        views(boxes.findViewById(ResourceIds.IdRes.titlebar)).stream()
+                .filter(v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).findFirst().get().performClick();
+        Intent scan = Shadows.shadowOf(boxes).getNextStartedActivityForResult().intent;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep plays
+        ActivityController<SweepActivity> controller = Robolectric.buildActivity(SweepActivity.class, scan).setup();
+        SweepActivity sweep = controller.get();
+        sweep.surfaceCreated(((SurfaceView) sweep.findViewById(ResourceIds.IdRes.preview_view)).getHolder());
+        ShadowLooper.idleMainLooper(); // the camera opens under the splash
+        assertTrue(sweep.getCaptureHandler() != null);
+        sweep.findViewById(ResourceIds.IdRes.localpic).performClick();
+        controller.pause().resume(); // the picker backed out of, no image chosen
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the animation is over
+        assertTrue(sweep.getCaptureHandler() != null);
+    }
+
     @Test
     public void joinsAMeetingThroughTheBoxAndLeavesIt() {
         MainActivity main = LocalBackend.logIn("13800000005");

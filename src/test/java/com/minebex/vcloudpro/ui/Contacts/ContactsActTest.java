@@ -203,6 +203,24 @@ public class ContactsActTest {
         assertEquals("13800000002", text(person, R.id.person_contact_mobile));
     }
 
+    /** Emptying the company search box shows the favourites again, not the last results. */
+    @Test
+    public void clearingTheCompanySearchShowsTheFavouritesAgain() {
+        ContactsAct tab = openContactsTab("13800000001");
+        Activity main = (Activity) tab.getContext();
+        tab.findViewById(R.id.right_icon_search_m).performClick();
+        ComContactSearchAct first = next(main, ComContactSearchAct.class);
+        search(first, "张", "张伟");
+        tap(first.findViewById(R.id.listView), 0);
+        await(() -> Shadows.shadowOf(first).peekNextStartedActivity() != null);
+
+        tab.findViewById(R.id.right_icon_search_m).performClick();
+        ComContactSearchAct company = next(main, ComContactSearchAct.class);
+        search(company, "", "张伟");
+        search(company, "lina", "李娜");
+        search(company, "", "张伟");
+    }
+
     @Test
     public void phoneBookListsByLetterMarksRegisteredUsersAndJumpsFromTheSideBar() {
         ContactsAct tab = openContactsTab("13800000001");

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -256,6 +259,39 @@ public class SetTopBoxAcitivtyTest {
 
         ProApiClient.unbindDevice("STB-0001", "0", callback(json -> { })); // the server's box as it was
         LocalBackend.await(() -> done);
+    }
+
+    /** The box's only meeting cancelled by its host meanwhile: a pull on the box's meeting list leaves no meeting row. */
+    @Test
+    public void aPullAfterTheOnlyMeetingIsCancelledLeavesNoMeetingRow() {
+        MainActivity main = LocalBackend.logIn("13800000004");
+        ProApiClient.bindDevice("书房", "STB-0001", callback(json -> { }));
+        LocalBackend.await(() -> done);
+        JsonObject order = new JsonObject();
+        order.addProperty("type", "2");
+        JsonObject meeting = LocalBackend.asUser("13800000004", "meeting/createV17x", order);
+        SetTopBoxAcitivty boxes = openBoxes(main);
+        list(boxes).getChildAt(0).findViewById(R.id.join_meeting_to_next).performClick();
+        Intent join = Shadows.shadowOf(boxes).getNextStartedActivityForResult().intent;
+        SetTopBoxMeetingList meetings = Robolectric.buildActivity(SetTopBoxMeetingList.class, join).setup().get();
+        ListView list = meetings.findViewById(R.id.stb_meeting_list);
+        LocalBackend.await(() -> list.getAdapter().getCount() == 2); // the header row, then the meeting
+        ProApiClient.unbindDevice("STB-0001", "0", callback(json -> { })); // the server's box as it was
+        LocalBackend.await(() -> done);
+
+        LocalBackend.asUser("13800000004", "meeting/delete", meeting);
+        SwipeRefreshLayout refresh = meetings.findViewById(R.id.stb_meeting_list_refresh);
+        layout(meetings);
+        long t = SystemClock.uptimeMillis(); // the user pulls the list down
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 10, 0));
+        for (int y = 20; y <= 600; y += 20) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 240, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 240, 600, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner's end of animation calls the listener; Robolectric runs view animations without that callback
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        LocalBackend.await(() -> !refresh.isRefreshing());
+        layout(meetings);
+        assertEquals(1, list.getChildCount()); // the header alone
     }
 
     @Test

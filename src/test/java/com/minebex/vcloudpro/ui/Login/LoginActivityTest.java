@@ -16,6 +16,7 @@ import com.minebex.App_Pro;
 import com.minebex.LocalBackend;
 import com.minebex.vcloudpro.pojo.LoginResult;
 import com.minebex.vcloudpro.service.GetuiPushService;
+import com.minebex.vcloudpro.ui.Contacts.ContactsAct;
 import com.minebex.vcloudpro.ui.Main.MainActivity;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ public class LoginActivityTest {
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         App_Pro app = (App_Pro) App_Pro.getInstance();
         LocalBackend.await(() -> App_Pro.registeredContacts != null && "c100".equals(app.getEnterpriseId()));
+        LocalBackend.await(() -> ContactsAct.companyLoaded); // the company sync ends here, not in the next test
     }
 
     /** The phone step refuses a bad number; the code step counts down, resends, goes back, and shows the server's errors. */

@@ -92,7 +92,7 @@ public class SettingActivityTest {
         AlertDialog noWifi = awaitNewDialog(update);
         assertEquals(settings.getString(R.string.dlg_nowifi_download_title), title(noWifi));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        press(noWifi, DialogInterface.BUTTON_POSITIVE);
+        confirmDownload(noWifi);
         assertTrue(App_Pro.versionDownloading);
         LocalBackend.await(() -> !App_Pro.versionDownloading);
 
@@ -103,6 +103,14 @@ public class SettingActivityTest {
                 new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
         assertFalse(version.isShown()); // the "%" of the download is gone
         assertTrue(ShadowToast.showedToast("下载完成"));
+    }
+
+    /** Presses the dialog's OK and runs the main thread up to its click, before the download's reply can land. */
+    private static void confirmDownload(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (!App_Pro.versionDownloading && !ShadowLooper.shadowMainLooper().isIdle()) {
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
     }
 
     @Test
@@ -121,7 +129,7 @@ public class SettingActivityTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(settings, R.id.versionupdate);
         AlertDialog update = awaitNewDialog(before);
-        press(update, DialogInterface.BUTTON_POSITIVE);
+        confirmDownload(update);
         assertTrue(App_Pro.versionDownloading);
         assertSame(update, ShadowAlertDialog.getLatestAlertDialog());
         LocalBackend.await(() -> !App_Pro.versionDownloading);

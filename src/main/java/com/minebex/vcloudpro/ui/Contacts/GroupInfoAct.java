@@ -346,17 +346,4 @@ public class GroupInfoAct extends BaseActivity implements View.OnClickListener {
             }
         }
     }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (groupSubscription == null || groupSubscription.isUnsubscribed()) {
-            groupSubscription = RxBus.getInstance().toObservable(Groupintro.class)
-                    .subscribe(new Action1<Groupintro>() {
-                        @Override
-                        public void call(Groupintro groupintro) {
-                        }
-                    });
-        }
-    }
 }

@@ -54,14 +54,13 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
     private Context context;
 
     /**
-     * A single thread runs favorite loads one after another, so two loads never fill
-     * favoriteResults at the same time.
+     * A single thread runs favorite loads one after another, so their results reach the handler
+     * in the order they were asked for.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private List<Employee> keywordResults = new ArrayList<>();
 
     private List<Employee> recentResults = new ArrayList<>();
-    private List<Employee> favoriteResults = new ArrayList<>();
 
     private boolean hideAvatars = false;
 
@@ -154,10 +153,9 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
         });
     }
 
-    ArrayList<Employee> searchResults;
     private void searchContacts(final String keyword) {
         Log.e("ComContactSearchAdapter", "refreshData: ");
-        // An empty keyword starts no search, so no message 2 follows.
+        // An empty keyword starts no search; the favourites are shown again at once.
         if (!TextUtils.isEmpty(keyword)) {
             new EmployeeStore().searchEmployees(((App_Pro)App_Pro.getInstance()).getEnterpriseId(),
                     keyword, new Subscriber() {
@@ -168,17 +166,12 @@ public class ContactSearchAdapter extends BaseAdapter implements PerContactUsage
 
                 @Override
                 public void onError(Throwable e) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("input", keyword);
-                    Message m = handler.obtainMessage(2);
-                    m.setData(bundle);
-                    m.obj = new ArrayList<Employee>();
-                    handler.sendMessage(m);
+                    onNext(null);
                 }
 
                 @Override
                 public void onNext(Object o) {
-                    // A null result becomes an empty list, so message 2 shows zero rows.
+                    // A null result, or a failed search, becomes an empty list, so message 2 shows zero rows.
                     ArrayList<Employee> results;
                     if (o == null) {
                         Log.e("ComContactSearchAdapter", "onNext: null");

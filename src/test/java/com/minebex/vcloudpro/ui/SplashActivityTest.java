@@ -49,23 +49,22 @@ public class SplashActivityTest {
         return Shadows.shadowOf(splash).getNextStartedActivity();
     }
 
-    @Test
-    public void meetingLinkWithASavedLoginOpensMainWhichJoinsTheMeeting() throws Exception {
+    /** 李娜 books a meeting (with the password, if one is given); 张伟 is logged in on Wi-Fi. Returns its id. */
+    private static String bookMeetingAndLogInOnWifi(String password) {
         JsonObject order = new JsonObject();
         order.addProperty("topic", "项目周会");
-        order.addProperty("password", "2468");
+        if (password != null) order.addProperty("password", password);
         order.addProperty("type", "2");
         String meetingid = LocalBackend.asUser("13800000002", "meeting/createV17x", order).get("meetingid").getAsString();
         LocalBackend.logIn("13800000001");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
+        return meetingid;
+    }
 
-        String pwd = URLEncoder.encode(Base64.encodeToString("2468".getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
-        Intent next = openLink("vcloudpro://addmeetingpro?meetingid=" + meetingid + "&pwd=" + pwd);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(meetingid, next.getStringExtra("meetingid"));
-
+    /** Main, opened by the link's intent, joins the meeting: its meeting screen starts. */
+    private static void mainJoins(Intent next) {
         Robolectric.buildActivity(MainActivity.class, next).setup();
         LocalBackend.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(MyMeetingAct.class.getName(),
@@ -73,27 +72,24 @@ public class SplashActivityTest {
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false); // as its screen would, for the next join
     }
 
+    @Test
+    public void meetingLinkWithASavedLoginOpensMainWhichJoinsTheMeeting() throws Exception {
+        String meetingid = bookMeetingAndLogInOnWifi("2468");
+        String pwd = URLEncoder.encode(Base64.encodeToString("2468".getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
+        Intent next = openLink("vcloudpro://addmeetingpro?meetingid=" + meetingid + "&pwd=" + pwd);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(meetingid, next.getStringExtra("meetingid"));
+        mainJoins(next);
+    }
+
     /** A meeting link whose pwd is not Base64 still opens main, which joins the meeting instead of crashing. */
     @Test
     public void meetingLinkWithAPwdThatIsNotBase64StillJoinsTheMeeting() {
-        JsonObject order = new JsonObject();
-        order.addProperty("topic", "项目周会");
-        order.addProperty("type", "2");
-        String meetingid = LocalBackend.asUser("13800000002", "meeting/createV17x", order).get("meetingid").getAsString();
-        LocalBackend.logIn("13800000001");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED));
-
+        String meetingid = bookMeetingAndLogInOnWifi(null);
         Intent next = openLink("vcloudpro://addmeetingpro?meetingid=" + meetingid + "&pwd=12345");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12345", next.getStringExtra("pwd"));
-
-        Robolectric.buildActivity(MainActivity.class, next).setup();
-        LocalBackend.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(MyMeetingAct.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+        mainJoins(next);
     }
 
     @Test

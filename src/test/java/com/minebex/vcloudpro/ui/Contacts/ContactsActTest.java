@@ -177,12 +177,17 @@ public class ContactsActTest {
         }
     }
 
+    /** Taps the company tab's search button; returns the search screen it opens. */
+    private static ComContactSearchAct openCompanySearch(ContactsAct tab) {
+        tab.findViewById(R.id.right_icon_search_m).performClick();
+        return next((Activity) tab.getContext(), ComContactSearchAct.class);
+    }
+
     @Test
     public void searchesFindByNamePhonePinyinAndFirstLetters() {
         ContactsAct tab = openContactsTab("13800000001");
         Activity main = (Activity) tab.getContext();
-        tab.findViewById(R.id.right_icon_search_m).performClick();
-        ComContactSearchAct company = next(main, ComContactSearchAct.class);
+        ComContactSearchAct company = openCompanySearch(tab);
         search(company, "lina", "李娜");
         search(company, "wf", "王芳");
         search(company, "88880001", "刘洋");
@@ -207,15 +212,12 @@ public class ContactsActTest {
     @Test
     public void clearingTheCompanySearchShowsTheFavouritesAgain() {
         ContactsAct tab = openContactsTab("13800000001");
-        Activity main = (Activity) tab.getContext();
-        tab.findViewById(R.id.right_icon_search_m).performClick();
-        ComContactSearchAct first = next(main, ComContactSearchAct.class);
+        ComContactSearchAct first = openCompanySearch(tab);
         search(first, "张", "张伟");
         tap(first.findViewById(R.id.listView), 0);
         await(() -> Shadows.shadowOf(first).peekNextStartedActivity() != null);
 
-        tab.findViewById(R.id.right_icon_search_m).performClick();
-        ComContactSearchAct company = next(main, ComContactSearchAct.class);
+        ComContactSearchAct company = openCompanySearch(tab);
         search(company, "", "张伟");
         search(company, "lina", "李娜");
         search(company, "", "张伟");

@@ -139,6 +139,23 @@ public class SetTopBoxAcitivtyTest {
         return out;
     }
 
+    /** Taps the title bar's add button; returns the scanner's intent, started for a result. */
+    private static Intent tapAdd(SetTopBoxAcitivty boxes) {
+        views(boxes.findViewById(ResourceIds.IdRes.titlebar)).stream()
+                .filter(v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).findFirst().get().performClick();
+        return Shadows.shadowOf(boxes).getNextStartedActivityForResult().intent;
+    }
+
+    /** The scanner set up with storage mounted and its surface made, as the system would. */
+    private static ActivityController<SweepActivity> openScanner(Intent scan) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep plays
+        ActivityController<SweepActivity> controller = Robolectric.buildActivity(SweepActivity.class, scan).setup();
+        SweepActivity sweep = controller.get();
+        sweep.surfaceCreated(((SurfaceView) sweep.findViewById(ResourceIds.IdRes.preview_view)).getHolder());
+        return controller;
+    }
+
     private static PopupWindow popup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -147,17 +164,11 @@ public class SetTopBoxAcitivtyTest {
     public void bindsABoxFromAQrImageThenListsRenamesAndDeletesIt() throws Exception {
         SetTopBoxAcitivty boxes = openBoxes(LocalBackend.logIn("13800000006"));
         assertEquals(0, list(boxes).getAdapter().getCount());
-        View add = views(boxes.findViewById(ResourceIds.IdRes.titlebar)).stream()
-                .filter(v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).findFirst().get();
-        add.performClick();
-        Intent scan = Shadows.shadowOf(boxes).getNextStartedActivityForResult().intent;
+        Intent scan = tapAdd(boxes);
 
         // the scanner: the camera opens once the splash has moved away, then a gallery image is picked
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep plays
-        ActivityController<SweepActivity> controller = Robolectric.buildActivity(SweepActivity.class, scan).setup();
+        ActivityController<SweepActivity> controller = openScanner(scan);
         SweepActivity sweep = controller.get();
-        sweep.surfaceCreated(((SurfaceView) sweep.findViewById(ResourceIds.IdRes.preview_view)).getHolder());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(sweep.getCaptureHandler() != null);
         sweep.findViewById(ResourceIds.IdRes.localpic).performClick();
@@ -197,15 +208,8 @@ public class SetTopBoxAcitivtyTest {
     /** The gallery opened and left at once, while the scanner's opening animation plays: the camera shows again. */
     @Test
     public void theCameraOpensAgainAfterTheGalleryIsLeftDuringTheOpeningAnimation() {
-        SetTopBoxAcitivty boxes = openBoxes(LocalBackend.logIn("13800000006"));
-        views(boxes.findViewById(ResourceIds.IdRes.titlebar)).stream()
-                .filter(v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).findFirst().get().performClick();
-        Intent scan = Shadows.shadowOf(boxes).getNextStartedActivityForResult().intent;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the beep plays
-        ActivityController<SweepActivity> controller = Robolectric.buildActivity(SweepActivity.class, scan).setup();
+        ActivityController<SweepActivity> controller = openScanner(tapAdd(openBoxes(LocalBackend.logIn("13800000006"))));
         SweepActivity sweep = controller.get();
-        sweep.surfaceCreated(((SurfaceView) sweep.findViewById(ResourceIds.IdRes.preview_view)).getHolder());
         ShadowLooper.idleMainLooper(); // the camera opens under the splash
         assertTrue(sweep.getCaptureHandler() != null);
         sweep.findViewById(ResourceIds.IdRes.localpic).performClick();

@@ -18,8 +18,6 @@ import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.request.MultipartRequest;
-import com.minebex.common.utils.http.request.TrustAllMultipartRequest;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.AppConfig;
 import com.minebex.vcloudpro.db.dao.Department;
 import com.minebex.vcloudpro.db.dao.Employee;
@@ -116,7 +114,7 @@ public class ProApiClient {
     }
 
     public static void checkVersion(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         ProHttpPost data = new ProHttpPost();
 
         request.data = data;
@@ -331,7 +329,7 @@ public class ProApiClient {
 
         if (App_Pro.loginResult != null) {
 
-            TrustAllRequest request = new TrustAllRequest();
+            HttpRequest request = new HttpRequest();
             AccountInfo data = new AccountInfo();
             data.identity = identity;
             data.deviceInfo = DeviceInfo.getDeviceUuid();
@@ -347,7 +345,7 @@ public class ProApiClient {
 
     public static void reportAnswerStatus(String status, int nowAttribute,
                                           String conferenceid, String meetingid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostReportAnswerStatus data = new PostReportAnswerStatus();
 
         data.status = status;
@@ -370,7 +368,7 @@ public class ProApiClient {
     }
 
     public static void getOneGroup(String groupid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupInfo acc = new GroupInfo();
         acc.groupId = groupid;
         request.data = acc;
@@ -424,7 +422,7 @@ public class ProApiClient {
     }
 
     public static void bindDevice(String type, String sn, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         DeviceBinding data = new DeviceBinding();
         data.accountid = ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid;
         data.name = type;
@@ -438,7 +436,7 @@ public class ProApiClient {
 
     public static void setParticipants(String meetingid,
                                        String conferenceid, MeetOpter users, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingOptPost data = new MeetingOptPost();
         data.conferenceid = conferenceid;
         data.meetingid = meetingid;
@@ -455,7 +453,7 @@ public class ProApiClient {
 
     public static void addOrDelGroup(String op, String type, String groupid,
                                      HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupInfo acc = new GroupInfo();
         acc.groupId = groupid;
         acc.op = op;
@@ -472,7 +470,7 @@ public class ProApiClient {
 
     public static void joinDevice(String sn, String identity,
                                   String meetingid, String conferenceid, String type, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostDeviceJoin data = new PostDeviceJoin();
         data.accountid = ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid;
         data.meetingid = meetingid;
@@ -494,7 +492,7 @@ public class ProApiClient {
                                      final String meetingid, final String calledMembers, final String type,
                                      final String attribute, boolean compere, List<Called> members,
                                      final HttpCallback confirmSucceed) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostPushV13 data = new PostPushV13();
         data.conferenceid = (conferenceid);
         data.meetingid = (meetingid);
@@ -526,7 +524,7 @@ public class ProApiClient {
 
     public static void pushMessage(String conferenceid, String meetingid,
                                    String content, List<String> members, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostPush data = new PostPush();
         data.conferenceid = conferenceid;
         data.meetingid = meetingid;
@@ -543,7 +541,7 @@ public class ProApiClient {
 
     public static void pushLeave(String conferenceid, String meetingid,
                                  String attribute, String[] memberids, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PushLeavePost data = new PushLeavePost();
         data.conferenceid = conferenceid;
         data.meetingid = meetingid;
@@ -565,7 +563,7 @@ public class ProApiClient {
 
     public static void addGroupMembers(String groupid,
                                        List<Groupmember> selects, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupMemberAddPost data = new GroupMemberAddPost();
         data.members = selects;
         data.op = "0";
@@ -631,7 +629,7 @@ public class ProApiClient {
     }
 
     public static void filterMailing(List<PersonMobile> phoneNumlist, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PersonMobileRequest data = new PersonMobileRequest();
         data.phoneList = phoneNumlist;
         request.data = data;
@@ -697,7 +695,7 @@ public class ProApiClient {
     }
 
     public static void loadCompanyList() {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         ContactPost acc = new ContactPost();
         request.data = acc;
         request.method = "POST";
@@ -707,7 +705,7 @@ public class ProApiClient {
     }
 
     public static void listDevices(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo data = new AccountInfo();
         data.identity = "0";
         request.data = data;
@@ -775,7 +773,7 @@ public class ProApiClient {
     }
 
     public static void uploadAvatar(String fileposition) {
-        TrustAllMultipartRequest request = new TrustAllMultipartRequest();
+        MultipartRequest request = new MultipartRequest();
         AccountInfo data = new AccountInfo();
         request.boundary = "===uploadavatarpartdivder===";
         request.addField(data);
@@ -786,7 +784,7 @@ public class ProApiClient {
     }
 
     public static void requestCode(String identcode, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo acc = new AccountInfo();
         acc.phone = identcode;
         request.data = acc;
@@ -798,7 +796,7 @@ public class ProApiClient {
     }
 
     public static void unbindDevice(String sn, String identity, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         DeviceBinding data = new DeviceBinding();
         data.sn = sn;
         data.accountid = ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid;
@@ -814,7 +812,7 @@ public class ProApiClient {
 
     public static void createGroup(String op, String type,
                                    String groupName, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupInfo acc = new GroupInfo();
         acc.type = type;
         acc.op = op;
@@ -846,7 +844,7 @@ public class ProApiClient {
             ArrayList<String> userids = new ArrayList<>();
             for (Called called : needs)
                 userids.add(called.calledid);
-            TrustAllRequest request = new TrustAllRequest();
+            HttpRequest request = new HttpRequest();
             PostGetPhones data = new PostGetPhones();
             data.userIds = userids;
             request.data = data;
@@ -897,7 +895,7 @@ public class ProApiClient {
 
     public static void banSpeech(String conferenceid, String meetingid,
                                  String speechType, String[] memberids, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         BandSpeechPost data = new BandSpeechPost();
         data.conferenceid = conferenceid;
         data.meetingid = meetingid;
@@ -916,7 +914,7 @@ public class ProApiClient {
 
     public static void removeGroupMembers(String groupid,
                                           List<Groupmember> selects, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupMemberAddPost data = new GroupMemberAddPost();
         data.groupId = groupid;
         data.members = selects;
@@ -930,7 +928,7 @@ public class ProApiClient {
     }
 
     public static void getUsersByIds(List<String> userids, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostGetUser data = new PostGetUser();
         data.userIds = (userids);
         request.data = data;
@@ -951,7 +949,7 @@ public class ProApiClient {
     }
 
     public static void getGroupList(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo data = new AccountInfo();
         request.data = data;
         request.method = "POST";
@@ -962,7 +960,7 @@ public class ProApiClient {
     }
 
     public static void increaseDept(String enterpriseid) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         DepartmentStore deptstore = new DepartmentStore();
         ContactPost acc = new ContactPost();
         acc.companyid = enterpriseid;
@@ -977,7 +975,7 @@ public class ProApiClient {
     }
 
     public static void getMeetingList(String identity, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo acc = new AccountInfo();
         acc.identity = identity;
         request.data = acc;
@@ -990,7 +988,7 @@ public class ProApiClient {
 
     public static void updateGroupName(String groupid, String groupName,
                                        HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupInfo acc = new GroupInfo();
         acc.groupId = groupid;
         acc.groupName = groupName;
@@ -1005,7 +1003,7 @@ public class ProApiClient {
 
     public static void updateMemberRemark(String groupid, String remarkname,
                                           String memberid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupMemberEditor data = new GroupMemberEditor();
         data.groupId = groupid;
         data.remarkName = remarkname;
@@ -1021,7 +1019,7 @@ public class ProApiClient {
     }
 
     public static void getUserPhones(List<String> userIds, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GetPhonePost data = new GetPhonePost();
         data.userIds = userIds;
         request.data = data;
@@ -1038,7 +1036,7 @@ public class ProApiClient {
     }
 
     public static void getMeetingRooms(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingRoomPost data = new MeetingRoomPost();
         data.companyid = ((App_Pro) App_Pro.getInstance()).getEnterpriseId();
         request.data = data;
@@ -1049,7 +1047,7 @@ public class ProApiClient {
     }
 
     public static void syncCompanyBook(final String companyid) {
-        final TrustAllRequest request = new TrustAllRequest();
+        final HttpRequest request = new HttpRequest();
         UpdateTimeService service = new UpdateTimeService();
         service.loadUpdateTime(new rx.functions.Action1() {
             @Override
@@ -1089,7 +1087,7 @@ public class ProApiClient {
 
     public static void updatePushId(String clientType, String type,
                                     String pushid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PushInfo acc = new PushInfo();
         acc.pushId = pushid;
         acc.pushIdType = type;
@@ -1106,7 +1104,7 @@ public class ProApiClient {
             Logger.debug("feedback before autologin!");
             return false;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostSuggest data = new PostSuggest();
         data.suggestion = content;
         request.data = data;
@@ -1137,7 +1135,7 @@ public class ProApiClient {
     }
 
     public static void getMeetingListForAss(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostMeetingList data = new PostMeetingList();
         Log.e("Utils_Pro", "getMeetingRoomsAss:---- " + data.accountid);
         request.data = data;
@@ -1148,7 +1146,7 @@ public class ProApiClient {
     }
 
     public static void updateNickname(String nickname, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         UserNickPost data = new UserNickPost();
         data.nickname = nickname;
         request.data = data;
@@ -1160,7 +1158,7 @@ public class ProApiClient {
     }
 
     public static void sendMessage(String uids, String message, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostSendMsg data = new PostSendMsg();
         data.accountid = ((App_Pro) App_Pro.getInstance()).getLoginResult().accountid;
         data.members = uids;
@@ -1175,7 +1173,7 @@ public class ProApiClient {
 
     public static void officeCall(String caller, String callone,
                                   String otherPhone, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         VoiceOfficeCallPost data = new VoiceOfficeCallPost();
         data.setCompanyid(((App_Pro) App_Pro.getInstance()).getEnterpriseId());
         data.setCalledExplicitPhone(otherPhone);
@@ -1199,7 +1197,7 @@ public class ProApiClient {
     }
 
     public static void canOutbound(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostCanCall data = new PostCanCall();
         request.data = data;
         request.method = "POST";
@@ -1248,7 +1246,7 @@ public class ProApiClient {
     }
 
     public static void getPush(String code, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostGetPush data = new PostGetPush();
         data.code = code;
         request.data = data;
@@ -1262,7 +1260,7 @@ public class ProApiClient {
 
     public static void checkAnswerStatus(String conferenceid,
                                          String meetingid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostcheckAnswerStatusList data = new PostcheckAnswerStatusList();
         data.conferenceid = conferenceid;
         data.meetingid = meetingid;
@@ -1290,7 +1288,7 @@ public class ProApiClient {
     }
 
     public static void getVersion(HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         UserNickPost data = new UserNickPost();
         request.data = data;
         request.method = "POST";
@@ -1300,7 +1298,7 @@ public class ProApiClient {
     }
 
     public static void getUserById(String userid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostGetUser data = new PostGetUser();
         data.userIds.add(userid);
         request.data = data;
@@ -1315,7 +1313,7 @@ public class ProApiClient {
     }
 
     public static void login(String username, String password, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo data = new AccountInfo();
         data.accountid = "";
         data.identity = "1";
@@ -1358,7 +1356,7 @@ public class ProApiClient {
     }
 
     public static void getUserPhonesById(String userId, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GetPhonePost data = new GetPhonePost();
         data.userId = userId;
         request.data = data;
@@ -1370,7 +1368,7 @@ public class ProApiClient {
 
     public static void updateDevice(String name, String sn,
                                     HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostBinding data = new PostBinding();
         data.name = name;
         data.sn = sn;
@@ -1383,7 +1381,7 @@ public class ProApiClient {
     }
 
     public static void getShareMessage(String conferenceid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost data = new MeetingInfoPost();
         data.conferenceid = conferenceid;
         request.data = data;
@@ -1398,7 +1396,7 @@ public class ProApiClient {
     }
 
     public static void getOptList(String meetingid, String conferenceid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost data = new MeetingInfoPost();
         data.conferenceid = conferenceid;
         data.meetingid = meetingid;
@@ -1410,7 +1408,7 @@ public class ProApiClient {
     }
 
     public static void getUserByPhone(String phoneNum, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         PostGetUser data = new PostGetUser();
         data.userPhones.add(phoneNum);
         request.data = data;
@@ -1421,7 +1419,7 @@ public class ProApiClient {
     }
 
     public static void notifyMessageReceived(String uid, String uuid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         NotifyReportPost data = new NotifyReportPost();
         data.uuid = uid;
         data.conferenceid = uuid;
@@ -1438,7 +1436,7 @@ public class ProApiClient {
     }
 
     public static void saveGroup(String groupid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupMemberEditor acc = new GroupMemberEditor();
         acc.groupId = groupid;
         request.data = acc;
@@ -1449,7 +1447,7 @@ public class ProApiClient {
     }
 
     public static void cancelSaveGroup(String groupid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupMemberEditor acc = new GroupMemberEditor();
         acc.groupId = groupid;
         request.data = acc;
@@ -1460,7 +1458,7 @@ public class ProApiClient {
     }
 
     public static void getGroupByImid(String imid, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupInfoPost acc = new GroupInfoPost();
         acc.groupimid = imid;
         request.data = acc;
@@ -1471,7 +1469,7 @@ public class ProApiClient {
     }
 
     public static void getGroupById(String groupId, HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         GroupInfoPost acc = new GroupInfoPost();
         acc.groupId = groupId;
         request.data = acc;
@@ -1482,7 +1480,7 @@ public class ProApiClient {
     }
 
     public static void getMeetingMessages(String meetingid,  HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost data = new MeetingInfoPost();
         data.conferenceid = meetingid;
         request.data = data;
@@ -1493,7 +1491,7 @@ public class ProApiClient {
     }
 
     public static void sendMeetingMessage(String meetingid,  HttpCallback cb) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost data = new MeetingInfoPost();
         data.conferenceid = (meetingid);
         request.data = data;

@@ -16,7 +16,6 @@ import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.HttpResult;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.EnvConfig;
 import com.minebex.vcloudpro.db.provider.InterProcPref;
 import com.minebex.vcloudpro.pojo.MeetingInfo;
@@ -167,7 +166,7 @@ public class ZoomUtils {
             if (callback != null) callback.onFailure("");
             return;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost post = new MeetingInfoPost();
         post.meetingid = item.meetingid;
         post.conferenceid = item.conferenceid;
@@ -217,7 +216,7 @@ public class ZoomUtils {
             if (callback != null) callback.onFailure("");
             return;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost post = new MeetingInfoPost();
         post.meetingid = item.meetingid;
         post.conferenceid = item.conferenceid;
@@ -313,7 +312,7 @@ public class ZoomUtils {
             if (callback != null) callback.onFailure("");
             return;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         request.data = item;
         request.method = "POST";
         request.tag = "createV17x";
@@ -386,7 +385,7 @@ public class ZoomUtils {
             if (callback != null) callback.onFailure("zoom_faild");
             return;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost post = new MeetingInfoPost();
         post.meetingid = item.meetingid;
         post.conferenceid = item.conferenceid;
@@ -464,7 +463,7 @@ public class ZoomUtils {
             if (callback != null) callback.onFailure("");
             return;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost post = new MeetingInfoPost();
         post.callPhone = ((App_Pro) App_Pro.getInstance()).getLoginResult().phone;
         post.meetingid = meetingid;
@@ -532,7 +531,7 @@ public class ZoomUtils {
             if (callback != null) callback.onFailure("");
             return;
         }
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         MeetingInfoPost post = new MeetingInfoPost();
         post.callPhone = ((App_Pro) App_Pro.getInstance()).getLoginResult().phone;
         post.conferenceid = conferenceid;
@@ -664,7 +663,7 @@ public class ZoomUtils {
             return;
         }
 
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         request.data = item;
         request.method = "POST";
         request.tag = "createV17x";

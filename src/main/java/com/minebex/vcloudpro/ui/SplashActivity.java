@@ -13,7 +13,6 @@ import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpClient;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.Utils.ContactUtils;
 import com.minebex.vcloudpro.Utils.EMUtils;
 import com.minebex.vcloudpro.Utils.ProApiClient;
@@ -143,7 +142,7 @@ public class SplashActivity extends BaseActivity {
 
     private void login(final String phone, final String validateCode) {
         logout(true);
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo data = new AccountInfo();
         data.phone = phone;
         data.validateCode = validateCode;

@@ -16,7 +16,6 @@ import com.minebex.common.utils.http.HttpCallback;
 import com.minebex.common.utils.http.HttpNotifier;
 import com.minebex.common.utils.http.HttpRequest;
 import com.minebex.common.utils.http.HttpResult;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.Utils.CommonTools;
 import com.minebex.vcloudpro.Utils.EMUtils;
 import com.minebex.vcloudpro.Utils.ProApiClient;
@@ -158,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public HttpRequest createRequest(HttpActionView view) {
-        TrustAllRequest request = new TrustAllRequest();
+        HttpRequest request = new HttpRequest();
         AccountInfo data = new AccountInfo();
         if (phonePanel.getVisibility() == View.VISIBLE) {
             data.phone = phoneNumber;

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.minebex.LocalBackend;
-import com.minebex.common.utils.http.request.TrustAllRequest;
 import com.minebex.vcloudpro.Utils.ProApiClient;
 
 import org.junit.Before;
@@ -52,8 +51,8 @@ public class HttpClientTest {
         return r;
     }
 
-    private static TrustAllRequest request(String method, String url) {
-        TrustAllRequest req = new TrustAllRequest();
+    private static HttpRequest request(String method, String url) {
+        HttpRequest req = new HttpRequest();
         req.tag = "test";
         req.method = method;
         req.url = url;

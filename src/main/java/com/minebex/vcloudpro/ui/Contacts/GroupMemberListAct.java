@@ -127,7 +127,7 @@ public class GroupMemberListAct extends BaseActivity implements View.OnClickList
         super.onHttpOk(request, result);
         if (request.tag.equals("group/members/addordel")) {
             GroupMemberStore groupMemberStore = new GroupMemberStore();
-            groupMemberStore.insertMembers(selectedMembers);
+            groupMemberStore.removeMembers(selectedMembers);
 
             Log.e("del member onHttpok:", result);
             ProgressHelper.dismissProgress();

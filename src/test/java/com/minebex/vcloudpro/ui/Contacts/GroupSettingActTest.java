@@ -191,6 +191,7 @@ public class GroupSettingActTest {
         tap(list, zhao);
         remove.findViewById(R.id.right_txt).performClick();
         await(remove::isFinishing);
+        assertFalse(memberIds("g2").contains("10006")); // the store drops it with the server's answer, before the reload
         Shadows.shadowOf(settings).receiveResult(Shadows.shadowOf(settings).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(remove).getResultCode(), Shadows.shadowOf(remove).getResultIntent());
         await(() -> !memberIds("g2").contains("10006") && grid.getAdapter().getCount() == count - 1);

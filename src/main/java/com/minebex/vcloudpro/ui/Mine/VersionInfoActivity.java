@@ -73,6 +73,7 @@ public class VersionInfoActivity extends BaseActivity implements
                 ResultVersionIntroduce introduce = new Gson().fromJson(response, ResultVersionIntroduce.class);
                 if (introduce != null) {
                     ChatSettings.getInstance(getApplicationContext()).setVersionIntroduce(introduce.content);
+                    descriptionView.setText(introduce.content);
                 }
             }
         });

@@ -181,9 +181,8 @@ public class SettingActivityTest {
         SettingActivity settings = openSettings("13800000002");
         VersionInfoActivity first = open(settings, R.id.versioninfo, VersionInfoActivity.class);
         assertEquals("V1.0", ((TextView) first.findViewById(R.id.version)).getText().toString());
-        // the notes of mobile/getVersion are kept and shown from the next visit on
-        LocalBackend.await(() -> !android.text.TextUtils.isEmpty(
-                com.minebex.vcloudpro.chat.ChatSettings.getInstance(first).getVersionIntroduce()));
+        // the notes of mobile/getVersion show once they arrive, and from the cache on the next visit
+        LocalBackend.await(() -> ((TextView) first.findViewById(R.id.discription)).getText().toString().startsWith("1.1: 会议通知可确认已读"));
         VersionInfoActivity about = open(settings, R.id.versioninfo, VersionInfoActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.discription)).getText().toString().startsWith("1.1: 会议通知可确认已读"));
 

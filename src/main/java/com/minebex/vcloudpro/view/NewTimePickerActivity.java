@@ -66,7 +66,11 @@ public class NewTimePickerActivity extends BasePopActivity {
 			int hour = cal.get(Calendar.HOUR_OF_DAY);
 			int min = cal.get(Calendar.MINUTE);
 			if (destDay != day) {
-				dayWheel.setSeletion(1);
+				// Index i of the day wheel is today plus i days.
+				Calendar today = Calendar.getInstance();
+				today.set(Calendar.HOUR_OF_DAY, hour);
+				today.set(Calendar.MINUTE, min);
+				dayWheel.setSeletion(Math.round((cal.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60 * 1000f)));
 			} else {
 				dayWheel.setSeletion(0);
 			}

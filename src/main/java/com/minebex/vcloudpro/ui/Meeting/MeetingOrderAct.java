@@ -266,9 +266,9 @@ public class MeetingOrderAct extends BaseActivity implements View.OnClickListene
             orderPost.attribute="0";
             orderPost.accounttype=1;
             orderPost.option_audio="both";
-            orderPost.option_no_video_participants=false;
-            orderPost.option_no_video_host=false;
-            orderPost.option_jbb=true;
+            orderPost.option_no_video_participants=!partVideoSwitch.getSwSelected();
+            orderPost.option_no_video_host=!hostVideoSwitch.getSwSelected();
+            orderPost.option_jbb=addBeforeHostSwitch.getSwSelected();
         }else{
             orderPost.attribute="1";
         }

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.lormeza.base.ResourceIds;
 import com.lormeza.base.timepiker.TimePickerActivity;
 import com.lormeza.base.timepiker.WheelView;
 import com.lormeza.vcloud.pro.R;
@@ -67,10 +69,12 @@ public class MeetingActivity2Test {
         MeetingOrderAct order = openBooking("13800000002", "周会");
         order.findViewById(R.id.starttime).performClick();
         NewTimePickerActivity start = open(NewTimePickerActivity.class);
-        ((WheelView) start.findViewById(R.id.day)).setSeletion(1);
+        ((WheelView) start.findViewById(R.id.day)).setSeletion(3);
         ((WheelView) start.findViewById(R.id.hour)).setSeletion(10);
         ((WheelView) start.findViewById(R.id.mins)).setSeletion(2);
         click(start, "确定");
+        order.findViewById(R.id.starttime).performClick();
+        click(open(NewTimePickerActivity.class), "确定"); // reopened on the day picked, confirmed unchanged
         order.findViewById(R.id.duration).performClick();
         TimePickerActivity duration = open(TimePickerActivity.class);
         ((WheelView) duration.findViewById(R.id.hour)).setSeletion(1);
@@ -86,15 +90,18 @@ public class MeetingActivity2Test {
         assertEquals("80010001", rightText(order.findViewById(R.id.setmeetingid)));
         order.findViewById(R.id.swpassword_switchbtn).performClick();
         ((EditText) order.findViewById(R.id.password)).setText("123456");
+        order.findViewById(R.id.swhostvideo).findViewById(ResourceIds.IdRes.switchbtn).performClick();
+        order.findViewById(R.id.swpartvideo).findViewById(ResourceIds.IdRes.switchbtn).performClick();
+        order.findViewById(R.id.swaddbeforehost).findViewById(ResourceIds.IdRes.switchbtn).performClick();
 
         MeetingInfo info = Screens.submit(tab, order);
         assertEquals("周会", info.topic);
         assertEquals("80010001", info.meetingid);
         assertEquals(90, info.duration);
         assertEquals("123456", info.password);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()) + " 10:30:00", info.start_time);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " 10:30:00", info.start_time);
 
         TextView host = (TextView) row(0).findViewById(R.id.call_meeting);
         assertEquals("视频主持", host.getText().toString());
@@ -105,6 +112,12 @@ public class MeetingActivity2Test {
         assertEquals("结束", ((TextView) meeting.findViewById(R.id.titlebar_endmeeting)).getText().toString());
         assertTrue(meeting.findViewById(R.id.bottom_tool_bar).isShown());
         assertFalse(meeting.findViewById(R.id.pro_meetingcallview).isShown());
+        JsonObject which = new JsonObject();
+        which.addProperty("conferenceid", info.conferenceid);
+        JsonObject booked = LocalBackend.asUser("13800000002", "meeting/queryV17x", which);
+        assertTrue(booked.get("option_no_video_host").getAsBoolean()); // the three switches were turned off
+        assertTrue(booked.get("option_no_video_participants").getAsBoolean());
+        assertFalse(booked.get("option_jbh").getAsBoolean());
     }
 
     @Test

@@ -36,6 +36,7 @@ public class ClearEditText extends EditText {
             clearIcon = getResources().getDrawable(R.drawable.pro_edittxt_cancel_selector);
         }
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], clearIcon, getCompoundDrawables()[3]);
     }
 
     @Override

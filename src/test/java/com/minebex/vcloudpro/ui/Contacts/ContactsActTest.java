@@ -208,7 +208,7 @@ public class ContactsActTest {
         assertEquals("13800000002", text(person, R.id.person_contact_mobile));
     }
 
-    /** Emptying the company search box shows the favourites again, not the last results. */
+    /** Emptying the company search box, also by its clear icon, shows the favourites again, not the last results. */
     @Test
     public void clearingTheCompanySearchShowsTheFavouritesAgain() {
         ContactsAct tab = openContactsTab("13800000001");
@@ -220,6 +220,10 @@ public class ContactsActTest {
         ComContactSearchAct company = openCompanySearch(tab);
         search(company, "", "张伟");
         search(company, "lina", "李娜");
+        android.widget.EditText box = company.findViewById(R.id.edittext);
+        box.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+                box.getWidth() - box.getPaddingRight() - 1, box.getHeight() / 2f, 0)); // the field's own clear icon
+        assertEquals("", box.getText().toString());
         search(company, "", "张伟");
     }
 

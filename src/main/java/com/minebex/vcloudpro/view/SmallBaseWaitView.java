@@ -92,6 +92,12 @@ public abstract class SmallBaseWaitView extends TextView implements View.OnClick
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		tickHandler.removeMessages(1000);
+	}
+
+	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		if (enabled) {

@@ -2,6 +2,7 @@ package com.lormeza.base.share;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.lormeza.base.Application;
 import com.lormeza.base.utils.SystemUtils;
@@ -48,15 +49,17 @@ public class ShareHelper {
     }
 
     /**
-     * Shares the pictures at imgPaths (local file paths; null entries and missing files are left
-     * out) with text.
+     * Shares the pictures at imgPaths (local file paths under the app's files folders; null entries
+     * and missing files are left out) with text. They go out as content URIs of the app's
+     * FileProvider, which the receiving app may read.
      */
     public static void shareToTimeline(List<String> imgPaths, String text) {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if (imgPaths != null) {
             for (String path : imgPaths) {
                 if (path != null && new File(path).exists()) {
-                    uris.add(Uri.fromFile(new File(path)));
+                    uris.add(FileProvider.getUriForFile(Application.getInstance(),
+                            Application.getInstance().getPackageName() + ".fileprovider", new File(path)));
                 }
             }
         }
@@ -68,6 +71,7 @@ public class ShareHelper {
             intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("image/*");
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra(Intent.EXTRA_TEXT, text);
         startChooser(intent);

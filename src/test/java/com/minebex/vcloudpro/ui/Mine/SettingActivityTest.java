@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -207,7 +208,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void recommendSharesToWechatTimelineMailSmsAndLink() {
+    public void recommendSharesToWechatTimelineMailSmsAndLink() throws Exception {
         SettingActivity settings = openSettings("13800000002");
         share(settings, R.id.wechat);
         assertTrue(ShadowToast.showedToast("未安装微信")); // the WeChat SDK finds no WeChat
@@ -217,7 +218,13 @@ public class SettingActivityTest {
         share(settings, R.id.timeline);
         Intent timeline = nextAppStart().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, timeline.getAction());
-        assertEquals(4, timeline.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        java.util.List<Uri> pictures = timeline.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(4, pictures.size());
+        // content URIs that the receiving app is let read, not plain file paths
+        assertEquals("content", pictures.get(3).getScheme());
+        assertTrue((timeline.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(new File(pics + "4.jpg").length(),
+                settings.getContentResolver().openInputStream(pictures.get(3)).readAllBytes().length);
         assertTrue(timeline.getStringExtra(Intent.EXTRA_TEXT).contains("http://app.example"));
 
         share(settings, R.id.mail);
